@@ -1,0 +1,23 @@
+package com.ixvivel.earn100.ui;
+
+import android.view.View;
+
+import com.ixvivel.libs.device.AnimationUtils2;
+
+/**
+ * Skipping uses the same exit as finishing: it closes the guide, then applies the slide animation.
+ */
+final class GuideSkipClickListener implements View.OnClickListener {
+
+	final GuideActivity.GuidePagerAdapter host;
+
+	GuideSkipClickListener(GuideActivity.GuidePagerAdapter adapter) {
+		this.host = adapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.host.activity.finish();
+		AnimationUtils2.pushLeftInAndOut(this.host.activity);
+	}
+}

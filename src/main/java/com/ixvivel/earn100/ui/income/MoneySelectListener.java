@@ -1,0 +1,22 @@
+package com.ixvivel.earn100.ui.income;
+
+import com.ixvivel.earn100.utils.SelectorDialog;
+
+/**
+ * which indexes moneyOptions as built when the dialog opened. It is kept so the dialog reopens on
+ * that pick.
+ */
+final class MoneySelectListener implements SelectorDialog.IndexSelectorListener {
+
+	final AlipayWithdrawFragment fragment;
+
+	MoneySelectListener(AlipayWithdrawFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onSelectorListener(int which) {
+		fragment.selectedMoneyIndex = which;
+		fragment.moneyText.setText(fragment.moneyOptions[which]);
+	}
+}

@@ -1,0 +1,18 @@
+package com.ixvivel.earn100.ui.income;
+
+import com.ixvivel.earn100.utils.SelectorDialog;
+
+/**
+ * The index refers to fragment.moneyTypes as it was built when the selector opened.
+ */
+final class MoneySelectListener2 implements SelectorDialog.IndexSelectorListener {
+	final WechatWithdrawFragment fragment;
+	MoneySelectListener2(WechatWithdrawFragment a) {fragment=a;}
+	
+	@Override
+	public final void onSelectorListener(int index) {
+		fragment.selectedMoneyIndex = index;
+		fragment.moneyText.setText(fragment.moneyTypes[index]);	
+	}
+
+}

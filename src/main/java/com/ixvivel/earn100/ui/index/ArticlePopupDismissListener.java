@@ -1,0 +1,20 @@
+package com.ixvivel.earn100.ui.index;
+
+import android.widget.PopupWindow;
+
+import com.ixvivel.libs.utils.WindowUtils;
+
+final class ArticlePopupDismissListener implements PopupWindow.OnDismissListener {
+   final ArticleTabFragment owner;
+
+   ArticlePopupDismissListener(ArticleTabFragment var1) {
+      this.owner = var1;
+   }
+
+   /**
+    * Undoes the 0.5 dimming applied when the popup was shown.
+    */
+   public final void onDismiss() {
+      WindowUtils.setBackgroundAlpha(1.0F, this.owner.activity);
+   }
+}

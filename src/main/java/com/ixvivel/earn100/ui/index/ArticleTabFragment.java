@@ -1,0 +1,302 @@
+package com.ixvivel.earn100.ui.index;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ah;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixvivel.earn100.BaseFragment;
+import com.ixvivel.earn100.R;
+import com.ixvivel.earn100.adapter.video.ArticleClassAdapter;
+import com.ixvivel.earn100.model.AppConfig;
+import com.ixvivel.earn100.model.media.ArticleClass;
+import com.ixvivel.earn100.config.ApiUrls;
+import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.utils.HttpUtils;
+import com.ixvivel.libs.utils.WindowUtils;
+import com.ixvivel.libs.views.viewpagerindicator.TabPageIndicator;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab host for article channels. Each channel in channelList becomes one ArticleListFragment page
+ * in the ViewPager, with a matching indicator tab.
+ */
+public final class ArticleTabFragment extends BaseFragment {
+   private TextView emptyTipsView;
+   private TabPageIndicator indicator;
+   private List<ArticleClass> channelList;
+   private ArticleTabFragment.ArticlePagerAdapter mPageAdapter;
+   private ImageView moreBtn;
+   private View popView;
+   private GridView popupGridview;
+   PopupWindow popupWindow;
+   private ArticleClassAdapter classAdapter;
+   private View NetErrorLayout;
+   ViewPager viewPager;
+
+   /**
+    * Showing the tips inflates the ViewStub on the first call only. Later calls just toggle
+    * visibility. Hiding does nothing before the first inflate.
+    */
+   private void showNetErrorTips(boolean var1) {
+      if(var1) {
+         if(this.NetErrorLayout == null) {
+            this.NetErrorLayout = ((ViewStub)this.findView(R.id.frag_tab_article_net_error_tips)).inflate();
+            this.NetErrorLayout.findViewById(R.id.tv_error_btn).setOnClickListener(this);
+         } else {
+            this.NetErrorLayout.setVisibility(View.VISIBLE);
+            this.emptyTipsView.setVisibility(View.GONE);
+         }
+      } else if(this.NetErrorLayout != null) {
+         this.NetErrorLayout.setVisibility(View.GONE);
+      }
+
+   }
+
+   private void requestCommonSettings() {
+      // Flag 0 blocks a second common-settings request while it is set.
+      if(!this.requestFlags[0]) {
+         this.requestFlags[0] = true;
+         RequestParams var1 = new RequestParams();
+         var1.put("app", "100zhuan");
+         var1 = HttpUtils.customSignRequestParamsYBZ(var1);
+         HttpUtils.postCustomFixedParams(app.apiUrls.getCommonSettingUrl(), var1, 0, this);
+      }
+   }
+
+   protected final void showFailMessage(String var1, int var2) {
+      super.showFailMessage(var1, var2);
+      // Only request code 0, the common-settings request, switches to the error tips.
+      if(var2 == 0) {
+         this.showNetErrorTips(true);
+      }
+
+   }
+
+   protected final void onTitleAction(int var1) {
+      switch(var1) {
+      case R.id.frag_article_more_iv:
+         // The popup and its grid are built once, on the first tap, and then reused.
+         if(this.popupWindow == null) {
+            this.popView = ((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.layout_popupwindow_more_article_class, (ViewGroup)null);
+            this.popupGridview = (GridView)this.popView.findViewById(R.id.layout_popupwindow_more_article_class_gv);
+            this.popView.findViewById(R.id.layout_popupwindow_more_article_class_close_iv).setOnClickListener(this);
+            this.popupGridview.setOnItemClickListener(new ArticleClassItemClickListener(this));
+            this.popupWindow = new PopupWindow(this.popView, -1, -2);
+            this.popupWindow.setOnDismissListener(new ArticlePopupDismissListener(this));
+            this.popupWindow.setFocusable(true);
+            this.popupWindow.setOutsideTouchable(true);
+            // The popup is given a background so that outside touches can dismiss it.
+            this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+         }
+
+         // The adapter is rebuilt when missing or empty, so channels that arrive after the first
+         // open still appear.
+         if(this.classAdapter == null || this.classAdapter.getCount() == 0) {
+            this.classAdapter = new ArticleClassAdapter(this.activity, this.channelList);
+            this.popupGridview.setAdapter(this.classAdapter);
+         }
+
+         // Dims the window behind the popup. ArticlePopupDismissListener restores alpha 1.0.
+         WindowUtils.setBackgroundAlpha(0.5F, this.activity);
+         // Highlights the channel of the page currently shown before opening.
+         this.classAdapter.setSelectPosition(this.viewPager.getCurrentItem());
+         this.popupWindow.showAsDropDown(this.titleLayout);
+         break;
+      case R.id.layout_popupwindow_more_article_class_close_iv:
+         if(this.popupWindow != null && this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
+         }
+         break;
+      case R.id.tv_error_btn:
+         // Retry: show the empty tips again, hide the error layout and resend the request.
+         this.emptyTipsView.setVisibility(View.VISIBLE);
+         this.showNetErrorTips(false);
+         this.requestCommonSettings();
+      }
+
+   }
+
+   protected final void onDataLoaded(String var1, int var2) {
+      super.onDataLoaded(var1, var2);
+      // Code 0 is the code requestCommonSettings passes. The raw JSON is cached under
+      // common_setting_data.
+      if(var2 == 0) {
+         this.netHelper.setStringData("common_setting_data", var1);
+         this.emptyTipsView.setVisibility(View.GONE);
+         AppConfig appConfig = JSONObject.parseObject(var1, AppConfig.class);
+         // getChannel may return null. The adapter then reports 0 pages.
+         this.channelList = appConfig.getChannel();
+         // notifyDataSetChanged must run after channelList is replaced. POSITION_NONE then makes
+         // the pager rebuild every page.
+         this.mPageAdapter.notifyDataSetChanged();
+         this.indicator.notifyDataSetChanged();
+         if(this.channelList != null) {
+            // The more button shows only with more than 5 channels. A null list leaves it as it
+            // was.
+            if(this.channelList.size() <= 5) {
+               this.moreBtn.setVisibility(View.GONE);
+            } else {
+               this.moreBtn.setVisibility(View.VISIBLE);
+            }
+         }
+
+         this.netHelper.setStringData("common_setting_data", var1);
+         app.appConfig = appConfig;
+         // Each root is overridden only by a non-empty value; otherwise the previous root stays.
+         if(app.apiUrls == null) {
+            app.apiUrls = new ApiUrls();
+         }
+
+         if(!TextUtils.isEmpty(appConfig.getApiUrl())) {
+            app.apiUrls.setApiRoot(appConfig.getApiUrl());
+         }
+
+         if(!TextUtils.isEmpty(appConfig.getWebUrl())) {
+            app.apiUrls.setWebRoot(appConfig.getWebUrl());
+         }
+
+         if(!TextUtils.isEmpty(appConfig.getShopUrl())) {
+            app.apiUrls.setShopRoot(appConfig.getShopUrl());
+         }
+      }
+
+   }
+
+   protected final void initData() {
+      this.channelList = new ArrayList<>();
+   }
+
+   protected final void initView() {
+      this.titleLayout.setVisibility(View.GONE);
+   }
+
+   protected final void loadData() {
+      this.emptyTipsView = (TextView)this.findView(R.id.frag_article_empty_tips);
+      this.indicator = (TabPageIndicator)this.findView(R.id.frag_article_indicator);
+      this.viewPager = (ViewPager)this.findView(R.id.frag_article_viewpager);
+      this.moreBtn = (ImageView)this.findView(R.id.frag_article_more_iv);
+      this.moreBtn.setOnClickListener(this);
+      this.mPageAdapter = new ArticleTabFragment.ArticlePagerAdapter(this.getChildFragmentManager());
+      // Keeps up to three pages on each side of the current page alive.
+      this.viewPager.setOffscreenPageLimit(3);
+      this.viewPager.setAdapter(this.mPageAdapter);
+      this.indicator.setTextColor(ContextCompat.getColor(this.activity, R.color.color_gray_text_888888));
+      this.indicator.setTextSize(16);
+      this.indicator.setSelectTextSize(18);
+      this.indicator.setSelectTextColor(ContextCompat.getColor(this.activity, R.color.app_red));
+      this.indicator.setBgRes(0);
+      this.indicator.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.color_gray_f6f6f6));
+      this.indicator.setTextPadding(30, 5, 30, 5);
+      this.indicator.setViewPager(this.viewPager);
+      // Channels already held in app.appConfig are used directly. The network is asked only when
+      // none are cached.
+      if(app.appConfig != null && app.appConfig.getChannel() != null) {
+         this.channelList = app.appConfig.getChannel();
+         this.emptyTipsView.setVisibility(View.GONE);
+         this.mPageAdapter.notifyDataSetChanged();
+         this.indicator.notifyDataSetChanged();
+         if(this.channelList != null) {
+            if(this.channelList.size() <= 5) {
+               this.moreBtn.setVisibility(View.GONE);
+            } else {
+               this.moreBtn.setVisibility(View.VISIBLE);
+            }
+         }
+      } else {
+         this.requestCommonSettings();
+      }
+
+   }
+
+   /**
+    * Network errors for request code 0 show the same tips as a failed response.
+    */
+   public final void handleNetErr(b.j var1, b.ap var2, Exception var3, String var4, boolean var5, int var6) {
+      super.handleNetErr(var1, var2, var3, var4, var5, var6);
+      if(var6 == 0) {
+         this.showNetErrorTips(true);
+      }
+
+   }
+
+   public final View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
+      super.onCreateView(var1, var2, var3);
+      this.setContent(R.layout.frag_article_parent);
+      this.loadData();
+      // A clickable root consumes touches on empty areas, so they don't reach views beneath.
+      this.rootView.setClickable(true);
+      return this.rootView;
+   }
+
+   public final void onDetach() {
+      super.onDetach();
+
+      // Clears the Fragment field named "v" through reflection.
+      try {
+         Field var1 = Fragment.class.getDeclaredField("v");
+         var1.setAccessible(true);
+         var1.set(this, (Object)null);
+      } catch (NoSuchFieldException var2) {
+         var2.printStackTrace();
+      } catch (IllegalAccessException var3) {
+         var3.printStackTrace();
+      }
+
+   }
+
+   final class ArticlePagerAdapter extends ah {
+      public ArticlePagerAdapter(FragmentManager var2) {
+         super(var2);
+      }
+
+      public final int getCount() {
+         // channelList can become null after a settings load, so the count falls back to 0.
+         int var0;
+         if(ArticleTabFragment.this.channelList == null) {
+            var0 = 0;
+         } else {
+            var0 = ArticleTabFragment.this.channelList.size();
+         }
+
+         return var0;
+      }
+
+      public final Fragment getItem(int var1) {
+         ArticleListFragment var3 = new ArticleListFragment();
+         Bundle var2 = new Bundle();
+         // Each page gets its channel under the key ArticleClass and its index under position.
+         var2.putSerializable("ArticleClass", (Serializable)ArticleTabFragment.this.channelList.get(var1));
+         var2.putInt("position", var1);
+         var3.setArguments(var2);
+         return var3;
+      }
+
+      public final int getItemPosition(Object var1) {
+         // Forces every page to be recreated on notifyDataSetChanged, so a new channel list is not
+         // shown with stale pages.
+         return POSITION_NONE;
+      }
+
+      public final CharSequence getPageTitle(int var1) {
+         return ((ArticleClass)ArticleTabFragment.this.channelList.get(var1)).getName();
+      }
+   }
+}

@@ -1,0 +1,147 @@
+package com.ixvivel.earn100.ui.index;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ixvivel.earn100.BaseFragment;
+import com.ixvivel.earn100.R;
+import com.ixvivel.earn100.model.media.ImageItem;
+import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.utils.HttpUtils;
+
+import java.util.List;
+
+/**
+ * Grid of video channels. It shows the cached list first and then refreshes from the network.
+ */
+public final class VideoChannelFragment extends BaseFragment {
+   private List<ImageItem> channels;
+   private com.ixvivel.earn100.adapter.video.VideoChannelAdapter channelAdapter;
+   private GridView channelGrid;
+   private String cachedChannelJson;
+   private boolean visibleToUser;
+   private boolean needLoad;
+   private LinearLayout netErrorLayout2;
+   TextView errorTips;
+   TextView errorButton;
+
+   private void loadCachedChannels() {
+      // Loads only once the view exists (needLoad) and the page is visible. needLoad is cleared
+      // afterwards, so this runs once per view creation.
+      if(this.needLoad && this.visibleToUser) {
+         this.cachedChannelJson = this.netHelper.getStringData("indexVideoChannelCache", (String)null);
+         if(!TextUtils.isEmpty(this.cachedChannelJson)) {
+            this.netErrorLayout2.setVisibility(View.GONE);
+            this.channels = JSONArray.parseArray(this.cachedChannelJson, ImageItem.class);
+            this.channelAdapter.setData(this.channels);
+         }
+
+         // The request is sent even when a cached list was shown, so the cache is always replaced
+         // by a fresh list.
+         this.requestChannels();
+         this.needLoad = false;
+      }
+
+   }
+
+   final void requestChannels() {
+      RequestParams var1 = new RequestParams();
+      var1.put("cid", "2");
+      HttpUtils.customSignRequestParamsYBZ(var1);
+      // Request code 0 selects the handling in onDataLoaded, showFailMessage and handleNetErr.
+      HttpUtils.postCustomFixedParams(app.apiUrls.getIndexVideoChannelUrl(), var1, 0, this);
+   }
+
+   protected final void showFailMessage(String var1, int var2) {
+      super.showFailMessage(var1, var2);
+      if(var2 == 0) {
+         // The error text reads "Network error, please check network settings", and the retry
+         // button is shown.
+         this.netErrorLayout2.setVisibility(View.VISIBLE);
+         this.errorButton.setVisibility(View.VISIBLE);
+         this.errorTips.setText("网络出错\n请检查网络设置");
+      }
+
+   }
+
+   protected final void onDataLoaded(String var1, int var2) {
+      super.onDataLoaded(var1, var2);
+      if(var2 == 0) {
+         this.netErrorLayout2.setVisibility(View.GONE);
+         JSONObject var3 = JSONObject.parseObject(var1);
+         this.channels = JSONArray.parseArray(var3.getString("list"), ImageItem.class);
+         this.channelAdapter.setData(this.channels);
+         // Only the list array is cached, which is the shape loadCachedChannels parses back.
+         this.netHelper.setStringData("indexVideoChannelCache", var3.getString("list"));
+      }
+
+   }
+
+   protected final void initData() {
+   }
+
+   protected final void initView() {
+      this.titleLayout.setVisibility(View.GONE);
+   }
+
+   protected final void loadData() {
+      this.channelGrid = (GridView)this.findView(R.id.frag_video_channel_gv);
+      this.channelAdapter = new com.ixvivel.earn100.adapter.video.VideoChannelAdapter(this.activity, this.imageLoader);
+      // The error layout doubles as the grid's empty view. It starts as a "loading" message with
+      // the retry button hidden.
+      this.netErrorLayout2 = (LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.view_net_error_layout, (ViewGroup)null);
+      this.netErrorLayout2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.errorTips = (TextView)this.netErrorLayout2.findViewById(R.id.tv_error_tips);
+      this.errorButton = (TextView)this.netErrorLayout2.findViewById(R.id.tv_error_btn);
+      this.errorButton.setVisibility(View.GONE);
+      this.errorTips.setText("加载中…");
+      this.errorButton.setOnClickListener(new VideoChannelRetryListener(this));
+      ((ViewGroup)this.channelGrid.getParent()).addView(this.netErrorLayout2);
+      this.channelGrid.setEmptyView(this.netErrorLayout2);
+      this.channelGrid.setAdapter(this.channelAdapter);
+   }
+
+   public final void handleNetErr(b.j var1, b.ap var2, Exception var3, String var4, boolean var5, int var6) {
+      super.handleNetErr(var1, var2, var3, var4, var5, var6);
+      // The view checks cover errors that arrive before loadData has created these views.
+      if(var6 == 0 && this.netErrorLayout2 != null) {
+         if(this.errorButton != null && this.errorTips != null) {
+            this.netErrorLayout2.setVisibility(View.VISIBLE);
+            this.errorButton.setVisibility(View.VISIBLE);
+            this.errorTips.setText("网络出错\n请检查网络设置");
+         }
+      }
+
+   }
+
+   public final View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
+      super.onCreateView(var1, var2, var3);
+      this.setContent(R.layout.frag_video_channel);
+      this.loadData();
+      // needLoad is set only here. Visibility changes before the view exists therefore load
+      // nothing.
+      this.needLoad = true;
+      this.loadCachedChannels();
+      return this.rootView;
+   }
+
+   public final void setUserVisibleHint(boolean var1) {
+      super.setUserVisibleHint(var1);
+      // Becoming visible triggers a load when the view is ready and nothing has been loaded yet.
+      if(this.getUserVisibleHint()) {
+         this.visibleToUser = true;
+         this.loadCachedChannels();
+      } else {
+         this.visibleToUser = false;
+      }
+
+   }
+}

@@ -1,0 +1,14 @@
+package com.ixvivel.earn100.ui.index;
+
+final class VideoCollectLoadMoreTask implements Runnable {
+   final VideoCollectRefreshListener owner;
+
+   VideoCollectLoadMoreTask(VideoCollectRefreshListener var1) {
+      this.owner = var1;
+   }
+
+   public final void run() {
+      // The second argument 1 marks a load-more.
+      this.owner.owner.loadVideoCollects(this.owner.owner.page, 1);
+   }
+}

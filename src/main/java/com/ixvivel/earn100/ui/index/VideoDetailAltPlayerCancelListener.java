@@ -1,0 +1,21 @@
+package com.ixvivel.earn100.ui.index;
+
+import android.content.DialogInterface;
+
+final class VideoDetailAltPlayerCancelListener implements DialogInterface.OnCancelListener {
+   final VideoDetailActivity owner;
+
+   VideoDetailAltPlayerCancelListener(VideoDetailActivity var1) {
+      this.owner = var1;
+   }
+
+   public final void onCancel(DialogInterface var1) {
+      // Resumes playback only if it was playing before the dialog, otherwise pauses.
+      if(this.owner.wasPlaying) {
+         this.owner.videoView.start();
+      } else {
+         this.owner.videoView.pause();
+      }
+
+   }
+}

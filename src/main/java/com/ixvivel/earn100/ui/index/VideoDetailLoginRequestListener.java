@@ -1,0 +1,31 @@
+package com.ixvivel.earn100.ui.index;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixvivel.earn100.R;
+import com.ixvivel.earn100.ui.ActivityNavigator;
+import com.ixvivel.earn100.ui.account.LoginActivity;
+
+final class VideoDetailLoginRequestListener implements View.OnClickListener {
+   final VideoDetailActivity owner;
+
+   VideoDetailLoginRequestListener(VideoDetailActivity var1) {
+      this.owner = var1;
+   }
+
+   public final void onClick(View var1) {
+      if(var1.getId() == R.id.dialog_prompt_btn_ok) {
+         Intent var2 = new Intent(this.owner.getApplicationContext(), LoginActivity.class);
+         // Request code 100200 differs from 100300 in VideoDetailSecondLoginRequestListener, so
+         // the login result can be told apart.
+         this.owner.startActivityForResult(var2, 100200);
+      } else if(var1.getId() == R.id.dialog_prompt_btn_cancel) {
+         // The cancel button opens registration, not a dismiss.
+         ActivityNavigator.toRegister(this.owner);
+      } else {
+         var1.getId();
+      }
+
+   }
+}

@@ -1,0 +1,33 @@
+package com.ixvivel.libs.device;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Runs on every cancel, including those started by the buttons; the activity is finished only if
+ * finishOnCancel is still set.
+ */
+final class DismissCancelListener implements DialogInterface.OnCancelListener {
+
+    private final DialogInterface.OnCancelListener listener;
+    private final Activity activity;
+
+    DismissCancelListener(DialogInterface.OnCancelListener paramOnCancelListener, Activity activity) {
+        this.listener = paramOnCancelListener;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface paramDialogInterface) {
+        // Cleared before the caller's listener runs, so that listener can show a new dialog.
+        DialogHelper.dialogShowing = false;
+
+        if (this.listener != null) {
+            this.listener.onCancel(paramDialogInterface);
+        }
+        if (DialogHelper.finishOnCancel) {
+            this.activity.finish();
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.ixvivel.libs.share;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import b.ap;
+import b.j;
+
+import com.ixvivel.http.callback.DownloadListener2;
+import com.ixvivel.libs.share.ShareImageUtil2.ImageListCallback;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Handles one download in the downloadImages walk and resumes the walk at index + 1.
+ */
+final class ImageDownloadHandler extends DownloadListener2 {
+    private final List urls;
+    private final String localPath;
+    final ShareImageUtil2 util;
+    private final int index;
+    private final ImageListCallback callback;
+
+    ImageDownloadHandler(ShareImageUtil2 util, String dir, String fileName,
+            String url, String localPath, ImageListCallback callback,
+            List urls, int page) {
+        super(dir, fileName, url);
+        this.util = util;
+        this.localPath = localPath;
+        this.callback = callback;
+        this.urls = urls;
+        this.index = page;
+    }
+
+    /**
+     * An error ends the walk, so the remaining URLs are not fetched.
+     */
+    public final void onError(j call, ap response, Exception e,
+            String tag) {
+        if (callback != null) {
+            callback.onError();
+        }
+    }
+
+    public final void onResponse(File tempFile, String tag) {
+        // Paths are added in list order, because the walk waits for each download before starting
+        // the next.
+        util.localPaths.add(localPath);
+        // Asks the media scanner to index the new file.
+        util.context
+                .sendBroadcast(new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+                                .parse("file://" + localPath)));
+
+        if (callback != null) {
+            callback.onDownload(util.localPaths.size());
+        }
+        if (util.localPaths.size() == urls.size() && callback != null) {
+            callback.finish(util.localPaths);
+        }
+        // Runs after finish. For the last URL, index + 1 equals the list size and the loop body
+        // never executes.
+        util.downloadImages(urls, callback, index + 1);
+    }
+
+}
