@@ -11,8 +11,8 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/**
 	 * 显示加载数据失败
 	 */
-	protected void showLoadError(ap response, int requestCode) {
+	protected void showLoadError(Response response, int requestCode) {
 		// A null response means no HTTP reply came back at all. A non-null one means the server
 		// answered but the call still failed.
 		if (response == null) {
@@ -185,7 +185,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * HTTP网络加载回调
 	 *********************************/
 	@Override
-	public void handleNetErr(j call, ap response, Exception e, String respStr, boolean isCache, int requestCode) {
+	public void handleNetErr(Call call, Response response, Exception e, String respStr, boolean isCache, int requestCode) {
 		Logger.e("http", "网络加载错误");
 		Logger.e("http", respStr);
 		showLoadError(response, requestCode);
@@ -232,7 +232,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onAfter(String url, j call, ap response, Exception e, int requestCode) {
+	public void onAfter(String url, Call call, Response response, Exception e, int requestCode) {
 		// Hides the loading dialog and clears this request's busy flag. requestCode must be below
 		// 10.
 		hideLoading();

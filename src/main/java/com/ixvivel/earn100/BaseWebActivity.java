@@ -48,7 +48,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.ap;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
@@ -1316,7 +1316,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     }
 
 	@Override
-	public void handleNetErr(b.j call, ap response, Exception e, String url, boolean isCache, int tag) {
+	public void handleNetErr(okhttp3.Call call, Response response, Exception e, String url, boolean isCache, int tag) {
 
 		Logger.e("http", "网络加载错误");
 		Logger.e("http", url);
@@ -1337,7 +1337,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 	}
 
 	@Override
-	public void onAfter(String url, b.j call, ap response, Exception e, int tag) {
+	public void onAfter(String url, okhttp3.Call call, Response response, Exception e, int tag) {
 		hideLoading();
 		mUploading[tag] = false;
 	}

@@ -7,8 +7,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.callback.HttpCallback;
@@ -162,12 +162,12 @@ public class CheckLauncherAdsService extends Service implements HttpCallback {
     }
 
     @Override
-    public void onAfter(String response, j httpResponse, ap call, Exception e, int id) {
+    public void onAfter(String response, Call httpResponse, Response call, Exception e, int id) {
 
     }
 
     @Override
-    public void handleNetErr(j httpResponse, ap call, Exception e, String err, boolean isFromCache, int id) {
+    public void handleNetErr(Call httpResponse, Response call, Exception e, String err, boolean isFromCache, int id) {
         // A network failure ends the service without touching cached values.
         stopSelf();
     }

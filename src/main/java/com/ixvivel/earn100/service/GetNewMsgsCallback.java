@@ -3,8 +3,8 @@ package com.ixvivel.earn100.service;
 import android.os.Bundle;
 import android.os.Message;
 
-import network.Call;
-import network.HttpResponse;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -38,13 +38,13 @@ final class GetNewMsgsCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void handleNetErr(HttpResponse response, Call call,
+	public final void handleNetErr(Call response, Response call,
 			Exception e, String message, boolean flag, int writeTag) {
 		service.stopSelf();
 	}
 
 	@Override
-	public final void onAfter(String data, HttpResponse response, Call call,
+	public final void onAfter(String data, Call response, Response call,
 			Exception e, int writeTag) {
 	}
 

@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.http.HttpClient;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.earn100.BaseFragment;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.shop.SellExplainAdapter;
@@ -142,7 +142,7 @@ public final class IncomeFragment extends BaseFragment {
     }
 
     @Override
-    protected final void onRequestError(ap call, int type) {
+    protected final void onRequestError(Response call, int type) {
         if (type == 0) {
             // On a network error the cached response is shown if there is one. The error view
             // appears only when the cache is empty.
@@ -228,7 +228,7 @@ public final class IncomeFragment extends BaseFragment {
     }
 
     @Override
-    public final void onAfter(String result, j errorResponse, ap backCall, Exception e, int type) {
+    public final void onAfter(String result, Call errorResponse, Response backCall, Exception e, int type) {
         super.onAfter(result, errorResponse, backCall, e, type);
         if (type == 0) {
             // Ends the pull-to-refresh state after both success and failure of the income request.

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseFragment;
@@ -224,7 +224,7 @@ public final class InviteFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void showLoadError(ap response, int requestId) {
+	protected final void showLoadError(Response response, int requestId) {
 		// Only the invite request reports errors; failures of id 1 are ignored.
 		switch (requestId) {
 		case 0:// 邀请首页
@@ -241,7 +241,7 @@ public final class InviteFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onAfter(String result, j call, ap response, Exception error, int requestId) {
+	public final void onAfter(String result, Call call, Response response, Exception error, int requestId) {
 		super.onAfter(result, call, response, error, requestId);
 		switch (requestId) {
 		case 0:// 邀请首页

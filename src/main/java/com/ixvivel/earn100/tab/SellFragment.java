@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -149,7 +149,7 @@ public final class SellFragment extends BaseFragment {
 		}
 	}
 
-	final class SellPagerAdapter extends ah {
+	final class SellPagerAdapter extends FragmentPagerAdapter {
 		FragmentManager fragmentManager;
 
 		public SellPagerAdapter(FragmentManager fm) {

@@ -43,7 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.ap;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
 import com.ixvivel.earn100.config.AppConstants;
@@ -689,7 +689,7 @@ public class APPWebActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void showLoadError(ap call, int apiType) {
+	protected final void showLoadError(Response call, int apiType) {
 		super.showLoadError(call, apiType);
 		if (apiType == 2) {
 			shareId = null;

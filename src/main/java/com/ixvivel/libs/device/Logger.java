@@ -230,4 +230,31 @@ public final class Logger {
         printWithCaller(Log.ERROR, tag, msg);
     }
 
+    /**
+     * info/error/debug are the long names of i/e/d.
+     */
+    public static void info(String msg) {
+        i(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void error(String msg) {
+        e(msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void debug(String msg) {
+        d(msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
 }

@@ -3,8 +3,8 @@ package com.ixvivel.libs.share;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.ixvivel.http.callback.DownloadListener2;
 
@@ -24,7 +24,7 @@ final class IconDownloadHandler extends DownloadListener2 {
         this.util = util;
     }
 
-    public final void onError(j call, ap response, Exception e,
+    public final void onError(Call call, Response response, Exception e,
             String tag) {
         util.callback.error();
     }

@@ -3,8 +3,8 @@ package com.ixvivel.libs.share;
 import android.content.Intent;
 import android.net.Uri;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.ixvivel.http.callback.DownloadListener2;
 import com.ixvivel.libs.share.ShareImageUtil2.ImageListCallback;
@@ -36,7 +36,7 @@ final class ImageDownloadHandler extends DownloadListener2 {
     /**
      * An error ends the walk, so the remaining URLs are not fetched.
      */
-    public final void onError(j call, ap response, Exception e,
+    public final void onError(Call call, Response response, Exception e,
             String tag) {
         if (callback != null) {
             callback.onError();

@@ -1,6 +1,6 @@
 package com.ts.frescouse.config;
 
-import com.ts.frescouse.config.ProgressiveJpegConfig;
+import com.facebook.imagepipeline.decoder.ProgressiveJpegConfig;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 

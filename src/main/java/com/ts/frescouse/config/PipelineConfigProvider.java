@@ -7,7 +7,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.util.ByteConstants;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.ts.frescouse.config.ProgressiveJpegConfig;
+import com.facebook.imagepipeline.decoder.ProgressiveJpegConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
 
 import java.util.HashSet;
@@ -40,7 +40,7 @@ public final class PipelineConfigProvider {
             builder.setBitmapMemoryCacheParamsSupplier(new ConstantMemoryParamsSupplier(cacheParams))
                     .setMainDiskCacheConfig(DiskCacheConfig.newBuilder().setBaseDirectoryPath(ctx.getApplicationContext().getCacheDir()).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(40 * ByteConstants.MB).build());
             final Set<RequestListener> requestListeners = new HashSet<>(); //对请求的监听 可添加任意监听
-            requestListeners.add(new com.facebook.imagepipeline.i.c_2());
+            requestListeners.add(new com.facebook.imagepipeline.listener.RequestLoggingListener());
             builder.setRequestListeners(requestListeners);
             builder.setDownsampleEnabled(true);
             pipelineConfig = builder.build();

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.ixvivel.earn100.BaseActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.ui.ActivityNavigator;
-import com.ixvivel.http.model.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.ixvivel.libs.device.ValidateUtils;
@@ -130,7 +130,7 @@ public class BindMobilePhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void handleNetErr(final j httpResponse, final ap call, final Exception exception,
+    public void handleNetErr(final Call httpResponse, final Response call, final Exception exception,
                              final String url, final boolean isStop, final int requestCode) {
         if(requestCode == 0){
             countdownSeconds = 0;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.ixvivel.earn100.BaseActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.ui.ActivityNavigator;
-import com.ixvivel.http.model.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.ToastUtil2;
 

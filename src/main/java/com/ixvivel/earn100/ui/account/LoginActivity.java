@@ -15,7 +15,7 @@ import com.ixvivel.earn100.service.GetCommonSettingService;
 import com.ixvivel.earn100.service.GetNewMsgsService;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.utils.SecretCodec;
-import com.ixvivel.http.model.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.ValidateUtils;
 import com.ixvivel.libs.views.ClearEditText;

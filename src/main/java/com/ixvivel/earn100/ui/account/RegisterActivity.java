@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseActivity;
@@ -24,7 +24,7 @@ import com.ixvivel.earn100.service.GetNewMsgsService;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.utils.SecretCodec;
 import com.ixvivel.earn100.view.CaptchaDialog;
-import com.ixvivel.http.model.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.request.PostRequest;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.ValidateUtils;
@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
     }
 
     @Override
-    public void handleNetErr(final j httpResponse, final ap call, final Exception exception,
+    public void handleNetErr(final Call httpResponse, final Response call, final Exception exception,
                              final String url, final boolean isStop, final int requestCode) {
         super.handleNetErr(httpResponse, call, exception, url, isStop, requestCode);
         if(requestCode == 0){

@@ -2,8 +2,8 @@ package com.ixvivel.earn100.ui.account;
 
 import android.graphics.Bitmap;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.ixvivel.earn100.utils.CaptchaUtils;
 import com.ixvivel.http.callback.BitmapCallback;
@@ -19,7 +19,7 @@ final class RegisterCaptchaCallback extends BitmapCallback{
 	}
 
 	@Override
-	public final void onAfter(Bitmap bmp, j resp, ap call, Exception e) {
+	public final void onAfter(Bitmap bmp, Call resp, Response call, Exception e) {
 		if (!activity.isFinishing()) {
 			super.onAfter(bmp, resp, call, e);
 			activity.loadingFlags[4] = false;
@@ -27,7 +27,7 @@ final class RegisterCaptchaCallback extends BitmapCallback{
 	}
 	
 	@Override
-	public final void onError(j resp, ap call, Exception e) {
+	public final void onError(Call resp, Response call, Exception e) {
 		if (!activity.isFinishing()) {
 			super.onError(resp, call, e);
 			// Zeroing the seconds ends the code countdown on the next tick.

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.utils.SecretCodec;
-import com.ixvivel.http.model.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.ValidateUtils;
 
@@ -43,7 +43,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	protected final void initParams() {}
 
 	@Override
-	public void handleNetErr(j resp, ap call, Exception e, String errorMsg, boolean reqFlag, int callbackType) {
+	public void handleNetErr(Call resp, Response call, Exception e, String errorMsg, boolean reqFlag, int callbackType) {
 		super.handleNetErr(resp, call, e, errorMsg, reqFlag, callbackType);
 		// Callback type 0 is the code request. Zeroing the seconds makes the next tick end the
 		// countdown and re-enable the code button.

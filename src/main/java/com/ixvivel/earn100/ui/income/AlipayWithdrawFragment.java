@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ap;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -282,7 +282,7 @@ public final class AlipayWithdrawFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void showLoadError(ap call, int request) {
+	protected final void showLoadError(Response call, int request) {
 		super.showLoadError(call, request);
 		if (request == 1) {
 			resetSendCodeButton();

@@ -3,7 +3,7 @@ package com.ixvivel.earn100.ui.income;
 import android.os.Bundle;
 import android.view.View;
 
-import b.ap;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseActivity;
@@ -90,7 +90,7 @@ public class IncomeRankActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void showLoadError(ap call, int request) {
+	protected final void showLoadError(Response call, int request) {
 		showNetErrorView();
 	}
 

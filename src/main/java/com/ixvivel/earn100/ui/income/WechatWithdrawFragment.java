@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import network.Call;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseFragment;
@@ -75,7 +75,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void showLoadError(Call call, int type) {
+	protected void showLoadError(Response call, int type) {
 		// Type 2 is the verification-code request sent by sendRequest4Code; other request types
 		// leave the button as it is.
 		if (type == 2) {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import b.ap;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseFragmentActivity;
@@ -91,7 +91,7 @@ public class WithdrawFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected final void showLoadError(ap call, int request) {
+	protected final void showLoadError(Response call, int request) {
 		if (request == 0) {
 			showNetErrorView();
 		}

@@ -20,14 +20,14 @@ import com.ixvivel.earn100.model.BannerItem;
 import com.ixvivel.earn100.model.media.ArticleClass;
 import com.ixvivel.earn100.model.media.MediaArticle;
 import com.ixvivel.earn100.view.banner.ConvenientBanner;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.ScreenInfo;
 import com.ixvivel.libs.device.ScreenUtils;
 import com.ixvivel.libs.views.jkyrefresh.JKYRefreshListView;
 
-import http.Call;
-import http.HttpResponse;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public final class ArticleListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void handleNetErr(HttpResponse response, Call proxyCall, Exception networkException, String jsonException, boolean isJSONErr, int requestCode) {
+	public final void handleNetErr(Call response, Response proxyCall, Exception networkException, String jsonException, boolean isJSONErr, int requestCode) {
 		super.handleNetErr(response, proxyCall, networkException, jsonException, isJSONErr, requestCode);
 		if (requestCode == 0 && errorView != null && errorButton != null && errorTips != null) {
 			errorView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public final class ArticleListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onAfter(String result, HttpResponse sourceResponse, Call proxyCall, Exception networkException, int requestCode) {
+	public final void onAfter(String result, Call sourceResponse, Response proxyCall, Exception networkException, int requestCode) {
 		super.onAfter(result, sourceResponse, proxyCall, networkException, requestCode);
 		if (requestCode == 0) {
 			listView.onFinishRefresh();

@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import com.ixvivel.earn100.adapter.video.ArticleClassAdapter;
 import com.ixvivel.earn100.model.AppConfig;
 import com.ixvivel.earn100.model.media.ArticleClass;
 import com.ixvivel.earn100.config.ApiUrls;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.utils.HttpUtils;
 import com.ixvivel.libs.utils.WindowUtils;
 import com.ixvivel.libs.views.viewpagerindicator.TabPageIndicator;
@@ -229,7 +229,7 @@ public final class ArticleTabFragment extends BaseFragment {
    /**
     * Network errors for request code 0 show the same tips as a failed response.
     */
-   public final void handleNetErr(b.j var1, b.ap var2, Exception var3, String var4, boolean var5, int var6) {
+   public final void handleNetErr(okhttp3.Call var1, okhttp3.Response var2, Exception var3, String var4, boolean var5, int var6) {
       super.handleNetErr(var1, var2, var3, var4, var5, var6);
       if(var6 == 0) {
          this.showNetErrorTips(true);
@@ -262,7 +262,7 @@ public final class ArticleTabFragment extends BaseFragment {
 
    }
 
-   final class ArticlePagerAdapter extends ah {
+   final class ArticlePagerAdapter extends FragmentPagerAdapter {
       public ArticlePagerAdapter(FragmentManager var2) {
          super(var2);
       }

@@ -15,7 +15,7 @@ import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.adapter.video.VideoArticleAdapter;
 import com.ixvivel.earn100.model.media.VideoInfo;
 import com.ixvivel.http.HttpClient;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.libs.views.jkyrefresh.JKYRefreshListView;
 
 import java.util.List;
@@ -171,7 +171,7 @@ public final class VideoArticleFragment extends BaseFragment {
 	}
 
 	@Override
-	public void handleNetErr(b.j httpResponse, b.ap throwable, Exception ex, String byStr, boolean fromCache,
+	public void handleNetErr(okhttp3.Call httpResponse, okhttp3.Response throwable, Exception ex, String byStr, boolean fromCache,
 			int flag) {
 		super.handleNetErr(httpResponse, throwable, ex, byStr, fromCache, flag);
 		// Flag-0 errors show the retry view only once the error views exist.
@@ -185,7 +185,7 @@ public final class VideoArticleFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onAfter(String byStr, b.j cancelreceiver, b.ap throwable, Exception ex, int flag) {
+	public void onAfter(String byStr, okhttp3.Call cancelreceiver, okhttp3.Response throwable, Exception ex, int flag) {
 		// Ends the matching spinner whatever the outcome.
 		super.onAfter(byStr, cancelreceiver, throwable, ex, flag);
 		if (flag == 0) {

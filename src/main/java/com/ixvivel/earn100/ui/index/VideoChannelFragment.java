@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseFragment;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.model.media.ImageItem;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.utils.HttpUtils;
 
 import java.util.List;
@@ -109,7 +109,7 @@ public final class VideoChannelFragment extends BaseFragment {
       this.channelGrid.setAdapter(this.channelAdapter);
    }
 
-   public final void handleNetErr(b.j var1, b.ap var2, Exception var3, String var4, boolean var5, int var6) {
+   public final void handleNetErr(okhttp3.Call var1, okhttp3.Response var2, Exception var3, String var4, boolean var5, int var6) {
       super.handleNetErr(var1, var2, var3, var4, var5, var6);
       // The view checks cover errors that arrive before loadData has created these views.
       if(var6 == 0 && this.netErrorLayout2 != null) {

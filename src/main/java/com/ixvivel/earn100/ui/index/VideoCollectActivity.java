@@ -14,13 +14,13 @@ import com.ixvivel.earn100.BaseActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.adapter.video.VideoCollectAdapter;
 import com.ixvivel.earn100.model.media.VideoInfo;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.views.jkyrefresh.JKYRefreshListView;
 
-import http.Call;
-import http.HttpResponse;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class VideoCollectActivity extends BaseActivity {
     }
 
     @Override
-    public void onAfter(String result, HttpResponse sourceResponse, Call proxyCall, Exception networkException, int requestCode) {
+    public void onAfter(String result, Call sourceResponse, Response proxyCall, Exception networkException, int requestCode) {
         super.onAfter(result, sourceResponse, proxyCall, networkException, requestCode);
         // Id 0 is the first page or refresh and id 1 is load-more. The matching indicator is
         // stopped whether the call succeeded or failed.
@@ -132,7 +132,7 @@ public class VideoCollectActivity extends BaseActivity {
     }
 
     @Override
-    protected final void showLoadError(Call proxyCall, int requestCode) {
+    protected final void showLoadError(Response proxyCall, int requestCode) {
         if (requestCode == 0) {
             if (needRefresh) {
                 showNetErrorView();

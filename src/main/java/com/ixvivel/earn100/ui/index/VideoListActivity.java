@@ -14,12 +14,12 @@ import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.adapter.video.VideoArticleAdapter;
 import com.ixvivel.earn100.model.media.ImageItem;
 import com.ixvivel.earn100.model.media.VideoInfo;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.views.jkyrefresh.JKYRefreshListView;
 
-import http.Call;
-import http.HttpResponse;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class VideoListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void handleNetErr(HttpResponse response, Call proxyCall, Exception networkException,String jsonException, boolean isJSONErr, int requestCode) {
+	public void handleNetErr(Call response, Response proxyCall, Exception networkException,String jsonException, boolean isJSONErr, int requestCode) {
 		super.handleNetErr(response, proxyCall, networkException, jsonException, isJSONErr, requestCode);
 		// Views are touched only once all three exist.
 		if (requestCode==0&&errorView!=null&&errorButton!=null&&errorTips!=null) {
@@ -134,7 +134,7 @@ public class VideoListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onAfter(String result, HttpResponse sourceResponse, Call proxyCall, Exception networkException,int requestCode) {
+	public void onAfter(String result, Call sourceResponse, Response proxyCall, Exception networkException,int requestCode) {
 		super.onAfter(result, sourceResponse, proxyCall, networkException, requestCode);
 		if (requestCode==0) {
 			listView.onFinishRefresh();

@@ -93,7 +93,7 @@ public final class VideoTabFragment extends Fragment {
 		view.setClickable(true);// 此句用于防止事件向下传递
 	}
 
-	final class VideoPagerAdapter extends android.support.v4.app.ah {
+	final class VideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		public VideoPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

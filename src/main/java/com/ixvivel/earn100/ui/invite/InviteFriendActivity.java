@@ -3,7 +3,7 @@ package com.ixvivel.earn100.ui.invite;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +25,7 @@ public class InviteFriendActivity extends BaseFragmentActivity{
 	 * Pager with one list fragment per entry in sortTitles. The page index is passed on as the
 	 * fragment's "type" argument.
 	 */
-	final class InvitePagerAdapter extends ah {
+	final class InvitePagerAdapter extends FragmentPagerAdapter {
 
 		public InvitePagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.http.HttpClient;
@@ -76,7 +76,7 @@ public final class InviteFriendListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void showLoadError(ap call, int requestCode) {
+	protected final void showLoadError(Response call, int requestCode) {
 		// A failed load-more rolls back the page increment, so the next pull asks for the same
 		// page again.
 		if (requestCode == 0) {
@@ -181,8 +181,8 @@ public final class InviteFriendListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onAfter(String json, j httpResponse,
-			ap call, Exception e, int requestCode) {
+	public final void onAfter(String json, Call httpResponse,
+			Response call, Exception e, int requestCode) {
 		super.onAfter(json, httpResponse, call, e, requestCode);
 		// 停止刷新或加载动作
 		if (requestCode == 0) {

@@ -6,11 +6,11 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.ap;
-import b.j;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixvivel.http.bean.ApiResponse;
+import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.earn100.BaseActivity;
@@ -112,7 +112,7 @@ public class SendMessageRemindFriendActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAfter(String json, j httpResponse, ap call,
+	public void onAfter(String json, Call httpResponse, Response call,
 			Exception e, int requestCode) {
 		super.onAfter(json, httpResponse, call, e, requestCode);
 		// Set on every onAfter call, whatever e holds. The one-minute wait therefore counts from

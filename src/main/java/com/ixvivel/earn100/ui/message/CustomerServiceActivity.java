@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ap;
+import okhttp3.Response;
 
-import b.j;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseActivity;
@@ -26,7 +26,7 @@ import com.ixvivel.earn100.db.MessageDao;
 import com.ixvivel.earn100.model.message.ChatMessage;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.http.HttpClient;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.libs.device.DeviceInfo;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.Logger;
@@ -101,7 +101,7 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
      * empty server id.
      */
     @Override
-    protected final void showLoadError(ap arg0, int requestcode) {
+    protected final void showLoadError(Response arg0, int requestcode) {
         super.showLoadError(arg0, requestcode);
         Integer position = requestPositions.get(requestcode);
         requestPositions.remove(requestcode);
@@ -246,7 +246,7 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
         DialogHelper.showDialog(this, "确定重新发送消息", "确定", "取消", new ResendClickListener(this ,which));
     }
     @Override
-    public void onAfter(String arg0, j arg1, ap arg2, Exception arg3, int arg4) {
+    public void onAfter(String arg0, Call arg1, Response arg2, Exception arg3, int arg4) {
 
     }
     @Override

@@ -12,16 +12,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ap;
+import okhttp3.Response;
 
-import b.j;
+import okhttp3.Call;
 
 import com.ixvivel.earn100.BaseActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.message.CustomerServiceAdapter;
 import com.ixvivel.earn100.model.message.ChatMessage;
 import com.ixvivel.http.HttpClient;
-import com.ixvivel.http.request.RequestParams;
+import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.libs.device.DeviceInfo;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.Logger;
@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseActivity implements CustomerServiceAda
      * request once. Status "1" marks the message failed.
      */
     @Override
-    protected final void showLoadError(ap arg0, int requestcode) {
+    protected final void showLoadError(Response arg0, int requestcode) {
         super.showLoadError(arg0, requestcode);
         Integer position = requestPositions.get(requestcode);
         requestPositions.remove(requestcode);
@@ -252,7 +252,7 @@ public class FeedbackActivity extends BaseActivity implements CustomerServiceAda
         HttpClient.postCustomFixedParams(app.urlConfig.getMineFeedBackUrl(), requestParamsYBZ, requestId, this);
     }
     @Override
-    public void onAfter(String arg0, j arg1, ap arg2, Exception arg3, int arg4) {
+    public void onAfter(String arg0, Call arg1, Response arg2, Exception arg3, int arg4) {
 
     }
     @Override

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ap;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -46,7 +46,7 @@ public class BindWechatDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected final void showLoadError(ap call, int loadIndex) {
+    protected final void showLoadError(Response call, int loadIndex) {
         if (loadIndex == 0) {
             showNetErrorView();
         }

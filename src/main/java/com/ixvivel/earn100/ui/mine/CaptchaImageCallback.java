@@ -2,7 +2,7 @@ package com.ixvivel.earn100.ui.mine;
 
 import android.graphics.Bitmap;
 
-import b.ap;
+import okhttp3.Response;
 
 import com.ixvivel.earn100.utils.CaptchaUtils;
 import com.ixvivel.http.callback.BitmapCallback;
@@ -19,7 +19,7 @@ final class CaptchaImageCallback extends BitmapCallback {
 	}
 
 	@Override
-	public final void onAfter(Bitmap bitmap, b.j response, ap call, Exception exception) {
+	public final void onAfter(Bitmap bitmap, okhttp3.Call response, Response call, Exception exception) {
 		if (!activity.isFinishing()) {
 			super.onAfter(bitmap, response, call, exception);
 			activity.loadingFlags[4] = false;
@@ -27,7 +27,7 @@ final class CaptchaImageCallback extends BitmapCallback {
 	}
 
 	@Override
-	public final void onError(b.j response, ap call, Exception exception) {
+	public final void onError(okhttp3.Call response, Response call, Exception exception) {
 		if (!activity.isFinishing()) {
 			super.onError(response, call, exception);
 			activity.showShortToast("图片验证码获取失败，请重新签到");

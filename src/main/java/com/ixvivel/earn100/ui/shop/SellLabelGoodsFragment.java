@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ap;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -87,7 +87,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
     }
 
     @Override
-    protected void showLoadError(ap call, int requestFlag)
+    protected void showLoadError(Response call, int requestFlag)
     {
         super.showLoadError(call, requestFlag);
         if (requestFlag == 0)
@@ -169,7 +169,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
     }
 
     @Override
-    public void onAfter(String requestStr, b.j response, ap call, Exception e, int requestFlag)
+    public void onAfter(String requestStr, okhttp3.Call response, Response call, Exception e, int requestFlag)
     {
         // Runs after every request, whatever its flag, so both pull indicators always stop.
         super.onAfter(requestStr, response, call, e, requestFlag);
