@@ -38,7 +38,7 @@ public final class PipelineConfigProvider {
             // The disk cache lives in the app cache directory under "imagepipeline_cache" and is
             // capped at 40 MB.
             builder.setBitmapMemoryCacheParamsSupplier(new ConstantMemoryParamsSupplier(cacheParams))
-                    .setMainDiskCacheConfig(DiskCacheConfig.newBuilder().setBaseDirectoryPath(ctx.getApplicationContext().getCacheDir()).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(40 * ByteConstants.MB).build());
+                    .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(ctx).setBaseDirectoryPath(ctx.getApplicationContext().getCacheDir()).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(40 * ByteConstants.MB).build());
             final Set<RequestListener> requestListeners = new HashSet<>(); //对请求的监听 可添加任意监听
             requestListeners.add(new com.facebook.imagepipeline.listener.RequestLoggingListener());
             builder.setRequestListeners(requestListeners);
