@@ -6,12 +6,18 @@ package com.ixvivel.earn100.config;
  */
 public final class ApiUrls {
     /**
+     * The root given by the setting earn100.server; while it is null every address stays as
+     * written here. Set, it is the api, web and shop root and the host of the fixed addresses.
+     */
+    public static String server;
+
+    /**
      * Roots carry no trailing slash and every path starts with one. A replacement root must keep
      * that form, or addresses get a double or missing slash.
      */
-    private String apiRoot = "https://www.rewardsapp.example";
-    private String webRoot = "http://z.rewardsapp.example";
-    private String shopRoot = "http://sale.shopsite.example";
+    private String apiRoot = server != null ? server : "https://www.rewardsapp.example";
+    private String webRoot = server != null ? server : "http://z.rewardsapp.example";
+    private String shopRoot = server != null ? server : "http://sale.shopsite.example";
 
     public final String getAccountBindAlipayNumberUrl() {
         return String.valueOf(getApiRoot()) + "/api/user/bind_alipay";
@@ -91,7 +97,7 @@ public final class ApiUrls {
 
     public final String getCommonSettingUrl() {
         // Written out in full rather than built from apiRoot, so setApiRoot has no effect on it.
-        return "https://www.rewardsapp.example/api/common/share";
+        return (server != null ? server : "https://www.rewardsapp.example") + "/api/common/share";
     }
 
     public final String getGetNewMsgUrl() {
@@ -187,7 +193,7 @@ public final class ApiUrls {
 
     public final String getMyShopUrl() {
         // Fixed address on its own host; none of the three setters change it.
-        return "http://wk.rewardsapp.example/mall/goods";
+        return (server != null ? server : "http://wk.rewardsapp.example") + "/mall/goods";
     }
 
     public final String getNextVideoDetailUrl() {

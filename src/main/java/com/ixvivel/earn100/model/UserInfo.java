@@ -1,19 +1,20 @@
 package com.ixvivel.earn100.model;
 
 /**
- * Fields are public and also reached through accessors. Snake-case accessors such as
+ * Fields are public and also reached through accessors, which keep the server's key names (id,
+ * headimgurl, baseinfo, zfb_status, wechat_status). Snake-case accessors such as
  * getPay_account and getZfb_status map to keys like "pay_account" and "zfb_status".
  */
 public class UserInfo {
 
-    public String id;
+    public String uid;
     public String phone;
     public String unionid;
-    public String baseinfo;
+    public String baseInfo;
     public String nickname;
-    public String headimgurl;
+    public String avatarUrl;
     /**
-     * sex, zfbStatus and wechatStatus are ints and read 0 when the key is absent. Their codes are
+     * sex, alipayBound and wechatBindState are ints and read 0 when the key is absent. Their codes are
      * not defined in this class.
      */
     public int sex;
@@ -23,24 +24,24 @@ public class UserInfo {
     public String balance;
     public String payAccount;
     public String payName;
-    public int zfbStatus;
+    public int alipayBound;
     public String wechatNickname;
-    public int wechatStatus;
+    public int wechatBindState;
 
     public String getBalance() {
         return balance;
     }
 
     public String getBaseinfo() {
-        return baseinfo;
+        return baseInfo;
     }
 
     public String getHeadimgurl() {
-        return headimgurl;
+        return avatarUrl;
     }
 
     public String getId() {
-        return id;
+        return uid;
     }
 
     public String getNickname() {
@@ -72,11 +73,11 @@ public class UserInfo {
     }
 
     public int getWechat_status() {
-        return wechatStatus;
+        return wechatBindState;
     }
 
     public int getZfb_status() {
-        return zfbStatus;
+        return alipayBound;
     }
 
     public void setBalance(String balance) {
@@ -84,15 +85,15 @@ public class UserInfo {
     }
 
     public void setBaseinfo(String baseinfo) {
-        this.baseinfo = baseinfo;
+        this.baseInfo = baseinfo;
     }
 
     public void setHeadimgurl(String headimgurl) {
-        this.headimgurl = headimgurl;
+        this.avatarUrl = headimgurl;
     }
 
     public void setId(String id) {
-        this.id = id;
+        this.uid = id;
     }
 
     public void setNickname(String nickname) {
@@ -124,19 +125,19 @@ public class UserInfo {
     }
 
     public void setWechat_status(int wechatStatus) {
-        this.wechatStatus = wechatStatus;
+        this.wechatBindState = wechatStatus;
     }
 
     public void setZfb_status(int zfbStatus) {
-        this.zfbStatus = zfbStatus;
+        this.alipayBound = zfbStatus;
     }
 
     @Override
     public String toString() {
         // The label reads UserBean. The output includes phone, unionid, payment account and name,
         // so logging this object writes them out.
-        return "UserBean [id=" + id + ", phone=" + phone + ", unionid=" + unionid + ", baseinfo=" + baseinfo + ", nickname=" + nickname
-                + ", headimgurl=" + headimgurl + ", sex=" + sex + ", balance=" + balance + ", pay_account=" + payAccount + ", pay_name=" + payName
-                + ", zfb_status=" + zfbStatus + ", wechat_nickname=" + wechatNickname + ", wechat_status=" + wechatStatus + "]";
+        return "UserBean [id=" + uid + ", phone=" + phone + ", unionid=" + unionid + ", baseinfo=" + baseInfo + ", nickname=" + nickname
+                + ", headimgurl=" + avatarUrl + ", sex=" + sex + ", balance=" + balance + ", pay_account=" + payAccount + ", pay_name=" + payName
+                + ", zfb_status=" + alipayBound + ", wechat_nickname=" + wechatNickname + ", wechat_status=" + wechatBindState + "]";
     }
 }

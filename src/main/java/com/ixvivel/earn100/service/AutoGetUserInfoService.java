@@ -61,7 +61,7 @@ public class AutoGetUserInfoService extends Service {
 			// service is started.
 			params.put("uid", app.userInfo.uid);
 			RequestParams requestParams = HttpClient.customSignRequestParamsYBZ(params);
-			HttpClient.postCustomFixedParams(app.dataCache.getAccountGetUserInfoUrl(), requestParams, 0, new UserInfoCallback(this, context));
+			HttpClient.postCustomFixedParams(app.urlConfig.getAccountGetUserInfoUrl(), requestParams, 0, new UserInfoCallback(this, context));
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -77,7 +77,7 @@ public class CheckLauncherAdsService extends Service implements HttpCallback {
         }
         params.put("ratio", ratio);
         RequestParams requestParams = HttpClient.customSignRequestParamsYBZ(params);
-        HttpClient.postCustomFixedParams(app.dataCache.getBanneUrl(), requestParams, 0, this);
+        HttpClient.postCustomFixedParams(app.urlConfig.getBanneUrl(), requestParams, 0, this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class CheckNewVersionService extends Service {
 		} catch (Exception e) {
 		}
 		RequestParams requestParams = HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(app.dataCache.getCheckVersionUrl(), requestParams, 0, callback);
+		HttpClient.postCustomFixedParams(app.urlConfig.getCheckVersionUrl(), requestParams, 0, callback);
 	}
 
 	@Override

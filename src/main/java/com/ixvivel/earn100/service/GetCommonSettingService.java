@@ -89,25 +89,25 @@ public class GetCommonSettingService extends Service {
 				app.loginTipConfig.setFlhd_tip(config.getFlhd_tip());
 			}
 			// An empty URL in the cache leaves the current root unchanged.
-			if (app.dataCache == null) {
-				app.dataCache = new ApiUrls();
+			if (app.urlConfig == null) {
+				app.urlConfig = new ApiUrls();
 			}
 			// 设置apiRoot;
 			if (!TextUtils.isEmpty(config.getApiUrl())) {
-				app.dataCache.setApiRoot(config.getApiUrl());
+				app.urlConfig.setApiRoot(config.getApiUrl());
 			}
 			if (!TextUtils.isEmpty(config.getWebUrl())) {
-				app.dataCache.setWebRoot(config.getWebUrl());
+				app.urlConfig.setWebRoot(config.getWebUrl());
 			}
 			if (!TextUtils.isEmpty(config.getShopUrl())) {
-				app.dataCache.setShopRoot(config.getShopUrl());
+				app.urlConfig.setShopRoot(config.getShopUrl());
 			}
 		}
 		RequestParams params = new RequestParams();
 		params.put("app", "100zhuan");
 		RequestParams requestParams = HttpClient.customSignRequestParamsYBZ(params);
-		// With no cached data, app.dataCache must already be non-null at this point.
-		HttpClient.postCustomFixedParams(app.dataCache.getCommonSettingUrl(), requestParams, 0, callback);
+		// With no cached data, app.urlConfig must already be non-null at this point.
+		HttpClient.postCustomFixedParams(app.urlConfig.getCommonSettingUrl(), requestParams, 0, callback);
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -88,7 +88,7 @@ final class GetNewMsgsCallback implements HttpCallback {
 
 						MessageDao2.getInstance(
 								service.getApplicationContext()).insert(bean);
-						service.app.hasNoticeMsg = true;
+						service.app.isDebug = true;
 					} else if ("service".equals(type)) {
 						ChatMessage bean = new ChatMessage();
 						String id = temp.optString("id");
@@ -112,7 +112,7 @@ final class GetNewMsgsCallback implements HttpCallback {
 
 						MessageDao.getInstance(
 								service.getApplicationContext()).insert(bean);
-						service.app.hasServiceMsg = true;
+						service.app.isPushEnabled = true;
 
 					} else if ("system".equals(type)) {
 						String id = temp.optString("id");
@@ -122,7 +122,7 @@ final class GetNewMsgsCallback implements HttpCallback {
 
 						String readids = SharedPrefs.make(
 								service.getApplicationContext()).getStringData(
-								service.app.userInfo.userId
+								service.app.userInfo.uid
 										+ "_systemmsg_readids", "");
 						if (readids != null && readids.contains(id)) {
 							continue;
@@ -143,11 +143,11 @@ final class GetNewMsgsCallback implements HttpCallback {
 
 						MessageDao2.getInstance(
 								service.getApplicationContext()).insert(bean);
-						service.app.hasSystemMsg = true;
+						service.app.isSimulator = true;
 
 						SharedPrefs.make(service.getApplicationContext())
 								.setStringData(
-										service.app.userInfo.userId
+										service.app.userInfo.uid
 												+ "_systemmsg_readids",
 										readids + "," + id);
 

@@ -59,7 +59,7 @@ public class GetNewMsgsService extends Service {
             // read.
             params.put("uid", app.userInfo.getId());
             RequestParams requestParams = HttpClient.customSignRequestParamsYBZ(params);
-            HttpClient.postCustomFixedParams(app.dataCache.getGetNewMsgUrl(), requestParams, 0, callback);
+            HttpClient.postCustomFixedParams(app.urlConfig.getGetNewMsgUrl(), requestParams, 0, callback);
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -23,17 +23,17 @@ final class NewMsgsHandler extends Handler {
 			String msg_system = bundle.getString("systemMsg");
 			String url_system = bundle.getString("systemLink");
 			if (service.launcherType == 0) {
-				if (service.app.hasSystemMsg || service.app.hasNoticeMsg) {
-					if ("system_message".equals(service.app.lastMsgType)) {
-						service.app.hasSystemMsg = false;
-						service.app.hasNoticeMsg = false;
+				if (service.app.isSimulator || service.app.isDebug) {
+					if ("system_message".equals(service.app.currentPage)) {
+						service.app.isSimulator = false;
+						service.app.isDebug = false;
 						service.sendBroadcast(new Intent(
 								"intent_action_newmsg_incurview_for_100earn"));
 						NotificationHelper.getInstance(
 								service.getApplicationContext())
 								.sendNotityOnlySoundAndVibrate();
 					} else {
-						if (service.app.hasSystemMsg) {
+						if (service.app.isSimulator) {
 							Intent dialogIntent = new Intent(
 									service.getApplicationContext(),
 									DialogMsgShowActivity.class);
@@ -52,9 +52,9 @@ final class NewMsgsHandler extends Handler {
 						service.sendBroadcast(new Intent(
 								"intent_action_newmsg_for_100earn"));
 					}
-				} else if (service.app.hasServiceMsg) {
-					if ("kefu_service".equals(service.app.lastMsgType)) {
-						service.app.hasServiceMsg = false;
+				} else if (service.app.isPushEnabled) {
+					if ("kefu_service".equals(service.app.currentPage)) {
+						service.app.isPushEnabled = false;
 						service.sendBroadcast(new Intent(
 								"intent_action_newmsg_incurview_for_100earn"));
 					} else {
@@ -68,7 +68,7 @@ final class NewMsgsHandler extends Handler {
 			} else {
 				Intent intent = new Intent(
 						"intent_action_newmsg_for_100earn");
-				if (service.app.hasSystemMsg) {
+				if (service.app.isSimulator) {
 					Intent dialogIntent = new Intent(
 							service.getApplicationContext(),
 							DialogMsgShowActivity.class);

@@ -42,7 +42,7 @@ public class WXShareUnitActivity extends BaseActivity {
 		} else {
 			shareInfo = (ShareInfo) getIntent().getSerializableExtra("share");
 			try {
-				String fxq = app.shareConfig.getFxq();
+				String fxq = app.loginTipConfig.getFxq();
 				if (TextUtils.isEmpty(fxq)) {
 					fxq = prefs.getStringData("share_util_data", "");
 					if (TextUtils.isEmpty(fxq)) {
@@ -50,10 +50,10 @@ public class WXShareUnitActivity extends BaseActivity {
 						finish();
 						return;
 					} else {
-						app.shareConfig.setFxq(fxq);
+						app.loginTipConfig.setFxq(fxq);
 					}
 				} else {
-					prefs.setStringData("share_util_data", app.shareConfig.getFxq());
+					prefs.setStringData("share_util_data", app.loginTipConfig.getFxq());
 				}
 				
 				

@@ -66,7 +66,7 @@ public final class IncomeFragment extends BaseFragment {
             RequestParams signedParams = HttpClient.customSignRequestParamsYBZ(params);
             // Type 0 marks the income request. onDataLoaded, onRequestError and onAfter act only
             // on that type.
-            HttpClient.postCustomFixedParams(app.dataCache.getIncomeIndexUrl(), signedParams, 0, this);
+            HttpClient.postCustomFixedParams(app.urlConfig.getIncomeIndexUrl(), signedParams, 0, this);
         }
     }
 

@@ -99,8 +99,8 @@ public final class InviteFragment extends BaseFragment {
 
 		// Intro entries from settings fill the footer list at startup. bindInviteData clears the
 		// list before refilling it, so entries are not doubled.
-		if (this.app.setting.getInviteIntor() != null && this.app.setting.getInviteIntor().size() > 0) {
-			this.friends.addAll(this.app.setting.getInviteIntor());
+		if (this.app.loginTipConfig.getInviteIntor() != null && this.app.loginTipConfig.getInviteIntor().size() > 0) {
+			this.friends.addAll(this.app.loginTipConfig.getInviteIntor());
 		}
 		// The footer is built here but only attached in bindInviteData, once intro entries exist.
 		this.footerView = LayoutInflater.from(this.activity).inflate(R.layout.view_sell_bottom, null);
@@ -134,11 +134,11 @@ public final class InviteFragment extends BaseFragment {
 		if (!this.requestFlags[0]) {
 			this.requestFlags[0] = true;
 			RequestParams params = new RequestParams();
-			params.put("uid", this.app.user.getId());
+			params.put("uid", this.app.userInfo.getId());
 			params = HttpClient.customSignRequestParamsYBZ(params);
 			// Request id 0 routes the reply to the case-0 branches of onDataLoaded, showLoadError
 			// and onAfter.
-			HttpClient.postCustomFixedParams(this.app.urls.getInviteIndexUrl(), params, 0, this);
+			HttpClient.postCustomFixedParams(this.app.urlConfig.getInviteIndexUrl(), params, 0, this);
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class InviteFragment extends BaseFragment {
 				params.put("app", "100zhuan");
 				params = HttpClient.customSignRequestParamsYBZ(params);
 				// Id 1 has no branch in showLoadError, so a failed fetch is silent.
-				HttpClient.postCustomFixedParams(this.app.urls.getCommonSettingUrl(), params, 1, this);
+				HttpClient.postCustomFixedParams(this.app.urlConfig.getCommonSettingUrl(), params, 1, this);
 			}
 		}
 	}
@@ -165,9 +165,9 @@ public final class InviteFragment extends BaseFragment {
 		// This guard keeps the footer from being added twice. It stays unset while settings have
 		// no intro entries, so each later bind tries again.
 		if (!this.friendsLoaded) {// 没加载过数据，则加载一次
-			if (this.app.setting.getInviteIntor() != null && this.app.setting.getInviteIntor().size() > 0) {
+			if (this.app.loginTipConfig.getInviteIntor() != null && this.app.loginTipConfig.getInviteIntor().size() > 0) {
 				this.friends.clear();
-				this.friends.addAll(this.app.setting.getInviteIntor());
+				this.friends.addAll(this.app.loginTipConfig.getInviteIntor());
 				this.friendAdapter.notifyDataSetChanged();
 				this.friendsLoaded = true;
 				this.refreshListView.addFooterView(this.footerView);
@@ -202,7 +202,7 @@ public final class InviteFragment extends BaseFragment {
 			hideNetError();
 			break;
 		case R.id.title_iv_right:// 邀请好友规则
-			ActivityNavigator.toAppWebview(this.activity, this.app.urls.getWebInviteFriendRule(), "邀请好友规则");
+			ActivityNavigator.toAppWebview(this.activity, this.app.urlConfig.getWebInviteFriendRule(), "邀请好友规则");
 			break;
 		}
 	}

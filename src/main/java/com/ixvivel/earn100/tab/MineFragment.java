@@ -219,7 +219,7 @@ public final class MineFragment extends BaseFragment {
                 if (!app.isLogin) {
                     app.toLogin(3, activity);
                 } else {
-                    ActivityNavigator.toAppWebview(activity, app.dataCache.getWebIndent(), "订单管理");
+                    ActivityNavigator.toAppWebview(activity, app.urlConfig.getWebIndent(), "订单管理");
                 }
                 break;
             case R.id.frag_tab_i_tv_coupons: // 优惠券
@@ -227,7 +227,7 @@ public final class MineFragment extends BaseFragment {
                     app.toLogin(0, activity);
                 } else {
                     // 跳转至优惠券
-                    ActivityNavigator.toAppWebview(activity, app.dataCache.getWebCoupon(), "优惠券");
+                    ActivityNavigator.toAppWebview(activity, app.urlConfig.getWebCoupon(), "优惠券");
                 }
                 break;
             case R.id.frag_tab_i_tv_address: // 收货地址
@@ -235,16 +235,16 @@ public final class MineFragment extends BaseFragment {
                     app.toLogin(0, activity);
                 } else {
                     // 跳转至收货地址
-                    ActivityNavigator.toAppWebview(activity, app.dataCache.getWebAddressls(), "收货地址");
+                    ActivityNavigator.toAppWebview(activity, app.urlConfig.getWebAddressls(), "收货地址");
                 }
                 break;
             case R.id.frag_tab_i_ll_welfare: // 福利活动
                 // 打开福利活动页面
-                ActivityNavigator.toAppWebview(activity, app.dataCache.getWebWelfare(), "福利活动");
+                ActivityNavigator.toAppWebview(activity, app.urlConfig.getWebWelfare(), "福利活动");
                 break;
             case R.id.frag_tab_i_tv_noob: // 新手学堂
                 // 跳转至新手学堂
-                ActivityNavigator.toAppWebview(activity, app.dataCache.getWebNewbieSchool(), "新手学堂");
+                ActivityNavigator.toAppWebview(activity, app.urlConfig.getWebNewbieSchool(), "新手学堂");
                 break;
             case R.id.frag_tab_i_tv_setting: // 设置
                 ActivityNavigator.toSetting(activity);

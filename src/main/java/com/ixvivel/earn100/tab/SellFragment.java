@@ -111,7 +111,7 @@ public final class SellFragment extends BaseFragment {
 			this.requestFlags[0] = true;
 			RequestParams params = new RequestParams();
 			params = HttpClient.customSignRequestParamsYBZ(params);
-			HttpClient.postCustomFixedParams(this.app.urls.getSellLabelList(), params, 0, this);
+			HttpClient.postCustomFixedParams(this.app.urlConfig.getSellLabelList(), params, 0, this);
 		}
 	}
 
@@ -125,8 +125,8 @@ public final class SellFragment extends BaseFragment {
 			} else {
 				// The decimal uid is sent as hex, so uid "255" becomes "ff". A non-numeric uid, or
 				// one above Integer.MAX_VALUE, throws NumberFormatException.
-				ActivityNavigator.toAppWebview(this.activity, this.app.urls.getMyShopUrl() + "?bz_invite="
-						+ Integer.toHexString(Integer.parseInt(this.app.user.uid)), "我的小店");
+				ActivityNavigator.toAppWebview(this.activity, this.app.urlConfig.getMyShopUrl() + "?bz_invite="
+						+ Integer.toHexString(Integer.parseInt(this.app.userInfo.uid)), "我的小店");
 			}
 			break;
 		}

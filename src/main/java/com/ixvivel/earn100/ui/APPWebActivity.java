@@ -443,7 +443,7 @@ public class APPWebActivity extends BaseActivity {
 						contentType = jObj.optString("content_type");
 						int account = jObj.optInt("account");
 						String app_id = "";
-						List<AppCredential> credentials = app.config.getAccount();
+						List<AppCredential> credentials = app.loginTipConfig.getAccount();
 						if (credentials != null) {
 							for (int i = 0; i < credentials.size(); i++) {
 								int id = credentials.get(i).getId();
@@ -601,7 +601,7 @@ public class APPWebActivity extends BaseActivity {
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 
-			String domain_cookie = app.config.getDomain_cookie();
+			String domain_cookie = app.loginTipConfig.getDomain_cookie();
 			ArrayList<String> listDomain = new ArrayList<String>();
 			if (TextUtils.isEmpty(domain_cookie)) {
 				listDomain.add(".120.net");
@@ -662,7 +662,7 @@ public class APPWebActivity extends BaseActivity {
 			}
 			params.put("type", ShareManager.getInstance().getClickShareType());
 			RequestParams signedParams = HttpClient.customSignRequestParamsYBZ(params);
-			HttpClient.postCustomFixedParams(activity.app.urls.getIndexArticleShareCallBackUrl(), signedParams, 2, activity);
+			HttpClient.postCustomFixedParams(activity.app.urlConfig.getIndexArticleShareCallBackUrl(), signedParams, 2, activity);
 		}
 	}
 
@@ -670,7 +670,7 @@ public class APPWebActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("uid", activity.app.userInfo.uid);
 		RequestParams signedParams = HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(activity.app.urls.getAccountLogoutUrl(), signedParams, 0, null);
+		HttpClient.postCustomFixedParams(activity.app.urlConfig.getAccountLogoutUrl(), signedParams, 0, null);
 	}
 
 	@Override
@@ -739,7 +739,7 @@ public class APPWebActivity extends BaseActivity {
 				ActivityNavigator.toCustomerService(APPWebActivity.this);
 			} else{
 				if (!TextUtils.isEmpty(shareParams)) {
-					if (app.config.isShare_need_login() && !app.isLogin) {
+					if (app.loginTipConfig.isShare_need_login() && !app.isLogin) {
 						DialogHelper.showDialog(APPWebActivity.this, "登录后才可分享哦", "登录", "注册", new LoginRegisterClickListener(this), true);
 					} else {
 						handleUrl(protocolPrefix + "share?" + shareParams);

@@ -108,7 +108,7 @@ public final class InviteTabAdapter extends CommonAdapter<InviteInfo> implements
         TextView tvUserName=(TextView) view.findViewById(R.id.dialog_qrcode_tv_username);
         LinearLayout llInviteQrcode=(LinearLayout) view.findViewById(R.id.dialog_qrcode_ll_invite_qrcode);
         //设置头像
-        imageLoader.displayCircle(ivHead,app.userInfo.headImgUrl);
+        imageLoader.displayCircle(ivHead,app.userInfo.avatarUrl);
 
         // convert overwrites qrBitmap on every bind, so the dialog reuses the last bound item's
         // code. It builds one from the first item only when nothing has been bound yet.

@@ -196,7 +196,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		params.put("type", "reset");
 		params.put("phone", phone);
 		RequestParams allParams = HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(app.api.getAccountGetCodeUrl(), allParams, 0, this);
+		HttpClient.postCustomFixedParams(app.urlConfig.getAccountGetCodeUrl(), allParams, 0, this);
 	}
 
 	public void sendRequest4ResetPassword() {
@@ -207,7 +207,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		params.put("passwd", newPassword);
 		params.put("code", code);
 		RequestParams allParams = HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(app.api.getAccountResetPasswordUrl(), allParams, 1, this);
+		HttpClient.postCustomFixedParams(app.urlConfig.getAccountResetPasswordUrl(), allParams, 1, this);
 	}
 
 	private void startCountdown() {

@@ -31,7 +31,7 @@ public class ShowBindInfoModelActivity extends BaseActivity {
 		case 1:
 			iconRes = R.drawable.ic_alipay_big_icon;
 			title = "绑定支付宝";
-			account = "支付宝：" + app.user.alipayAccount;
+			account = "支付宝：" + app.userInfo.payAccount;
 			tip = "现在你可以提现到绑定的支付宝了";
 			buttonText = "更换账号";
 			rule = "一个月内只能更换一次支付宝";
@@ -39,7 +39,7 @@ public class ShowBindInfoModelActivity extends BaseActivity {
 		case 2:
 			iconRes = R.drawable.ic_phone_big_icon;
 			title = "更换手机号";
-			account = "手机号：" + app.user.phone;
+			account = "手机号：" + app.userInfo.phone;
 			tip = "正在使用此手机号登录100赚";
 			buttonText = "更换手机号";
 			rule = "一个月内只能更换一次手机号";

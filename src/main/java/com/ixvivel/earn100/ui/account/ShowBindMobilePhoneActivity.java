@@ -35,8 +35,8 @@ public class ShowBindMobilePhoneActivity extends BaseActivity {
 	@Override
 	protected final void loadData() {
 		phoneText = (TextView) findViewById(R.id.act_show_bind_mobile_phone_tv_phonenum);
-		// Read from app.user once at load and not refreshed while this screen is open.
-		phoneText.setText("手机号："+app.user.phone);
+		// Read from app.userInfo once at load and not refreshed while this screen is open.
+		phoneText.setText("手机号："+app.userInfo.phone);
 		setClickListenerById(R.id.act_show_bind_mobile_phone_btn_ok);
 	}
 

@@ -22,7 +22,7 @@ final class UserInfoReceiver extends BroadcastReceiver {
 			fragment.wechatAccountText.setText(fragment.app.userInfo.wechatNickname);
 		}
 
-		if (fragment.app.userInfo.bindWechat == 1) {
+		if (fragment.app.userInfo.wechatBindState == 1) {
 			fragment.unboundRemindLayout.setVisibility(View.GONE);
 			fragment.boundLayout.setVisibility(View.VISIBLE);
 			((WithdrawFragmentActivity) fragment.activity).setTitleText("微信红包提现");

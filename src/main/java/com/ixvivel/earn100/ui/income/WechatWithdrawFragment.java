@@ -112,7 +112,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 			break;
 
 		case R.id.frag_wechat_withdraw_btn_code:
-			DialogHelper.showDialog(activity, "发送验证码到手机号", app.userInfo.mobile, "确定", "取消",
+			DialogHelper.showDialog(activity, "发送验证码到手机号", app.userInfo.phone, "确定", "取消",
 					new SendCodeClickListener2(this));
 			break;
 		case R.id.frag_wechat_withdraw_btn:
@@ -198,12 +198,12 @@ public final class WechatWithdrawFragment extends BaseFragment {
 			unboundRemindLayout.setVisibility(View.GONE);
 			boundLayout.setVisibility(View.VISIBLE);
 			((WithdrawFragmentActivity) activity).setTitleText("微信红包提现");
-			app.userInfo.bindWechat = 1;
+			app.userInfo.wechatBindState = 1;
 		} else {
 			unboundRemindLayout.setVisibility(View.VISIBLE);
 			boundLayout.setVisibility(View.GONE);
 			((WithdrawFragmentActivity) activity).setTitleText("绑定微信");
-			app.userInfo.bindWechat = 0;
+			app.userInfo.wechatBindState = 0;
 		}
 
 		netHelper.setStringData("UserInfo",
@@ -310,7 +310,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 			requestFlags[2] = true;
 			RequestParams params = new RequestParams();
 			params.put("type", "first_cash");
-			params.put("phone", app.userInfo.mobile);
+			params.put("phone", app.userInfo.phone);
 			params = HttpClient.customSignRequestParamsYBZ(params);
 			HttpClient.postCustomFixedParams(app.urlConfig.getAccountGetCodeUrl(), params, 2, this);
 		}

@@ -115,7 +115,7 @@ public final class ArticleListFragment extends BaseFragment {
 		// The cursor comes from the last loaded article, so this needs a non-empty articles list.
 		params.put("last_id", articles.get(articles.size() - 1).getId());
 		params = HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(app.apiConfig.getIndexArticleUrl(), params, 1, this);
+		HttpClient.postCustomFixedParams(app.urlConfig.getIndexArticleUrl(), params, 1, this);
 	}
 
 	final void requestData() {
@@ -155,7 +155,7 @@ public final class ArticleListFragment extends BaseFragment {
 			}
 			params.put("ratio", ratio);
 			params = HttpClient.customSignRequestParamsYBZ(params);
-			HttpClient.postCustomFixedParams(app.apiConfig.getBanneUrl(), params, 2, this);
+			HttpClient.postCustomFixedParams(app.urlConfig.getBanneUrl(), params, 2, this);
 		}
 		// The article request always starts from page 1 under id 0.
 		page = 1;//先加载第一页
@@ -163,7 +163,7 @@ public final class ArticleListFragment extends BaseFragment {
 		params.put("class_id", articleClass.getId());
 		params.put("page", page + "");
 		params = HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(app.apiConfig.getIndexArticleUrl(), params, 0, this);
+		HttpClient.postCustomFixedParams(app.urlConfig.getIndexArticleUrl(), params, 0, this);
 	}
 
 	@Override

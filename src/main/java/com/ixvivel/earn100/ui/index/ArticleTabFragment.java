@@ -77,7 +77,7 @@ public final class ArticleTabFragment extends BaseFragment {
          RequestParams var1 = new RequestParams();
          var1.put("app", "100zhuan");
          var1 = HttpUtils.customSignRequestParamsYBZ(var1);
-         HttpUtils.postCustomFixedParams(app.apiUrls.getCommonSettingUrl(), var1, 0, this);
+         HttpUtils.postCustomFixedParams(app.urlConfig.getCommonSettingUrl(), var1, 0, this);
       }
    }
 
@@ -159,22 +159,22 @@ public final class ArticleTabFragment extends BaseFragment {
          }
 
          this.netHelper.setStringData("common_setting_data", var1);
-         app.appConfig = appConfig;
+         app.loginTipConfig = appConfig;
          // Each root is overridden only by a non-empty value; otherwise the previous root stays.
-         if(app.apiUrls == null) {
-            app.apiUrls = new ApiUrls();
+         if(app.urlConfig == null) {
+            app.urlConfig = new ApiUrls();
          }
 
          if(!TextUtils.isEmpty(appConfig.getApiUrl())) {
-            app.apiUrls.setApiRoot(appConfig.getApiUrl());
+            app.urlConfig.setApiRoot(appConfig.getApiUrl());
          }
 
          if(!TextUtils.isEmpty(appConfig.getWebUrl())) {
-            app.apiUrls.setWebRoot(appConfig.getWebUrl());
+            app.urlConfig.setWebRoot(appConfig.getWebUrl());
          }
 
          if(!TextUtils.isEmpty(appConfig.getShopUrl())) {
-            app.apiUrls.setShopRoot(appConfig.getShopUrl());
+            app.urlConfig.setShopRoot(appConfig.getShopUrl());
          }
       }
 
@@ -206,10 +206,10 @@ public final class ArticleTabFragment extends BaseFragment {
       this.indicator.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.color_gray_f6f6f6));
       this.indicator.setTextPadding(30, 5, 30, 5);
       this.indicator.setViewPager(this.viewPager);
-      // Channels already held in app.appConfig are used directly. The network is asked only when
+      // Channels already held in app.loginTipConfig are used directly. The network is asked only when
       // none are cached.
-      if(app.appConfig != null && app.appConfig.getChannel() != null) {
-         this.channelList = app.appConfig.getChannel();
+      if(app.loginTipConfig != null && app.loginTipConfig.getChannel() != null) {
+         this.channelList = app.loginTipConfig.getChannel();
          this.emptyTipsView.setVisibility(View.GONE);
          this.mPageAdapter.notifyDataSetChanged();
          this.indicator.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public final class VideoChannelFragment extends BaseFragment {
       var1.put("cid", "2");
       HttpUtils.customSignRequestParamsYBZ(var1);
       // Request code 0 selects the handling in onDataLoaded, showFailMessage and handleNetErr.
-      HttpUtils.postCustomFixedParams(app.apiUrls.getIndexVideoChannelUrl(), var1, 0, this);
+      HttpUtils.postCustomFixedParams(app.urlConfig.getIndexVideoChannelUrl(), var1, 0, this);
    }
 
    protected final void showFailMessage(String var1, int var2) {

@@ -105,13 +105,13 @@ public class VideoCollectActivity extends BaseActivity {
         // uid is sent only when the user is logged in. Otherwise the request carries just the
         // page.
         if (app.isLogin) {
-            params.put("uid", app.user.getId());
+            params.put("uid", app.userInfo.getId());
         }
         params.put("page", page + "");
         // Signing comes after all fields are put, so uid and page are covered by the signed
         // params.
         params = HttpClient.customSignRequestParamsYBZ(params);
-        HttpClient.postCustomFixedParams(app.apiConfig.getVideoCollectUrl(), params, requestId, this);
+        HttpClient.postCustomFixedParams(app.urlConfig.getVideoCollectUrl(), params, requestId, this);
 
     }
 

@@ -326,7 +326,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		syncCookies();
 
 		shareGrid = (GridView) findViewById(R.id.act_video_detail_gv_share);
-		shareItems = setShareType(app.config
+		shareItems = setShareType(app.loginTipConfig
 				.getShare_video());
 		shareGrid.setNumColumns(shareItems.size());
 		shareAdapter = new ShareAdapter(this, shareItems);
@@ -388,7 +388,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				this.closeActivity();
 				break;
 			case R.id.act_video_detail_iv_share:
-				if (app.config.isShare_need_login() && !app.isLogin) {
+				if (app.loginTipConfig.isShare_need_login() && !app.isLogin) {
 					DialogHelper.showDialog(this, "登录后才可分享哦", "登录", "注册", new VideoDetailLoginOrRegisterListener(this), true);
 				} else {
 					handleUrl(PROTOCOL_PREFIX + "share?" + shareParams);
@@ -580,11 +580,11 @@ public class VideoDetailActivity extends BaseActivity implements
 				params.put("content_type", contentType);
 			}
 			if (app.isLogin) {
-				params.put("uid", app.user.getId());
+				params.put("uid", app.userInfo.getId());
 			}
 			params.put("type", ShareManager.getInstance().getClickShareType());
 			params = HttpClient.customSignRequestParamsYBZ(params);
-			HttpClient.postCustomFixedParams(app.urls.getIndexArticleShareCallBackUrl(),
+			HttpClient.postCustomFixedParams(app.urlConfig.getIndexArticleShareCallBackUrl(),
 					params, 3, this);
 		}
 	}
@@ -719,7 +719,7 @@ public class VideoDetailActivity extends BaseActivity implements
 						Logger.i("callback_type = " + callbackType);
 						Logger.i("content_type = " + contentType);
 						int share_id = jo.optInt("account"); //当前使用的账户ID
-						List<AppCredential> account_share = app.config
+						List<AppCredential> account_share = app.loginTipConfig
 								.getAccount();
 						String share_appid = ""; //根据当前使用的账户ID查找对应的APPID
 						if (account_share != null) {
@@ -867,7 +867,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
-			String domain = app.config.getDomain_cookie();
+			String domain = app.loginTipConfig.getDomain_cookie();
 			ArrayList<String> cookieList = new ArrayList<String>();
 			if (TextUtils.isEmpty(domain)) {
 				cookieList.add(".120.net");
@@ -881,7 +881,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			for (String dm : cookieList) {
 				if (app.isLogin)
 					cookieManager.setCookie(dm, "zhuan_baseinfo="
-							+ URLEncoder.encode(app.user.getBaseinfo(), "utf-8")
+							+ URLEncoder.encode(app.userInfo.getBaseinfo(), "utf-8")
 							+ "; expires=Sun, 17-Apr-2099 10:45:35 GMT; Max-Age="
 							+ 1 * 3600 + "; path=/; domain=" + dm);
 				cookieManager.setCookie(dm, "app_version=" + version);
@@ -1379,7 +1379,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	private void requestShareInfo(boolean needLogin) { //分享信息请求
 		if (!requestFlags[2]) {
-			if (app.config.isVideo_share_need_login() && !app.isLogin) { //需要先登录，调用登录过程
+			if (app.loginTipConfig.isVideo_share_need_login() && !app.isLogin) { //需要先登录，调用登录过程
 				if (needLogin) {
 					String content = app.getLoginTip(0);
 					if (videoView.isPlaying()) {
@@ -1402,10 +1402,10 @@ public class VideoDetailActivity extends BaseActivity implements
 				params.put("id", videoId);
 				params.put("content_type", "video");
 				if (app.isLogin) {
-					params.put("uid", app.user.getId());
+					params.put("uid", app.userInfo.getId());
 				}
 				params = HttpClient.customSignRequestParamsYBZ(params);
-				HttpClient.postCustomFixedParams(app.urls.getIndexArticleShareInfoUrl(),
+				HttpClient.postCustomFixedParams(app.urlConfig.getIndexArticleShareInfoUrl(),
 						params, 2, this); // 分享内容
 			}
 		}
@@ -1436,10 +1436,10 @@ public class VideoDetailActivity extends BaseActivity implements
 				params.put("cid", type);
 				params.put("id", videoId);
 				if (app.isLogin) {
-					params.put("uid", app.user.getId());
+					params.put("uid", app.userInfo.getId());
 				}
 				params = HttpClient.customSignRequestParamsYBZ(params);
-				HttpClient.postCustomFixedParams(app.urls.getNextVideoDetailUrl(),
+				HttpClient.postCustomFixedParams(app.urlConfig.getNextVideoDetailUrl(),
 						params, 0, this); // 下一篇
 			}
 		}

@@ -93,7 +93,7 @@ public class VideoListActivity extends BaseActivity {
 		params.put("cid", channel.getId());
 		params.put("page", page+"");
 		params=HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(app.apiConfig.getIndexVideoUrl(), params, 0, this);
+		HttpClient.postCustomFixedParams(app.urlConfig.getIndexVideoUrl(), params, 0, this);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class VideoListActivity extends BaseActivity {
 		params.put("cid", channel.getId());
 		params.put("page", page+"");
 		params=HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(app.apiConfig.getIndexVideoUrl(), params, 1, this);
+		HttpClient.postCustomFixedParams(app.urlConfig.getIndexVideoUrl(), params, 1, this);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class InviteFriendListFragment extends BaseFragment {
 		}
 		requestFlags[requestCode] = true;
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("uid", app.user.getId());
+		requestParams.put("uid", app.userInfo.getId());
 		requestParams.put("page", String.valueOf(pager));
 		// Ten rows per page. The server's total_page decides whether more can be loaded.
 		requestParams.put("pagesize", "10");

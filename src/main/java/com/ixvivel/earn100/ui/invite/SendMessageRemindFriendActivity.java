@@ -69,7 +69,7 @@ public class SendMessageRemindFriendActivity extends BaseActivity {
 			}
 			loadingFlags[0] = true;
 			RequestParams params = new RequestParams();
-			params.put("uid", app.user.getId());
+			params.put("uid", app.userInfo.getId());
 			params.put("msg", selectedMessage);
 			
 			// The returned params replace the local ones, so all fields are put before this call.

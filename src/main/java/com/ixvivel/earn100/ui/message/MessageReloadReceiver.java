@@ -22,7 +22,7 @@ final class MessageReloadReceiver extends BroadcastReceiver {
         // Refills the list in place so chatAdapter keeps the same object. The row limit is
         // owner.loadLimit.
         owner. messages.clear();
-        owner. messages.addAll(MessageDao.getInstance(owner.app).select(owner.app.userInfo.id, String.valueOf(System.currentTimeMillis()), String.valueOf(owner.loadLimit)));
+        owner. messages.addAll(MessageDao.getInstance(owner.app).select(owner.app.userInfo.uid, String.valueOf(System.currentTimeMillis()), String.valueOf(owner.loadLimit)));
         owner. chatAdapter.notifyDataSetChanged();
         owner. listView.setSelection(owner.messages.size() - 1);
 	}

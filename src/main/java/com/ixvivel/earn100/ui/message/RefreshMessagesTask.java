@@ -16,7 +16,7 @@ final class RefreshMessagesTask implements Runnable {
 	public final void run() {
         // Reload limited to owner.loadLimit rows.
         owner. messages.clear();
-        owner. messages.addAll(MessageDao.getInstance(owner.app).select(owner.app.userInfo.id, String.valueOf(System.currentTimeMillis()), String.valueOf(owner.loadLimit)));
+        owner. messages.addAll(MessageDao.getInstance(owner.app).select(owner.app.userInfo.uid, String.valueOf(System.currentTimeMillis()), String.valueOf(owner.loadLimit)));
         owner. listView.onFinishRefresh();
         owner. chatAdapter.notifyDataSetChanged();
         // Keeps the previously first row in view. For example, 30 rows after and 20 before selects

@@ -43,7 +43,7 @@ public class SystemMessageActivity extends BaseActivity implements PullableViewL
     protected final void initParams() {
         // The first load uses the two-argument select, with the current time in milliseconds as a
         // string.
-        messages = MessageDao2.getInstance(getApplicationContext()).select(app.userInfo.id,
+        messages = MessageDao2.getInstance(getApplicationContext()).select(app.userInfo.uid,
                 String.valueOf(System.currentTimeMillis()));
     }
 
@@ -66,7 +66,7 @@ public class SystemMessageActivity extends BaseActivity implements PullableViewL
         listView.setPullToRefreshEnable(true);
         // Only pull-down fetches more rows, so onLoadMore stays empty.
         listView.setPullLoadEnable(false);
-        adapter = new SystemMessageAdapter(this, messages, app.displayOptions);
+        adapter = new SystemMessageAdapter(this, messages, app.imageLoader);
         listView.setAdapter(adapter);
         // An empty list shows the hint and hides the data layout. SystemMessageReceiver reverses
         // this once messages arrive.

@@ -22,7 +22,7 @@ final class SystemMessageReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Refills in place so the adapter keeps the same list. The limit is the current pageSize.
         owner.messages.clear();
-        owner.messages.addAll(MessageDao2.getInstance(owner.getApplicationContext()).select(owner.app.userInfo.id,
+        owner.messages.addAll(MessageDao2.getInstance(owner.getApplicationContext()).select(owner.app.userInfo.uid,
                 String.valueOf(System.currentTimeMillis()), String.valueOf(owner.pageSize)));
         owner.adapter.notifyDataSetChanged();
         owner.listView.setSelection(owner.messages.size());

@@ -13,7 +13,7 @@ final class SystemMessageRefreshTask implements Runnable {
     public final void run() {
         // Reload with the limit already raised by onRefresh.
         owner.messages.clear();
-        owner.messages.addAll(MessageDao2.getInstance(owner.getApplicationContext()).select(owner.app.userInfo.id,
+        owner.messages.addAll(MessageDao2.getInstance(owner.getApplicationContext()).select(owner.app.userInfo.uid,
                 String.valueOf(System.currentTimeMillis()), String.valueOf(owner.pageSize)));
         owner.listView.onFinishRefresh();
         owner.adapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ public class BindAlipayActivity extends BaseActivity {
             // Set just before the request is posted.
             this. loadingFlags[0] = true;
 			RequestParams params = new RequestParams();
-            params. put("uid", this. app. userInfo. id);
+            params. put("uid", this. app. userInfo. uid);
             params. put("pay_account", alipayAccount);
             params. put("pay_name", authName);
 			// Signing happens after every field is added. The signed params replace the original
@@ -87,9 +87,9 @@ public class BindAlipayActivity extends BaseActivity {
 			showShortToast("绑定支付宝成功");
 
             // Local user info changes only after the server reports success.
-            this. app. userInfo. alipayAccount = alipayAccount;
-            this. app. userInfo. alipayName = authName;
-            this. app. userInfo. alipayBindState = 1;
+            this. app. userInfo. payAccount = alipayAccount;
+            this. app. userInfo. payName = authName;
+            this. app. userInfo. alipayBound = 1;
             // Fields are updated before serializing, so the stored encoded JSON and the broadcast
             // reflect the new binding.
             this. prefs. setStringData("UserInfo", SecretCodec.setSecret(JSON.toJSONString(this. app. userInfo)));

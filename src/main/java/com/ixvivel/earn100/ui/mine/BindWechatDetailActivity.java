@@ -91,7 +91,7 @@ public class BindWechatDetailActivity extends BaseActivity {
                 this.loadingFlags[2] = true;
                 showLoadingDialog();
                 RequestParams params = new RequestParams();
-                params.put("uid", this.app.userInfo.id);
+                params.put("uid", this.app.userInfo.uid);
                 params = HttpClient.customSignRequestParamsYBZ(params);
                 HttpClient.postCustomFixedParams(this.app.urlConfig.getAccountUnbindWechatUrl(), params, 2, this);
                 break;

@@ -64,7 +64,7 @@ public class ChangeNicknameActivity extends BaseActivity {
 			requestParams.put("uid", app.userInfo.uid);
 			requestParams.put("nickname", newNickname);
 			requestParams = HttpClient.customSignRequestParamsYBZ(requestParams);
-			HttpClient.postCustomFixedParams(app.urls.getAccountUpdateUserInfoUrl(), requestParams, 0, this);
+			HttpClient.postCustomFixedParams(app.urlConfig.getAccountUpdateUserInfoUrl(), requestParams, 0, this);
 			break;
 		}
 	}

@@ -129,7 +129,7 @@ public class ChangeSexActivity extends BaseActivity {
 		requestParams.put("uid", app.userInfo.uid);
 		// Sent as text, e.g. 2 becomes "2".
 		requestParams.put("sex", selectedSex + "");
-		HttpClient.postCustomFixedParams(app.urls.getAccountUpdateUserInfoUrl(),
+		HttpClient.postCustomFixedParams(app.urlConfig.getAccountUpdateUserInfoUrl(),
 				HttpClient.customSignRequestParamsYBZ(requestParams), 0, this);
 	}
 

@@ -20,8 +20,8 @@ final class LogoutConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v.getId() == R.id.dialog_prompt_btn_ok) {
-			activity.app.loggedIn = false;
-			SettingActivity.access$1100(activity);
+			activity.app.isLogin = false;
+			activity.requestLogout();
 			// 推送改用设备标识注册
 			String str = DeviceUtils.getDeviceUniqueId(activity);
 			XGPushManager.registerPush(activity.getApplicationContext(), "alias/" + "uuid" + str);
@@ -31,11 +31,11 @@ final class LogoutConfirmListener implements View.OnClickListener {
 			activity.sendBroadcast(new Intent("action_login_out_for_100earn"));
 
 			// 退出登录状态清零
-			activity.app.hasNewMessage = false;
-			activity.app.hasNewNotice = false;
-			activity.app.hasNewReply = false;
+			activity.app.isSimulator = false;
+			activity.app.isDebug = false;
+			activity.app.isPushEnabled = false;
 			activity.sendBroadcast(new Intent("intent_action_newmsg_for_100earn"));
-			SettingActivity.access$1300(activity).setVisibility(View.GONE);
+			activity.getLogoutLayout().setVisibility(View.GONE);
 			activity.finish();
 		}
 	}

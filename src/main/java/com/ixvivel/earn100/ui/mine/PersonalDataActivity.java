@@ -106,7 +106,7 @@ public class PersonalDataActivity extends BaseActivity {
 			showShortToast("更改头像成功");
 			// The server's "headimgurl" replaces the local head image URL. This activity also
 			// receives its own broadcast.
-			app.userInfo.headImage = (JSONObject.parseObject(result)).getString("headimgurl");
+			app.userInfo.avatarUrl = (JSONObject.parseObject(result)).getString("headimgurl");
 			String userinfo = JSON.toJSONString(app.userInfo);
 			Logger.error("修改头像成功："+userinfo);
 			prefs.setStringData("UserInfo", SecretCodec.setSecret(userinfo));
@@ -138,10 +138,10 @@ public class PersonalDataActivity extends BaseActivity {
 		setClickListenerById(R.id.act_personal_data_rl_wechat_item);
 		setClickListenerById(R.id.act_personal_data_rl_head_item);
 
-		imageLoader.displayCircle(headImage, app.userInfo.headImage, 0, 0f, R.drawable.ic_default_face_ybz);
+		imageLoader.displayCircle(headImage, app.userInfo.avatarUrl, 0, 0f, R.drawable.ic_default_face_ybz);
 
 		nicknameText.setText(TextUtils.isEmpty(app.userInfo.nickname) ? "未设置昵称" : app.userInfo.nickname);
-		wechatStatus.setText(app.userInfo.wechatBound == 0 ? "未绑定" : "已绑定");
+		wechatStatus.setText(app.userInfo.wechatBindState == 0 ? "未绑定" : "已绑定");
 		alipayStatus.setText(app.userInfo.alipayBound == 0 ? "未绑定" : "已绑定");
 		phoneText.setText(app.userInfo.phone);
 
@@ -203,7 +203,7 @@ public class PersonalDataActivity extends BaseActivity {
 					// signed params afterwards.
 					RequestParams requestParams2 = HttpClient.customSignRequestParamsYBZ(requestParams);
 					requestParams2.put("img", cutPic);
-					HttpClient.postCustomFixedParams(app.urls.getAccountUploadFaceUrl(), requestParams2, 0, this);
+					HttpClient.postCustomFixedParams(app.urlConfig.getAccountUploadFaceUrl(), requestParams2, 0, this);
 				} else {
 					showShortToast("图片裁剪失败");
 				}

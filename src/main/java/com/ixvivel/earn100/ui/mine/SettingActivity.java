@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("uid", app.userInfo.uid);
 		requestParams = HttpClient.customSignRequestParamsYBZ(requestParams);
-		HttpClient.postCustomFixedParams(app.urls.getAccountLogoutUrl(), requestParams, 1, this);
+		HttpClient.postCustomFixedParams(app.urlConfig.getAccountLogoutUrl(), requestParams, 1, this);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
 				} catch (Exception e) {
 				}
 				requestParams = HttpClient.customSignRequestParamsYBZ(requestParams);
-				HttpClient.postCustomFixedParams(app.urls.getCheckVersionUrl(), requestParams, 0, this);
+				HttpClient.postCustomFixedParams(app.urlConfig.getCheckVersionUrl(), requestParams, 0, this);
 			}
 			break;
 
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected final void loadData() {
 		// The logout area is hidden for users who are not logged in.
-		if (!app.isLoggedIn) {
+		if (!app.isLogin) {
 			findViewById(R.id.act_setting_ll_logout).setVisibility(View.GONE);
 		}
 

@@ -38,7 +38,7 @@ public class ShowAlipayActivity extends BaseActivity {
 
 	@Override
 	protected final void loadData() {
-		((TextView) findViewById(R.id.act_show_alipay_tv_alipay_number)).setText(app.userInfo.alipayNumber);
+		((TextView) findViewById(R.id.act_show_alipay_tv_alipay_number)).setText(app.userInfo.payAccount);
 		setClickListenerById(R.id.act_show_alipay_btn_change);
 	}
 

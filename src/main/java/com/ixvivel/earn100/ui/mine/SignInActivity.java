@@ -288,7 +288,7 @@ public class SignInActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();// 请求广告数据
 		params.put("type", "sign");
 		params = HttpClient.customSignRequestParamsYBZ(params);
-		HttpClient.postCustomFixedParams(app.apiUrls.getBanneUrl(), params, 2,
+		HttpClient.postCustomFixedParams(app.urlConfig.getBanneUrl(), params, 2,
 				this);
 		// Views and the adapter must exist before this, since the cached log writes to them
 		// directly.
@@ -377,7 +377,7 @@ public class SignInActivity extends BaseActivity implements
 			params.put("uid", app.userInfo.uid);
 			params = HttpClient.customSignRequestParamsYBZ(params);
 			HttpClient.postCustomFixedParams(
-					app.apiUrls.getMineSignLogUrl(), params, 0, this);
+					app.urlConfig.getMineSignLogUrl(), params, 0, this);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class SignInActivity extends BaseActivity implements
 			params.put("uid", app.userInfo.uid);
 			params.put("baseinfo", app.userInfo.baseInfo);
 			params = HttpClient.customSignRequestParamsYBZ(params);
-			HttpClient.post100EarnCustomFixedParams(app.apiUrls.getMineSignUrl(),
+			HttpClient.post100EarnCustomFixedParams(app.urlConfig.getMineSignUrl(),
 					params, 1, this);
 		}
 	}
@@ -411,7 +411,7 @@ public class SignInActivity extends BaseActivity implements
 			params.put("baseinfo", app.userInfo.baseInfo);
 			params.put("vcode", captcha);
 			params = HttpClient.customSignRequestParamsYBZ(params);
-			HttpClient.post100EarnCustomFixedParams(app.apiUrls.getMineSignUrl(),
+			HttpClient.post100EarnCustomFixedParams(app.urlConfig.getMineSignUrl(),
 					params, 3, this);
 		}
 	}
@@ -433,7 +433,7 @@ public class SignInActivity extends BaseActivity implements
 				}
 				captchaDialog.show();
 				PostRequest request = new PostRequest(
-						app.apiUrls.getImageCaptchaUrl(), false);
+						app.urlConfig.getImageCaptchaUrl(), false);
 				RequestParams params = new RequestParams();
 				params.put("uid", app.userInfo.uid);
 				params.put("type", "sign");

@@ -66,7 +66,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
             params.put("limit", page * pageSize2 + "");
 
             RequestParams postParams = HttpClient.customSignRequestParamsYBZ(params);
-            HttpClient.postCustomFixedParams(app.urls.getSellLabelGoodsList(), postParams, 0, this);
+            HttpClient.postCustomFixedParams(app.urlConfig.getSellLabelGoodsList(), postParams, 0, this);
         }
     }
 
@@ -207,7 +207,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
             params.put("limit", pageSize2 + "");
 
             RequestParams postParams = HttpClient.customSignRequestParamsYBZ(params);
-            HttpClient.postCustomFixedParams(app.urls.getSellLabelGoodsList(), postParams, 1, this);
+            HttpClient.postCustomFixedParams(app.urlConfig.getSellLabelGoodsList(), postParams, 1, this);
         }
     }
 

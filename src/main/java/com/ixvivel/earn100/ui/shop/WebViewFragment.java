@@ -79,7 +79,7 @@ public final class WebViewFragment extends BaseFragment
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
 
-            String domainCookie = app.appConfig.getDomain_cookie();
+            String domainCookie = app.loginTipConfig.getDomain_cookie();
 
             ArrayList<String> domainList = new ArrayList<String>();
             // With no configured value, the two built-in domains are used. Otherwise the
