@@ -52,11 +52,11 @@ import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
-import com.ixvivel.core.screen.ScreenManager;
 import com.ixvivel.earn100.share.ShareManager;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.view.ProgressDialog2;
+import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.params.RequestParams;
@@ -69,6 +69,7 @@ import com.ixvivel.libs.device.ImageGalleryDialog;
 import com.ixvivel.libs.device.ImageUtils;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.NetworkUtils;
+import com.ixvivel.libs.device.ScreenInfo;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
@@ -130,6 +131,8 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     String mTencentLabel;
 
     boolean mHandled;
+    /** 为true时微信支付不再注册结果接收器、不显示支付加载框 */
+    boolean mPageReloaded;
 
     private String mSpecifiedActionUrl;
     protected boolean mWaitingForResult;
@@ -619,7 +622,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     	mLink = getIntent().getStringExtra("web_extra_link");
     	mPageTitle = getIntent().getStringExtra("web_extra_title");
 
-    	mProgressFullWidth = ScreenManager.getInstance(this).width;
+    	mProgressFullWidth = ScreenInfo.getInstance(this).width;
 
         mTitleLayout = (ViewGroup)findViewById(R.id.base_title_layout);
         mTitleText = (TextView)findViewById(R.id.title_tv_text);
@@ -1369,6 +1372,32 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 	protected final void hideLoading(){
 		if(mLoadingDialog != null && mLoadingDialog.isShowing())
 			mLoadingDialog.dismiss();
+	}
+
+	final void showPayLoading() {
+		showLoading();
+	}
+
+	/**
+	 * 分享成功：把分享的id、内容类型和渠道报给服务器，奖励在onSuccess的tag 2里显示
+	 */
+	void onShareSuccess() {
+		if (TextUtils.isEmpty(mShareId)) {
+			return;
+		}
+		EarnApplication app = (EarnApplication) getApplication();
+		showLoading();
+		RequestParams params = new RequestParams();
+		params.put("id", mShareId);
+		if (!TextUtils.isEmpty(mContentType)) {
+			params.put("content_type", mContentType);
+		}
+		if (app.isLogin) {
+			params.put("uid", app.userInfo.uid);
+		}
+		params.put("type", ShareManager.getInstance().getClickShareType());
+		HttpClient.postCustomFixedParams(app.urlConfig.getIndexArticleShareCallBackUrl(),
+				HttpClient.customSignRequestParamsYBZ(params), 2, this);
 	}
 	
 	private void pickImageCapture (int what) {

@@ -13,6 +13,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Every dismissal of the dialog, whatever the cause, reaches onPickDialogDismissed.
-        activity.onPickDialogDismissed();
+        BaseWebActivity.onPickDialogDismissed(activity);
     }
 }

@@ -9,14 +9,13 @@ import android.view.View;
  * Reports which child is first on screen whenever that child changes, whether through layout or
  * scrolling.
  */
-public class GalleryRecyclerView extends RecyclerView implements RecyclerView.OnScrollListener {
+public class GalleryRecyclerView extends RecyclerView {
 
 	private OnItemScrollChangeListener scrollListener;
 	private View currentChild;
 
 	public GalleryRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOnScrollListener(this);
 	}
 
 	public void setOnItemScrollChangeListener(OnItemScrollChangeListener listener) {

@@ -3,11 +3,11 @@ package com.ixvivel.earn100;
 import android.os.Handler;
 import android.os.Message;
 
-final class ProgressDismissHandler extends Handler {
+final class PopupDismissHandler extends Handler {
 
     final BaseWebActivity activity;
 
-    ProgressDismissHandler(BaseWebActivity activity) {
+    PopupDismissHandler(BaseWebActivity activity) {
         this.activity = activity;
     }
 
