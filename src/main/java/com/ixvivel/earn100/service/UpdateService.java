@@ -131,8 +131,7 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 		notification.tickerText = SharedPrefs.make(getApplicationContext()).getBooleanData("updating" + downloadId, false)
 				? "继续下载新版本" : "开始下载新版本";
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(),
-				PendingIntent.FLAG_IMMUTABLE);
+		notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
 		notificationView = new RemoteViews(getPackageName(), R.layout.notification_update_layout);
 		notificationView.setTextViewText(R.id.notificationTitle, "下载:" + saveName);
 		notificationView.setTextViewText(R.id.notificationPercent, "0%");
