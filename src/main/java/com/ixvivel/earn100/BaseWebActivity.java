@@ -62,7 +62,7 @@ import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.request.HttpRequest;
 import com.ixvivel.libs.device.AnimationUtils2;
-import com.ixvivel.libs.device.CommonUtils;
+import com.ixvivel.libs.device.StringUtils;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.FileUtils;
 import com.ixvivel.libs.device.ImageGalleryDialog;
@@ -442,7 +442,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 				String sharePath;
 				try {
 					sharePath = seg.substring(seg.indexOf("?") + 1);
-					CommonUtils.copyTOClipboard(this, sharePath);
+					StringUtils.copyTOClipboard(this, sharePath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1271,7 +1271,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
                 try {
 					org.json.JSONObject json = new JSONObject(data);
 					String goldStr = json.optString("ret");
-                    ret = CommonUtils.string2float(goldStr);
+                    ret = StringUtils.string2float(goldStr);
             		if (ret == 0) {
             			break;
             		}

@@ -449,11 +449,13 @@ public class HttpClient {
      * @param certificates 证书字符串
      */
     public HttpClient setCertificates(String... certificates) {
-        for (String certificate : certificates) {
+        InputStream[] streams = new InputStream[certificates.length];
+        for (int i = 0; i < certificates.length; i++) {
             // Each string is written as UTF-8 bytes, so certificate text such as PEM is expected.
-            setCertificates(new Buffer().writeUtf8(certificate).inputStream());
+            streams[i] = new Buffer().writeUtf8(certificates[i]).inputStream();
         }
-        return this;
+        // One call, so every certificate is trusted by the same socket factory.
+        return setCertificates(streams);
     }
 
     /**

@@ -17,8 +17,8 @@ import com.ixvivel.earn100.config.Constants;
 import com.ixvivel.earn100.service.UpdateService;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.Logger;
-import com.ixvivel.libs.device.SDCardUtils;
-import com.ixvivel.libs.device.ToastUtils;
+import com.ixvivel.libs.device.FileUtils;
+import com.ixvivel.libs.device.ToastUtil2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -117,7 +117,7 @@ public class WXShareUnitActivity extends BaseActivity {
 		}
 		try {
 			if (is == null) {
-				if (SDCardUtils.isSDCardAvailable()) {
+				if (FileUtils.isSDCardAvailable()) {
 					Bundle bundle = new Bundle();
 					bundle.putString("requestUrl", shareInfo.downloadUrl);
 					bundle.putString("savePath", Constants.SAVE_PATH);
@@ -127,7 +127,7 @@ public class WXShareUnitActivity extends BaseActivity {
 					startService(intent);
 					finish();
 				} else {
-					ToastUtils.showToastShort(this, "升级失败，内存卡不可用");
+					ToastUtil2.showToastShort(this, "升级失败，内存卡不可用");
 				}
 				finish();
 			} else {

@@ -6,7 +6,7 @@ import com.ixvivel.earn100.view.DownloadDialog;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.ixvivel.libs.share.ShareImageUtil2;
-import com.ixvivel.libs.share.ShareSender;
+import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.wechat.WeChatHelper;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ final class WeChatImageShareCallback implements ShareImageUtil2.ImageListCallbac
 				DialogHelper.showDialog(activity, "\u5546\u54C1\u56FE\u7247\u5DF2\u4FDD\u5B58\u5230\u76F8\u518C\uFF0C\u8BF7\u542F\u52A8\u5FAE\u4FE1\u9009\u62E9\u56FE\u7247\u53D1\u9001\u7ED9\u597D\u53CB");
 			else
 			{
-				ShareSender.getInstance().wxShare(activity, localPaths, (new StringBuilder(String.valueOf(title))).append("\n").append(description).toString());
+				IntentShareTools.getInstance().wxShare(activity, localPaths, (new StringBuilder(String.valueOf(title))).append("\n").append(description).toString());
 				imageUrls.clear();
 			}
 		}

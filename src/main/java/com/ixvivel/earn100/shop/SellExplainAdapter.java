@@ -7,7 +7,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.model2.TitledLink;
 import com.ixvivel.libs.adapter.base.CommonAdapter;
-import com.ixvivel.libs.adapter.base.CommonViewHolder;
+import com.ixvivel.libs.adapter.base.ViewHolder;
 import com.ts.frescouse.loader.ImageLoader;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public final class SellExplainAdapter extends CommonAdapter<TitledLink> {
 	}
 
 	@Override
-	public void convert(CommonViewHolder holder, TitledLink t, int poistion) {
+	public void convert(ViewHolder holder, TitledLink t, int poistion) {
 		SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.adapter_sell_explain_sdv_img);
 		// icon is the image address handed to the loader.
 		imageLoader.display(image, t.icon);

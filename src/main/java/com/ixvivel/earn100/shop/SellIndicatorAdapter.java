@@ -6,7 +6,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.model2.Goods;
 import com.ixvivel.libs.adapter.base.CommonAdapter;
-import com.ixvivel.libs.adapter.base.CommonViewHolder;
+import com.ixvivel.libs.adapter.base.ViewHolder;
 import com.ts.frescouse.loader.ImageLoader;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public final class SellIndicatorAdapter extends CommonAdapter<Goods> {
 	}
 
 	@Override
-	public void convert(CommonViewHolder holder, Goods data, int position) {
+	public void convert(ViewHolder holder, Goods data, int position) {
 		holder.setText(R.id.adapter_sell_indicator_tv_title, data.getTitle());
 		holder.setText(R.id.adapter_sell_indicator_tv_price, "￥" + data.getPrice_sale());
 		holder.setText(R.id.adapter_sell_indicator_tv_rebate, "佣金￥" + data.getPrice_rebate());

@@ -22,7 +22,7 @@ import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.utils.SecretCodec;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.params.RequestParams;
-import com.ixvivel.libs.device.DisplayUtils;
+import com.ixvivel.libs.device.DensityUtil;
 import com.ixvivel.libs.views.NOScrollListView;
 import com.ixvivel.libs.views.jkyrefresh.JKYRefreshListView;
 
@@ -104,7 +104,7 @@ public final class InviteFragment extends BaseFragment {
 		}
 		// The footer is built here but only attached in bindInviteData, once intro entries exist.
 		this.footerView = LayoutInflater.from(this.activity).inflate(R.layout.view_sell_bottom, null);
-		this.footerView.setPadding(0, (int) DisplayUtils.dip2px(this.activity, 15), 0, (int) DisplayUtils.dip2px(this.activity, 15));
+		this.footerView.setPadding(0, (int) DensityUtil.dip2px(this.activity, 15), 0, (int) DensityUtil.dip2px(this.activity, 15));
 		this.bottomList = (NOScrollListView) this.footerView.findViewById(R.id.view_sell_bottom_list);
 		this.bottomList.setDividerHeight(0);
 		this.friendAdapter = new SellExplainAdapter(this.activity, this.friends, this.imageLoader);

@@ -4,7 +4,7 @@ import com.ixvivel.earn100.view.DownloadDialog;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.ixvivel.libs.share.ShareImageUtil2;
-import com.ixvivel.libs.share.ShareSender;
+import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.wechat.WeChatHelper;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ final class WebShareDownloadCallback implements ShareImageUtil2.ImageListCallbac
 			if (!(new WeChatHelper(owner.webActivity)).isInstall())
 				DialogHelper.showDialog(owner.webActivity, "商品图片已保存到相册，请启动微信选择图片发送给好友");
 			else
-				ShareSender.getInstance().wxShare(owner.webActivity, localPaths, title);
+				IntentShareTools.getInstance().wxShare(owner.webActivity, localPaths, title);
 		}
 	}
 

@@ -233,7 +233,7 @@ public final class DeviceInfo {
                 status = "WIFI_STATE_ENABLED";
                 break;
             case WifiManager.WIFI_STATE_DISABLING:
-                status = "WIFI_STATE_DISABLED";
+                status = "WIFI_STATE_DISABLING";
                 break;
             case WifiManager.WIFI_STATE_DISABLED:
                 status = "WIFI_STATE_DISABLED";
@@ -277,7 +277,7 @@ public final class DeviceInfo {
         for (int i = 0; i < sensorManager.getSensorList(Sensor.TYPE_ALL).size(); i++) {
             stringBuffer.append("\"" + sensorManager.getSensorList(Sensor.TYPE_ALL).get(i).getName() + "\",");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        if (stringBuffer.length() > 1) stringBuffer.deleteCharAt(stringBuffer.length() - 1);
         stringBuffer.append("]");
 
         return stringBuffer.toString();

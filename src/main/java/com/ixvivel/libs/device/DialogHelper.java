@@ -114,15 +114,15 @@ public final class DialogHelper {
             message = "";
         }
         try {
-            dialog = new Dialog(activity, com.ixvivel.R.Styles.dialogTheme);
+            dialog = new Dialog(activity, com.ixvivel.R.style.dialogTheme);
             LayoutInflater localLayoutInflater = LayoutInflater.from(activity);
-            View view = localLayoutInflater.inflate(com.ixvivel.R.Layouts.dialogLayout, null);
-            TextView rightText = (TextView) view.findViewById(com.ixvivel.R.NotificationIds.dialogMessage);
-            TextView quickTextView = (TextView) view.findViewById(com.ixvivel.R.NotificationIds.dialogPositive);
-            TextView noQuickTextView = (TextView) view.findViewById(com.ixvivel.R.NotificationIds.dialogNegative);
+            View view = localLayoutInflater.inflate(com.ixvivel.R.layout.dialog_helper_layout, null);
+            TextView rightText = (TextView) view.findViewById(com.ixvivel.R.id.dialogMessage);
+            TextView quickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialogPositive);
+            TextView noQuickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialogNegative);
 
             if (!TextUtils.isEmpty(title)) {
-                TextView titleViews = (TextView) view.findViewById(com.ixvivel.R.NotificationIds.dialogTitle);
+                TextView titleViews = (TextView) view.findViewById(com.ixvivel.R.id.dialogTitle);
                 titleViews.setVisibility(View.VISIBLE);
                 titleViews.setText(title);
             }
@@ -133,8 +133,8 @@ public final class DialogHelper {
             }
 
             if (showCloseButton) {
-                view.findViewById(com.ixvivel.R.NotificationIds.dialogClose).setVisibility(View.VISIBLE);
-                view.findViewById(com.ixvivel.R.NotificationIds.dialogClose).setOnClickListener(new DismissClickListener(listener));
+                view.findViewById(com.ixvivel.R.id.dialogClose).setVisibility(View.VISIBLE);
+                view.findViewById(com.ixvivel.R.id.dialogClose).setOnClickListener(new DismissClickListener(listener));
             }
 
             // The positive button always cancels the dialog before calling the listener.
@@ -152,7 +152,7 @@ public final class DialogHelper {
             // button takes half the dialog width.
             if (TextUtils.isEmpty(negativeText)) {
                 noQuickTextView.setVisibility(View.GONE);
-                view.findViewById(com.ixvivel.R.NotificationIds.dialogDivider).setVisibility(View.GONE);
+                view.findViewById(com.ixvivel.R.id.dialogDivider).setVisibility(View.GONE);
                 quickTextView.setLayoutParams(new LinearLayout.LayoutParams(width / 2, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 noQuickTextView.setText(negativeText);

@@ -35,7 +35,7 @@ public final class EmojiManager {
      * 上一次显示的是第几页
      */
     int currentPage;
-    final Pattern emojiPattern = Pattern.compile("");
+    final Pattern emojiPattern = Pattern.compile("\\[[^\\[\\]]+\\]");
     private Context context;
 
     private static EmojiManager instance;

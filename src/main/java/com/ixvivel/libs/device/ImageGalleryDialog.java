@@ -243,7 +243,7 @@ public final class ImageGalleryDialog implements android.view.View.OnClickListen
 				holder.loadingView.setVisibility(View.GONE);
 				holder.image.setImageResource(R.drawable.image_load_failed);
 			} else {
-				if (imgUrl != null && imgUrl.startsWith("http://")) {
+				if (imgUrl != null && (imgUrl.startsWith("http://") || imgUrl.startsWith("https://"))) {
 					try {
 						 ImageLoader.getInstance().displayImage(imgUrl, holder.image, displayOptions,
 						 new VisibilityLoadingListener(this, holder),

@@ -59,12 +59,12 @@ public final class Logger {
 
         if (printLine) { // 如果需要输出行号
             // The caller frame is taken as two frames above the first frame whose method name is
-            // exactly "json".
+            // exactly "printJson".
             int index = -1;
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             for (int i = 0; i < stackTrace.length; i++) {
                 StackTraceElement e = stackTrace[i];
-                if (e.getMethodName().compareTo("json") == 0) {
+                if (e.getMethodName().compareTo("printJson") == 0) {
                     index = i + 2;
                     break;
                 }
@@ -86,12 +86,12 @@ public final class Logger {
             return;
         }
         // The caller frame is taken as two frames above the first frame whose method name is
-        // exactly "line".
+        // exactly "printWithCaller".
         int index = -1;
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 0; i < stackTrace.length; i++) {
             StackTraceElement e = stackTrace[i];
-            if (e.getMethodName().compareTo("line") == 0) {
+            if (e.getMethodName().compareTo("printWithCaller") == 0) {
                 index = i + 2;
                 break;
             }

@@ -55,6 +55,7 @@ public final class NotificationHelper {
         compatBuilder = new NotificationCompat.Builder(this.context);
 
         compatBuilder.setSmallIcon(getNotifityicon());
+        notificationBuilder = new Notification.Builder(this.context).setSmallIcon(getNotifityicon());
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = true;
@@ -339,6 +340,7 @@ public final class NotificationHelper {
 
         // A fresh builder without title, text or intent, posted under the shared notifyId.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setSmallIcon(getNotifityicon());
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
@@ -359,7 +361,7 @@ public final class NotificationHelper {
             }
         }
 
-        compatBuilder.setDefaults(ringtoneMode);
+        notificationBuilder.setDefaults(ringtoneMode);
 
         Notification n = notificationBuilder.build();
 

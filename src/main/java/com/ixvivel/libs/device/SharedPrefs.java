@@ -71,15 +71,14 @@ public class SharedPrefs {
 	}
 
 	/**
-	 * A null default is unboxed and throws NullPointerException, and the same applies to
-	 * getLongData.
+	 * A null default is unboxed and throws NullPointerException.
 	 */
 	public Float getFloatData(String key, Float paramValue) {
 		Float getValue = mSP.getFloat(key, paramValue);
 		return getValue;
 	}
 	
-	public long getLongData(String key, Long paramValue) {
+	public long getLongData(String key, long paramValue) {
 		Long getValue = mSP.getLong(key, paramValue);
 		return getValue;
 	}

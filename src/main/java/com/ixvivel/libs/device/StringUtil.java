@@ -229,4 +229,11 @@ public final class StringUtil {
         return geqi;
     }
 
+    /**
+     * Text that is not a whole number gives 0.
+     */
+    public static int string2int(String str) {
+        return ConvertUtil.string2int(str);
+    }
+
 }

@@ -78,7 +78,7 @@ public class ShareImageUtil2 {
             if (!isValidImage(localPath)) {
                 HttpClient.download(urls.get(i), null,
                         new ImageDownloadHandler(this, cacheDir,
-                                baseName(urls.get(i)), urls.get(i), localPath, callback, urls, i), "ShareImageUtil");
+                                baseName(urls.get(i)), urls.get(i), localPath, callback, urls, i), "SystemShareTools");
                 return;
             }
             // A cached file counts as done at once, so progress and finish for it are reported

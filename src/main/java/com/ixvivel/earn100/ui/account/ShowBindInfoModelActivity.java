@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixvivel.earn100.BaseActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.ui.ActivityNavigator;
-import com.ixvivel.libs.device.DensityUtils;
+import com.ixvivel.libs.device.DensityUtil;
 
 /**
  * Shows the bound account for type 1 (Alipay) or type 2 (phone) and offers to change it.
@@ -76,7 +76,7 @@ public class ShowBindInfoModelActivity extends BaseActivity {
 		// Only the phone icon gets a left padding of 5 dp, converted to pixels.
 		if (type ==2) {
 			ImageView iv = (ImageView) findViewById(R.id.act_show_bind_model_iv_icon);
-			iv.setPadding((int) DensityUtils.dip2px(this, 5.0F), 0, 0, 0);
+			iv.setPadding((int) DensityUtil.dip2px(this, 5.0F), 0, 0, 0);
 		}
 		((TextView) findViewById(R.id.act_show_bind_model_tv_account)).setText(account);
 		((TextView) findViewById(R.id.act_show_bind_model_tv_tip)).setText(tip);

@@ -2,7 +2,7 @@ package com.ixvivel.earn100.ui.index;
 
 import android.widget.PopupWindow;
 
-import com.ixvivel.libs.utils.WindowUtils;
+import com.ixvivel.libs.device.WindowUtils;
 
 final class ArticlePopupDismissListener implements PopupWindow.OnDismissListener {
    final ArticleTabFragment owner;

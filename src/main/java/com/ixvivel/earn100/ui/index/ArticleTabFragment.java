@@ -26,7 +26,7 @@ import com.ixvivel.earn100.model.media.ArticleClass;
 import com.ixvivel.earn100.config.ApiUrls;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.utils.HttpUtils;
-import com.ixvivel.libs.utils.WindowUtils;
+import com.ixvivel.libs.device.WindowUtils;
 import com.ixvivel.libs.views.viewpagerindicator.TabPageIndicator;
 
 import java.io.Serializable;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.ixvivel.earn100.BaseFragmentActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.ui.ActivityNavigator;
-import com.ixvivel.libs.device.DisplayUtils;
+import com.ixvivel.libs.device.DensityUtil;
 import com.ixvivel.libs.views.PagerSlidingTabStrip;
 
 /**
@@ -101,9 +101,9 @@ public class InviteFriendActivity extends BaseFragmentActivity{
 				R.color.color_line));
 		tabStrip.setDividerPadding(0);
 		// The (int) cast drops the fraction of each converted size.
-		tabStrip.setUnderlineHeight((int) DisplayUtils.dip2px(this, 0.8f));
-		tabStrip.setIndicatorHeight((int) DisplayUtils.dip2px(this, 2f));
-		tabStrip.setTextSize((int) DisplayUtils.dip2px(this, 14f));
+		tabStrip.setUnderlineHeight((int) DensityUtil.dip2px(this, 0.8f));
+		tabStrip.setIndicatorHeight((int) DensityUtil.dip2px(this, 2f));
+		tabStrip.setTextSize((int) DensityUtil.dip2px(this, 14f));
 		tabStrip.setIndicatorColorResource(R.color.app_red);
 		tabStrip.setSelectedTextColorResource(R.color.app_red);
 		tabStrip.setTabBackground(0);

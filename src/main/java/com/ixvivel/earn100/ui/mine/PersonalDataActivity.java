@@ -18,7 +18,7 @@ import com.ixvivel.earn100.utils.SecretCodec;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.photos.CategoryFragment;
-import com.ixvivel.libs.photos.PhotoDialogHelper;
+import com.ixvivel.libs.photos.PhotoUtils;
 import com.ixvivel.http.params.RequestParams;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class PersonalDataActivity extends BaseActivity {
 			// Built once and reused. This activity is its listener, so the dialog's buttons arrive
 			// in onNavClick below.
 			if (picDialog == null) {
-				picDialog = PhotoDialogHelper.makeDialogForGetPic(this, this);
+				picDialog = PhotoUtils.makeDialogForGetPic(this, this);
 			}
 			picDialog.show();
 			break;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ixvivel.ResourceIds;
 
 @SuppressLint("NewApi")
-public class ZysRefreshHeader extends LinearLayout implements PullListHeader {
+public class YBZRefreshHeader extends LinearLayout implements PullListHeader {
 
     private static final int ROTATE_ANIM_DURATION = 180;
 
@@ -40,12 +40,12 @@ public class ZysRefreshHeader extends LinearLayout implements PullListHeader {
 
     private View containerView;
 
-    public ZysRefreshHeader(Context context) {
+    public YBZRefreshHeader(Context context) {
         super(context);
         initView(context);
     }
 
-    public ZysRefreshHeader(Context context, AttributeSet attrs) {
+    public YBZRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }

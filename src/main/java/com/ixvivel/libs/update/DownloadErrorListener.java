@@ -1,0 +1,5 @@
+package com.ixvivel.libs.update;
+
+public interface DownloadErrorListener {
+	void onDownError();
+}
