@@ -34,7 +34,7 @@ final class ControlsTouchListener implements View.OnTouchListener {
 				activity.delayHandler.postDelayed(activity.hideControlsTask, 3000);
 			} else {
 				activity.progressBarLayout.setVisibility(View.VISIBLE);
-				if (activity.pauseView.getVisibility() == View.VISIBLE) {
+				if (activity.loadingBar.getVisibility() == View.VISIBLE) {
 					activity.playButton.setVisibility(View.GONE);
 				} else {
 					activity.playButton.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ final class DownloadProgressPoller implements Runnable {
    }
 
    /**
-    * Runs at least one pass. pollingStopped is checked only after each pass, so stopping can lag
+    * Runs at least one pass. isAllTaskFinished is checked only after each pass, so stopping can lag
     * by about a second.
     */
    public final void run() {
@@ -48,7 +48,7 @@ final class DownloadProgressPoller implements Runnable {
          }
 
          this.owner.handler.sendEmptyMessage(100);
-      } while(!this.owner.pollingStopped);
+      } while(!this.owner.isAllTaskFinished());
 
    }
 }

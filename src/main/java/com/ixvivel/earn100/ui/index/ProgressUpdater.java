@@ -22,7 +22,7 @@ final class ProgressUpdater implements Runnable {
 	@Override
 	public final void run() {
 
-		if (activity.pauseView.getVisibility() == View.VISIBLE) {
+		if (activity.loadingBar.getVisibility() == View.VISIBLE) {
 			activity.playButton.setVisibility(View.GONE);
 		}
 

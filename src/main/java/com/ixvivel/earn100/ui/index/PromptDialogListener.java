@@ -15,10 +15,10 @@ final class PromptDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        // OK downloads from the activity's videoUrl. Cancel only hides the media controller
+        // OK plays the activity's videoUrl. Cancel only hides the media controller
         // layout.
         if (id == R.id.dialog_prompt_btn_ok) {
-            activity.doDownloadVideo(activity.videoUrl);
+            activity.playVideo(activity.videoUrl);
         }
         //取消的话只隐藏
         if (id == R.id.dialog_prompt_btn_cancel) {

@@ -22,7 +22,8 @@ final class ShareSuccessReceiver extends BroadcastReceiver {
 
 	/**
 	 * Other actions are ignored. "js" only notifies the page, "nocall" does nothing, "all" runs
-	 * jsCallback and then notifies the page, and any other or null type runs jsCallback only.
+	 * requestShareCallback and then notifies the page, and any other or null type runs
+	 * requestShareCallback only.
 	 */
 	@Override
 	public final void onReceive(Context context, Intent intent) {
@@ -38,14 +39,14 @@ final class ShareSuccessReceiver extends BroadcastReceiver {
 			} else if ("nocall".equals(activity.callbackType)) {
 
 			} else if ("all".equals(activity.callbackType)) {
-				activity.jsCallback();
+				activity.requestShareCallback();
 				if (activity.webView instanceof WebView) {
 					WebviewInstrumentation.loadUrl((WebView) activity.webView, "javascript: share_success()");
 				} else {
 					activity.webView.loadUrl("javascript: share_success()");
 				}
 			} else {
-				activity.jsCallback();
+				activity.requestShareCallback();
 			}
 		}
 	}

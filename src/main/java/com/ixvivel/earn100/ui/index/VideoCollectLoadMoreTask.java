@@ -9,6 +9,6 @@ final class VideoCollectLoadMoreTask implements Runnable {
 
    public final void run() {
       // The second argument 1 marks a load-more.
-      this.owner.owner.loadVideoCollects(this.owner.owner.page, 1);
+      this.owner.owner.requestVideoCollectQuietly(this.owner.owner.page, 1);
    }
 }

@@ -9,6 +9,6 @@ final class VideoCollectRefreshTask implements Runnable {
 
    public final void run() {
       // The second argument 0 marks a refresh load.
-      this.owner.owner.loadVideoCollects(this.owner.owner.page, 0);
+      this.owner.owner.requestVideoCollectQuietly(this.owner.owner.page, 0);
    }
 }

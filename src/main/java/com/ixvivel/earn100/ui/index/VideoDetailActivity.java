@@ -64,8 +64,8 @@ import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.utils.EmulatorDetector;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.params.RequestParams;
-import com.ixvivel.libs.adapter.common.CommonAdapter;
-import com.ixvivel.libs.adapter.common.ViewHolder;
+import com.ixvivel.libs.adapter.base.CommonAdapter;
+import com.ixvivel.libs.adapter.base.ViewHolder;
 import com.ixvivel.libs.device.AppVersionUtils;
 import com.ixvivel.libs.device.ChannelUtils;
 import com.ixvivel.libs.device.DialogHelper;
@@ -489,7 +489,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	}
 
 	//播放视频
-	private void playVideo(String dataSource) {
+	void playVideo(String dataSource) {
 		if (!NetworkUtils.getInstacne(this).isConnected() && !type.equals("-5")) {
 			loadingBar.setVisibility(View.GONE);
 			showIconToast("请检查网络设置");
@@ -998,6 +998,8 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	@SuppressLint("NewApi")
 	public final class VideoChromeClient extends WebChromeClient {
+		final VideoDetailActivity activity = VideoDetailActivity.this;
+
 		@Override
 		public final void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
@@ -1222,7 +1224,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private static String formatTime(long msPos) {
+	static String formatTime(long msPos) {
 		int position = (int) (msPos / 1000);
 		int seconds = position % 60;
 		int minutes = (position / 60) % 60;
@@ -1298,6 +1300,24 @@ public class VideoDetailActivity extends BaseActivity implements
 				showPausedControls();
 			}
 		}
+	}
+
+	/**
+	 * Re-applies the immersive flags of fullscreen (a dialog such as the share panel clears them).
+	 */
+	void setFullScreen() {
+		if (isFullscreen) {
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
+		}
+	}
+
+	/**
+	 * Shows the playing state: the pause icon and no dimming.
+	 */
+	void updatePlayerState() {
+		playButton.setImageResource(R.drawable.ic_index_video_pause);
+		dimView.setVisibility(View.GONE);
 	}
 
 	/**

@@ -12,9 +12,9 @@ final class VideoDetailConfirmListener implements View.OnClickListener {
    }
 
    public final void onClick(View var1) {
-      // Only the OK button starts the download of owner.videoUrl.
+      // Only the OK button starts playing owner.videoUrl.
       if(var1.getId() == R.id.dialog_prompt_btn_ok) {
-         this.owner.startDownload(this.owner.videoUrl);
+         this.owner.playVideo(this.owner.videoUrl);
       }
 
    }

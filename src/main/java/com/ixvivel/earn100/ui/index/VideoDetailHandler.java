@@ -15,11 +15,11 @@ final class VideoDetailHandler extends Handler {
       if(var1.what == 100) {
          int var2 = var1.arg1;
          if(var1.arg2 == 4) {
-            this.owner.showDownloadProgress("101");
+            this.owner.updateCacheProgress("101");
             return;
          }
 
-         this.owner.showDownloadProgress("" + var2);
+         this.owner.updateCacheProgress("" + var2);
       }
 
    }

@@ -11,7 +11,7 @@ final class VideoPagerPullListener implements PullableViewListener {
 
 	@Override
 	public final void onLoadMore() {
-		listener.loadNextPage();
+		listener.loadMoreArticles();
 	}
 
 	/**

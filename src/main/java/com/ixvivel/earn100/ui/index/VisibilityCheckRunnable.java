@@ -14,8 +14,8 @@ final class VisibilityCheckRunnable implements Runnable {
     public final void run() {
         // The check runs when executed, so the controller hides only if the controls are still
         // gone at that moment.
-        if (activity.controlsLayout.getVisibility() == View.GONE) {
-            activity.hideVideoController();
+        if (activity.mediaControllerLayout.getVisibility() == View.GONE) {
+            activity.hideControlsTask.run();
         }
     }
 }

@@ -2,10 +2,10 @@ package com.ixvivel.earn100.ui.index;
 
 import android.view.View;
 
-final class VideoPagerRetryListener implements View.OnClickListener {
+final class ArticleListRetryListener implements View.OnClickListener {
 	final ArticleListFragment	fragment;
 
-	VideoPagerRetryListener(ArticleListFragment pFragment) {
+	ArticleListRetryListener(ArticleListFragment pFragment) {
 		fragment = pFragment;
 	}
 
