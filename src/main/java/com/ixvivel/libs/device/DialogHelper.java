@@ -118,8 +118,8 @@ public final class DialogHelper {
             LayoutInflater localLayoutInflater = LayoutInflater.from(activity);
             View view = localLayoutInflater.inflate(com.ixvivel.R.layout.dialog_helper_layout, null);
             TextView rightText = (TextView) view.findViewById(com.ixvivel.R.id.dialogMessage);
-            TextView quickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialogPositive);
-            TextView noQuickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialogNegative);
+            TextView quickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialog_prompt_btn_ok);
+            TextView noQuickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialog_prompt_btn_cancel);
 
             if (!TextUtils.isEmpty(title)) {
                 TextView titleViews = (TextView) view.findViewById(com.ixvivel.R.id.dialogTitle);

@@ -50,13 +50,13 @@ public class DialogHelperTest {
         DialogHelper.showDialog(activity, "first", "确定", "取消", listener);
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
-        assertEquals(View.VISIBLE, first.findViewById(com.ixvivel.R.id.dialogNegative).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(com.ixvivel.R.id.dialog_prompt_btn_cancel).getVisibility());
 
         DialogHelper.showDialog(activity, "second");
         assertSame(first, ShadowDialog.getLatestDialog());
         assertEquals("first", message(first));
 
-        first.findViewById(com.ixvivel.R.id.dialogNegative).performClick();
+        first.findViewById(com.ixvivel.R.id.dialog_prompt_btn_cancel).performClick();
         assertFalse(first.isShowing());
         assertEquals(1, clicks);
 
@@ -64,7 +64,7 @@ public class DialogHelperTest {
         Dialog third = ShadowDialog.getLatestDialog();
         assertTrue(third.isShowing());
         assertEquals("third", message(third));
-        assertEquals(View.GONE, third.findViewById(com.ixvivel.R.id.dialogNegative).getVisibility());
+        assertEquals(View.GONE, third.findViewById(com.ixvivel.R.id.dialog_prompt_btn_cancel).getVisibility());
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
  * null (no rows) until setData gives one.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-    protected Context context;
+    public Context context;
     protected List<T> datas;
     private final int layoutId;
 
