@@ -65,6 +65,7 @@ import com.ixvivel.libs.device.ImageGalleryDialog;
 import com.ixvivel.libs.device.ImageUtils;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.NetworkUtils;
+import com.ixvivel.libs.device.ScreenInfo;
 import com.ixvivel.libs.device.StringUtils;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.ixvivel.libs.share.ShareCallback;
@@ -675,7 +676,7 @@ public class APPWebActivity extends BaseActivity {
 
 	@Override
 	protected final void initParams() {
-		screenWidth = AppConstants.getInstance(APPWebActivity.this).screenWidth;
+		screenWidth = ScreenInfo.getInstance(APPWebActivity.this).screenWidth;
 		initialLink = getIntent().getStringExtra("link");
 	}
 

@@ -33,6 +33,7 @@ public class GuideActivity extends Activity
 
 	final class GuidePagerAdapter extends PagerAdapter
 	{
+		final GuideActivity activity = GuideActivity.this;
 
 		@Override
 		public void destroyItem(View container, int position, Object object)

@@ -201,6 +201,11 @@ public class BindMobilePhoneActivity extends BaseActivity {
     boolean countingDown;
     int countdownSeconds;
     Timer timer;
+
+    void stopCountdown() {
+        countingDown = false;
+    }
+
     private static class CountdownHandler extends Handler {
         private WeakReference<BindMobilePhoneActivity> wr;
 

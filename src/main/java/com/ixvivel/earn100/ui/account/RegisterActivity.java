@@ -279,6 +279,11 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
     boolean countingDown;
     int countdownSeconds;
     Timer timer;
+
+    void stopCountdown() {
+        countingDown = false;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

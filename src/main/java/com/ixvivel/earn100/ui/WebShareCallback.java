@@ -11,11 +11,11 @@ import com.mato.sdk.instrumentation.WebviewInstrumentation;
  * callbackType.
  */
 @Instrumented
-final class ShareCallback implements com.ixvivel.libs.share.ShareCallback {
+final class WebShareCallback implements com.ixvivel.libs.share.ShareCallback {
 
 	final APPWebActivity activity;
 
-	ShareCallback(APPWebActivity activity) {
+	WebShareCallback(APPWebActivity activity) {
 		this.activity = activity;
 	}
 
@@ -41,7 +41,7 @@ final class ShareCallback implements com.ixvivel.libs.share.ShareCallback {
 
 		} else if ("all".equals(this.activity.callbackType)) {
 			// For "all", the native success handling runs before the page is notified.
-			APPWebActivity.handleShareSuccess(this.activity);
+			APPWebActivity.postShareCallback(this.activity);
 			WebView v = this.activity.webView;
 			if (!(v instanceof WebView)) {
 				v.loadUrl("javascript: share_success()");
@@ -50,7 +50,7 @@ final class ShareCallback implements com.ixvivel.libs.share.ShareCallback {
 						"javascript: share_success()");
 			}
 		} else {
-			APPWebActivity.handleShareSuccess(this.activity);
+			APPWebActivity.postShareCallback(this.activity);
 		}
 		// This broadcast is sent for every callbackType, including "nocall".
 		activity.sendBroadcast(new Intent("action_share_success_for_100earn"));
