@@ -58,7 +58,6 @@ import java.lang.reflect.Method;
  * on the drawees (images do not decode under Robolectric).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoTestApp.class)
 public class FrescoDemoTest {
 	private static final String PHOTO = "http://img1.mydrivers.com/img/20130518/b38e1a36b28c47b8bdd81d2fb1792ef8.jpg";
 	private static final String BROKEN = "http://img1.mydrivers.com/20130518/b38e1a36b28c47b8bdd81d2fb1792ef8.jpg";

@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity implements HttpCallback {
 		if (type == WeChat.TYPE_SIGN_IN && ok) {
 			EarnApplication app = (EarnApplication) getApplication();
 			RequestParams params = new RequestParams();
-			params.put("uid", app.userInfo.id);
+			params.put("uid", app.userInfo.uid);
 			params.put("code", intent.getStringExtra(WeChat.EXTRA_CODE));
 			params = HttpClient.customSignRequestParamsYBZ(params);
 			HttpClient.postCustomFixedParams(app.urlConfig.getAccountbindWechatUrl(), params, 0, this);
