@@ -266,9 +266,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	}
 
 	/**
-	 * MainActivity's hook to re-select its current tab.
+	 * MainActivity's hook to re-select its current tab; runs on every resume.
 	 */
 	protected void refreshCurrentTab() {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshCurrentTab();
 	}
 
 	@Override
