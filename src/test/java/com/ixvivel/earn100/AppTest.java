@@ -9,9 +9,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixvivel.earn100.db.MessageDao;
+import com.ixvivel.earn100.db.MessageDao2;
+import com.ixvivel.earn100.db.VideoDao;
+import com.ixvivel.earn100.service.VideoCacheService;
+import com.ixvivel.earn100.share.ShareManager;
 import com.ixvivel.earn100.ui.account.LoginActivity;
+import com.ixvivel.earn100.utils.InstalledAppsDetector;
+import com.ixvivel.libs.db.DatabaseManager;
+import com.ixvivel.libs.device.DeviceInfo;
+import com.ixvivel.libs.device.NetworkUtils;
+import com.ixvivel.libs.device.NotificationHelper;
+import com.ixvivel.libs.device.SharedPrefs;
+import com.ixvivel.libs.photos.CategoryFragment;
+import com.ixvivel.libs.share.IntentShareTools;
+import com.ixvivel.libs.share.ShareCallbackManager;
+import com.ixvivel.libs.share.ShareConfig;
+import com.ixvivel.libs.share.ShareImageUtil2;
 import com.ixvivel.stubserver.StubServer;
+import com.ts.frescouse.config.PipelineConfigProvider;
+import com.ts.frescouse.loader.ImageLoader;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,7 +57,8 @@ public abstract class AppTest {
 	protected static StubServer server;
 
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws Exception {
+		freshProcess();
 		server = StubServer.start(0);
 		System.setProperty("earn100.server", server.url());
 	}
@@ -45,6 +67,32 @@ public abstract class AppTest {
 	public static void stopServer() {
 		server.stop();
 		System.clearProperty("earn100.server");
+	}
+
+	/**
+	 * Android starts the app in a new process; Robolectric keeps the app's classes from test to
+	 * test, so the app's process-wide singletons (which hold the previous test's context, prefs
+	 * and database) are dropped after each test.
+	 */
+	@After
+	public void dropSingletons() throws Exception {
+		freshProcess();
+	}
+
+	private static void freshProcess() throws Exception {
+		for (Class<?> type : new Class<?>[] { SharedPrefs.class, DatabaseManager.class, MessageDao.class,
+				MessageDao2.class, VideoDao.class, VideoCacheService.class, NotificationHelper.class,
+				NetworkUtils.class, DeviceInfo.class, ShareConfig.class, ShareCallbackManager.class,
+				ShareImageUtil2.class, IntentShareTools.class, ShareManager.class, CategoryFragment.class,
+				InstalledAppsDetector.class, ImageLoader.class, PipelineConfigProvider.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+						&& (field.getType() == type || field.getName().matches("pipelineConfig|downloadManager"))) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 	}
 
 	protected static EarnApplication app() {
