@@ -183,9 +183,9 @@ public class BindMobilePhoneActivity extends BaseActivity {
                 countingDown = true;
                 getCodeButton.setEnabled(false);
                 countdownSeconds = 90;
-                CountdownHandler handler = new CountdownHandler(this);
+                BindCountdownHandler handler = new BindCountdownHandler(this);
                 timer = new Timer();
-                timer.schedule(new CountdownTask(this, handler), 0, 1000);
+                timer.schedule(new BindCountdownTask(this, handler), 0, 1000);
             }
 
             loadingFlags[0] = true;

@@ -232,9 +232,9 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
                 countingDown = true;
                 getCodeButton.setEnabled(false);
                 countdownSeconds = 90;
-                CountdownHandler handler = new CountdownHandler(this);
+                RegisterCountdownHandler handler = new RegisterCountdownHandler(this);
                 timer = new Timer();
-                timer.schedule(new CountdownTask(this, handler), 0, 1000);
+                timer.schedule(new RegisterCountdownTask(this, handler), 0, 1000);
             }
 
             loadingFlags[0] = true;
