@@ -28,6 +28,7 @@ import com.ixvivel.earn100.ui.mine.SettingActivity;
 import com.ixvivel.libs.device.SharedPrefs;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,12 +57,20 @@ public class AccountTest extends AppTest {
 		return t == null ? null : ((TextView) t.getView().findViewById(R.id.supertoast_text)).getText().toString();
 	}
 
-	/** SharedPrefs keeps the first application's store for good: the next test starts logged out. */
-	@After
-	public void forgetPrefs() throws Exception {
+	/**
+	 * SharedPrefs keeps the first application's store for good (the sandbox outlives a test, and
+	 * a test class): each test here starts logged out.
+	 */
+	@BeforeClass
+	public static void forgetPrefs() throws Exception {
 		Field instance = SharedPrefs.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	@After
+	public void logOut() throws Exception {
+		forgetPrefs();
 	}
 
 	static void waitForFinish(final Activity a) throws Exception {
