@@ -27,8 +27,6 @@ import com.ixvivel.earn100.ui.mine.PersonalDataActivity;
 import com.ixvivel.earn100.ui.mine.SettingActivity;
 import com.ixvivel.libs.device.SharedPrefs;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,22 +52,6 @@ public class AccountTest extends AppTest {
 	static String toast() {
 		Toast t = ShadowToast.getLatestToast();
 		return t == null ? null : ((TextView) t.getView().findViewById(R.id.supertoast_text)).getText().toString();
-	}
-
-	/**
-	 * SharedPrefs keeps the first application's store for good (the sandbox outlives a test, and
-	 * a test class): each test here starts logged out.
-	 */
-	@BeforeClass
-	public static void forgetPrefs() throws Exception {
-		Field instance = SharedPrefs.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
-	@After
-	public void logOut() throws Exception {
-		forgetPrefs();
 	}
 
 	static void waitForFinish(final Activity a) throws Exception {
