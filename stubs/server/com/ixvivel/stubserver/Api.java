@@ -254,16 +254,11 @@ final class Api {
                         p, rules.getIntValue("page_size"));
             case "/api/article/get_class":
                 return map("list", vchannels);
-            case "/api/collect/ls": {
-                List<JSONObject> list = new ArrayList<>();
-                JSONObject u = byId(p.get("uid"));
-                for (Object id : u == null ? new JSONArray() : u.getJSONArray("collect")) {
-                    list.add(find(videos, (String) id));
-                }
-                return page(list, p, rules.getIntValue("page_size"));
-            }
+            case "/api/collect/ls":
+                return page(collected(p.get("uid")), p, rules.getIntValue("page_size"));
             case "/api/article/more": {
-                List<JSONObject> list = videoList(p.get("cid"));
+                // "-1": the video was opened from the user's collection.
+                List<JSONObject> list = "-1".equals(p.get("cid")) ? collected(p.get("uid")) : videoList(p.get("cid"));
                 int at = list.indexOf(find(videos, p.get("id")));
                 return map("list", list.subList(at + 1, Math.min(list.size(), at + 4)));
             }
@@ -432,6 +427,15 @@ final class Api {
     private List<JSONObject> videoList(String cid) {
         List<JSONObject> list = "-2".equals(cid) || "-3".equals(cid) ? new ArrayList<>(videos) : filter(videos, "class_id", cid);
         list.sort(Comparator.comparing((JSONObject v) -> "-3".equals(cid) ? v.getIntValue("read_num") : v.getIntValue("id")).reversed());
+        return list;
+    }
+
+    private List<JSONObject> collected(String uid) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONObject u = byId(uid);
+        for (Object id : u == null ? new JSONArray() : u.getJSONArray("collect")) {
+            list.add(find(videos, (String) id));
+        }
         return list;
     }
 

@@ -98,6 +98,7 @@ public class VideoCollectActivity extends BaseActivity {
 
         Logger.error("sendRequest4VideoCollect");
         loadingFlags[requestId] = true;
+        needRefresh = shouldShowLoading;
 
         RequestParams params = new RequestParams();
         if (shouldShowLoading)

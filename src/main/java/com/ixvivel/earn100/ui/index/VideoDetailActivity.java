@@ -62,6 +62,7 @@ import com.ixvivel.earn100.share.ShareManager;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.utils.EmulatorDetector;
+import com.ixvivel.earn100.utils.net.server.download.DownloadInfo;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.libs.adapter.base.CommonAdapter;
@@ -178,9 +179,9 @@ public class VideoDetailActivity extends BaseActivity implements
 	private String loginGoalUrl;
 	private String pendingUrl;
 
-	final int REQUEST_LOGIN = 100100;
-	final int REQUEST_SHARE_LOGIN = 100200;
-	final int REQUEST_REGISTER = 100300;
+	final int REQUEST_LOGIN = 10010;
+	final int REQUEST_SHARE_LOGIN = 10020;
+	final int REQUEST_REGISTER = 10030;
 
 	final String PROTOCOL_PREFIX = "jkyprotocol://";
 
@@ -582,7 +583,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			if (app.isLogin) {
 				params.put("uid", app.userInfo.getId());
 			}
-			params.put("type", ShareManager.getInstance().getClickShareType());
+			params.put("type", shareFromItem ? shareChannel : ShareManager.getInstance().getClickShareType());
 			params = HttpClient.customSignRequestParamsYBZ(params);
 			HttpClient.postCustomFixedParams(app.urlConfig.getIndexArticleShareCallBackUrl(),
 					params, 3, this);
@@ -1444,7 +1445,9 @@ public class VideoDetailActivity extends BaseActivity implements
 				nextVideo.setTitle(task.getTitle());
 				nextVideo.setVideo_cover(task.getVideo_cover());
 				nextVideo.setVideo_duration(task.getDuration());
-				nextVideo.setVideo_url(task.getVideo_url());
+				// Offline play takes the cached file; the row keeps the video's address.
+				DownloadInfo info = VideoCacheService.getDownloadManager(this).getDownloadInfo(task.getVideo_url());
+				nextVideo.setVideo_url(info != null && info.getState() == 4 ? info.getTargetPath() : task.getVideo_url());
 				nextVideo.setWeb_url(task.getWeb_url());
 			}
 		} else { //在线播放

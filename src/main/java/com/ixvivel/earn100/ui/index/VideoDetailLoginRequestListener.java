@@ -17,9 +17,9 @@ final class VideoDetailLoginRequestListener implements View.OnClickListener {
    public final void onClick(View var1) {
       if(var1.getId() == R.id.dialog_prompt_btn_ok) {
          Intent var2 = new Intent(this.owner.getApplicationContext(), LoginActivity.class);
-         // Request code 100200 differs from 100300 in VideoDetailSecondLoginRequestListener, so
-         // the login result can be told apart.
-         this.owner.startActivityForResult(var2, 100200);
+         // REQUEST_SHARE_LOGIN differs from REQUEST_REGISTER in
+         // VideoDetailSecondLoginRequestListener, so the login result can be told apart.
+         this.owner.startActivityForResult(var2, this.owner.REQUEST_SHARE_LOGIN);
       } else if(var1.getId() == R.id.dialog_prompt_btn_cancel) {
          // The cancel button opens registration, not a dismiss.
          ActivityNavigator.toRegister(this.owner);

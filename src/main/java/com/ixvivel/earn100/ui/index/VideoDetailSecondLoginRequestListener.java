@@ -17,8 +17,8 @@ final class VideoDetailSecondLoginRequestListener implements View.OnClickListene
    public final void onClick(View var1) {
       if(var1.getId() == R.id.dialog_prompt_btn_ok) {
          Intent var2 = new Intent(this.owner.getApplicationContext(), LoginActivity.class);
-         // Request code 100300 marks this login request apart from 100200.
-         this.owner.startActivityForResult(var2, 100300);
+         // REQUEST_REGISTER marks this login request apart from REQUEST_SHARE_LOGIN.
+         this.owner.startActivityForResult(var2, this.owner.REQUEST_REGISTER);
       } else if(var1.getId() == R.id.dialog_prompt_btn_cancel) {
          // The cancel button opens registration, not a dismiss.
          ActivityNavigator.toRegister(this.owner);
