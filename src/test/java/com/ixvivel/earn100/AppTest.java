@@ -17,7 +17,9 @@ import com.ixvivel.earn100.share.ShareManager;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.utils.InstalledAppsDetector;
 import com.ixvivel.libs.db.DatabaseManager;
+import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.DeviceInfo;
+import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.NetworkUtils;
 import com.ixvivel.libs.device.NotificationHelper;
 import com.ixvivel.libs.device.SharedPrefs;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -45,6 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
 
 /**
  * Runs the app as it is installed (its manifest, its EarnApplication through EarnTestApp) against
@@ -71,15 +76,23 @@ public abstract class AppTest {
 
 	/**
 	 * Android starts the app in a new process; Robolectric keeps the app's classes from test to
-	 * test, so the app's process-wide singletons (which hold the previous test's context, prefs
-	 * and database) are dropped after each test.
+	 * test, so once the last test's requests have come back, the app's process-wide singletons
+	 * (which hold its context, prefs and database) and DialogHelper's showing mark are dropped.
 	 */
 	@After
 	public void dropSingletons() throws Exception {
+		final Dispatcher calls = HttpClient.getInstance().getOkHttpClient().dispatcher();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return calls.runningCallsCount() == 0;
+			}
+		});
 		freshProcess();
 	}
 
 	private static void freshProcess() throws Exception {
+		ReflectionHelpers.setStaticField(DialogHelper.class, "dialogShowing", false);
 		for (Class<?> type : new Class<?>[] { SharedPrefs.class, DatabaseManager.class, MessageDao.class,
 				MessageDao2.class, VideoDao.class, VideoCacheService.class, NotificationHelper.class,
 				NetworkUtils.class, DeviceInfo.class, ShareConfig.class, ShareCallbackManager.class,

@@ -42,12 +42,7 @@ import com.ixvivel.earn100.tab.IndexFragment;
 import com.ixvivel.earn100.ui.APPWebActivity;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.ui.message.CustomerServiceActivity;
-import com.ixvivel.http.HttpClient;
-import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.SharedPrefs;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -65,7 +60,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
@@ -73,25 +67,6 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * and cached videos, from the launcher as Android opens them, against the server.
  */
 public class IndexTest extends AppTest {
-
-	/**
-	 * The app's statics live on from one test to the next: the preferences of the first context,
-	 * DialogHelper's showing dialog, the cached videos' download manager. Each test starts without
-	 * them, once every request of the last one has come back.
-	 */
-	@BeforeClass
-	public static void freshStatics() {
-		ReflectionHelpers.setStaticField(SharedPrefs.class, "instance", null);
-		ReflectionHelpers.setStaticField(DialogHelper.class, "dialogShowing", false);
-		ReflectionHelpers.setStaticField(VideoCacheService.class, "downloadManager", null);
-	}
-
-	@After
-	public void settle() throws Exception {
-		Dispatcher calls = HttpClient.getInstance().getOkHttpClient().dispatcher();
-		waitFor(() -> calls.runningCallsCount() == 0);
-		freshStatics();
-	}
 
 	static MainActivity launch() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
