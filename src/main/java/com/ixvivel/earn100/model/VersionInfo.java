@@ -17,10 +17,29 @@ public class VersionInfo implements Serializable {
     private int size;
     private String downloadUrl;
     /**
-     * Text, not a number: comparing as strings puts "1.10" before "1.9".
+     * Text such as "1.10"; isNewerThan compares it part by part as numbers.
      */
     private String version;
 
+    /**
+     * Whether this version is newer than the installed one, its dot-separated parts compared as
+     * numbers: "1.10" is newer than "1.9", and a missing part counts as 0.
+     */
+    public boolean isNewerThan(String current) {
+        String[] newest = String.valueOf(version).split("\\."), installed = String.valueOf(current).split("\\.");
+        for (int i = 0; i < Math.max(newest.length, installed.length); i++) {
+            long difference = part(newest, i) - part(installed, i);
+            if (difference != 0) {
+                return difference > 0;
+            }
+        }
+        return false;
+    }
+
+    private static long part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
 
     public String getApk_name() {
         return apkName;

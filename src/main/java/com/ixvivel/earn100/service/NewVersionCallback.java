@@ -14,8 +14,8 @@ import com.ixvivel.http.request.HttpRequest;
 import com.ixvivel.libs.device.AppVersionUtils;
 
 /**
- * The version check reply: when the server's version name sorts after the installed one (the same
- * string comparison as the Settings check), the update dialog opens. The service stops after any
+ * The version check reply: when the server's version is newer than the installed one (the same
+ * comparison as the Settings check), the update dialog opens. The service stops after any
  * reply or failure.
  */
 final class NewVersionCallback implements HttpCallback {
@@ -34,7 +34,7 @@ final class NewVersionCallback implements HttpCallback {
 			}
 			service.versionSettings = JSONObject.parseObject(apiResponse.getData(), VersionInfo.class);
 			String current = String.valueOf(AppVersionUtils.getCurrentVersionName(service.getApplicationContext()));
-			if (current.compareTo(service.versionSettings.getVersion()) < 0) {
+			if (service.versionSettings.isNewerThan(current)) {
 				Intent intent = new Intent(service.getApplicationContext(), UpdateDialogActivity.class);
 				intent.putExtra("version", service.versionSettings);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

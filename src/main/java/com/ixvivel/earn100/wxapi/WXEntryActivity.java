@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.EarnApplication;
+import com.ixvivel.earn100.utils.SecretCodec;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.request.HttpRequest;
+import com.ixvivel.libs.device.SharedPrefs;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.ixvivel.libs.share.ShareCallbackManager;
 import com.tencent.mm.WeChat;
@@ -21,8 +24,9 @@ import okhttp3.Response;
 
 /**
  * Where WeChat answers the app. A share's result goes to ShareCallbackManager. A sign-in's code
- * binds WeChat to the logged-in account on the server (uid, code); once bound,
- * action_bind_wechat_success_for_100earn is sent. The screen closes after either.
+ * binds WeChat to the logged-in account on the server (uid, code); once bound, the user's
+ * WeChat binding is stored and action_change_user_info_for_100earn and
+ * action_bind_wechat_success_for_100earn are sent. The screen closes after either.
  */
 public class WXEntryActivity extends Activity implements HttpCallback {
 
@@ -60,6 +64,13 @@ public class WXEntryActivity extends Activity implements HttpCallback {
 			e.printStackTrace();
 		}
 		if (response != null && response.getCode() == 200) {
+			// The reply is the user's info; the binding is stored before the screens hear of it.
+			EarnApplication app = (EarnApplication) getApplication();
+			JSONObject info = JSONObject.parseObject(response.getData());
+			app.userInfo.wechatBindState = info.getIntValue("wechat_status");
+			app.userInfo.wechatNickname = info.getString("wechat_nickname");
+			SharedPrefs.make(this).setStringData("UserInfo", SecretCodec.setSecret(JSON.toJSONString(app.userInfo)));
+			sendBroadcast(new Intent("action_change_user_info_for_100earn"));
 			sendBroadcast(new Intent("action_bind_wechat_success_for_100earn"));
 		} else {
 			ToastUtil2.showToastShort(getApplicationContext(), response == null ? "绑定微信失败" : response.getMsg());

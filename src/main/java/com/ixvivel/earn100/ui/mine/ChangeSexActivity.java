@@ -13,6 +13,9 @@ import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.http.params.RequestParams;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Each tap saves immediately; there is no confirm button. Codes are 0 secret, 1 male, 2 female,
  * matching the index into sexViews.
@@ -62,6 +65,15 @@ public class ChangeSexActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onAfter(String url, Call call, Response response, Exception e, int requestCode) {
+		super.onAfter(url, call, response, e, requestCode);
+		if (selectedSex != app.userInfo.sex) {
+			selectedSex = app.userInfo.sex;
+			showSex(selectedSex);
+		}
+	}
+
+	@Override
 	protected final void initViews() {
 		titleText.setText("性别");
 		titleRightIcon.setVisibility(View.INVISIBLE);
@@ -106,7 +118,7 @@ public class ChangeSexActivity extends BaseActivity {
 		}
 
 		// The marks and selectedSex change before the response. app.userInfo.sex changes only on
-		// success.
+		// success; onAfter puts the marks back on it after a failure.
 		if (loadingFlags[0]) {
 			showShortToast("正在修改性别，请稍后");
 			return;

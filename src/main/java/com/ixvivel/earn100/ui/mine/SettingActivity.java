@@ -102,9 +102,7 @@ public class SettingActivity extends BaseActivity {
 				Logger.debug("current version name: " + currentVersionName);
 				Logger.debug("newest version name: " + versionInfo.getVersion());
 
-				// This is a plain string comparison, not a numeric one. For example, "1.10" sorts
-				// before "1.9", so current 1.10 against server 1.9 offers an update.
-				if (currentVersionName.compareTo(versionInfo.getVersion()) < 0) {// 立即更新
+				if (versionInfo.isNewerThan(currentVersionName)) {// 立即更新
 					// 服务已正在更新，不需要弹框
 					ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 					// If the update service is already running, no second update dialog is opened.
