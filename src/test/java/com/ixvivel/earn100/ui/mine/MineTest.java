@@ -24,12 +24,9 @@ import com.ixvivel.earn100.MainActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.config.ApiUrls;
 import com.ixvivel.earn100.wxapi.WXEntryActivity;
-import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.SharedPrefs;
 import com.tencent.mm.WeChat;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,22 +43,6 @@ import java.util.Arrays;
  * and WeChat bindings. Each test uses its own seeded user or field, so none depends on another.
  */
 public class MineTest extends AppTest {
-
-	/**
-	 * Statics outlive a test under Robolectric: SharedPrefs keeps the first test's preferences
-	 * (with its login) and DialogHelper shows one dialog at a time. Each test starts logged out
-	 * with no dialog up.
-	 */
-	static void fresh() {
-		DialogHelper.cancelDialog();
-		SharedPrefs.make(app()).setBooleanData("isLogin", false);
-		app().isLogin = false;
-	}
-
-	@Before
-	public void setUp() {
-		fresh();
-	}
 
 	@After
 	public void uninstallWeChat() {

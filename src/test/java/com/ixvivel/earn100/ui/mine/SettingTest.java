@@ -15,7 +15,6 @@ import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.model.VersionInfo;
 import com.ixvivel.earn100.ui.UpdateDialogActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -25,11 +24,6 @@ import java.io.FileOutputStream;
 
 /** Settings: cache, about, the update check; the logout entry only for a logged-in user. */
 public class SettingTest extends AppTest {
-
-	@Before
-	public void setUp() {
-		MineTest.fresh();
-	}
 
 	@Test
 	public void cacheIsSizedAndClearedAndAboutLeadsOn() throws Exception {

@@ -16,7 +16,6 @@ import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.model.sign.SignDay;
 import com.ixvivel.libs.device.SharedPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -26,11 +25,6 @@ import java.util.List;
 
 /** Daily sign-in: calendars, streak bars, the cached log, signing with its popups and captcha. */
 public class SignInTest extends AppTest {
-
-	@Before
-	public void setUp() {
-		MineTest.fresh();
-	}
 
 	static SignInActivity openLoaded() throws Exception {
 		SignInActivity screen = open(SignInActivity.class);
