@@ -131,8 +131,6 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     String mTencentLabel;
 
     boolean mHandled;
-    /** 为true时微信支付不再注册结果接收器、不显示支付加载框 */
-    boolean mPageReloaded;
 
     private String mSpecifiedActionUrl;
     protected boolean mWaitingForResult;
@@ -154,14 +152,17 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 			break;
 		case R.id.title_tv_right:
 			
-			if ("提现记录".equals(mPageType)) {
+			if ("提现记录".equals(mPageTitle)) {
 				ActivityNavigator.toCustomerService(this);
 			}
 			
 			break;
 		case R.id.title_iv_right:
-			if (!TextUtils.isEmpty(mShareQuery)) {
-				
+			// The icon is the customer-service one on the "提现记录" page, else the share button.
+			if ("提现记录".equals(mPageTitle)) {
+				ActivityNavigator.toCustomerService(this);
+			} else if (!TextUtils.isEmpty(mShareQuery)) {
+				handleProtocolUrl(PROTOCOL_SCHEME + "share?" + mShareQuery);
 			}
 			break;
 		case R.id.act_webview_error_btn:
@@ -299,7 +300,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
             hideLoading();
             mTitleText.setText(view.getTitle());
             
-            if ("提现记录".equals(mPageType)) {
+            if ("提现记录".equals(mPageTitle)) {
             	mRightIcon.setVisibility(View.VISIBLE);
             	mRightIcon.setImageResource(R.drawable.ic_customer_service);
 			}
@@ -455,6 +456,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 
 				// 判断是否需要登陆，如果需要登陆，就要求登陆，跳转到登陆界面，然后返回，跳转目标页面
 				if (seg.contains("need_login")) {
+					mLoggedIn = ((EarnApplication) getApplication()).isLogin;
 					if (mLoggedIn) {
 						try {
 			        		String[] queryParams = seg.substring(seg.indexOf("?") + 1).split("&");

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.config.ApiUrls;
+import com.ixvivel.earn100.config.AppConstants;
 import com.ixvivel.earn100.model.AppConfig;
 import com.ixvivel.earn100.model.UserInfo;
 import com.ixvivel.earn100.ui.ActivityNavigator;
@@ -13,6 +14,7 @@ import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.DeviceUtils;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.SharedPrefs;
+import com.ixvivel.libs.share.ShareConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.ts.frescouse.FrescoAPP;
 
@@ -66,6 +68,12 @@ public class EarnApplication extends FrescoAPP {
 		}
 		deviceId = DeviceUtils.getDeviceUniqueId(this);
 		HttpClient.getInstance().setAppkeyandAppsecret("YOUR_APP_KEY", "YOUR_APP_SECRET");
+		// The share tools keep their downloads under the app's folder and use its name and icon
+		// when a share has no picture of its own.
+		ShareConfig shareConfig = ShareConfig.getInstance(this);
+		shareConfig.setShareCachePath(AppConstants.storageDir + "share/");
+		shareConfig.setAppName(getString(R.string.app_name));
+		shareConfig.setAppIcon(R.drawable.ic_launcher);
 		XGPushManager.registerPush(this, isLogin ? "alias/uid" + userInfo.uid : "alias/uuid" + deviceId);
 	}
 

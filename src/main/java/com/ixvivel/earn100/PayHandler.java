@@ -37,9 +37,10 @@ final class PayHandler extends Handler {
                     bundle.getString("price"), bundle.getString("callbackUrl"), activity.mMessageHandler);
         } else if (msg.what == 6) {
             // The WeChat result receiver is registered and the pay loading shown only while
-            // mPageReloaded is false.
-            if (!activity.mPageReloaded) {
+            // mHandled is false, that is on the first WeChat payment.
+            if (!activity.mHandled) {
                 activity.registerReceiver(activity.mSessionReceiver, new IntentFilter("intent_action_weixin_pay"));
+                BaseWebActivity.markHandled(activity);
                 activity.showPayLoading();
             }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.ixvivel.earn100.config.ApiUrls;
+import com.ixvivel.earn100.EarnApplication;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.ToastUtil2;
@@ -67,7 +67,7 @@ public class ShareManager extends ShareDialogHelper {
                 ToastUtil2.showToastShort(activity, toastMessage);
                 break;
             case 7:
-                ActivityNavigator.toAppWebview(activity, new ApiUrls().getWebShareToWxHelp(), "分享到微信攻略");
+                ActivityNavigator.toAppWebview(activity, ((EarnApplication) activity.getApplication()).urlConfig.getWebShareToWxHelp(), "分享到微信攻略");
                 break;
             case 8:
                 IntentShareTools.getInstance().BrowserShare(activity, shareUrl);

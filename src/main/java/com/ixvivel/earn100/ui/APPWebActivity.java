@@ -678,6 +678,7 @@ public class APPWebActivity extends BaseActivity {
 	protected final void initParams() {
 		screenWidth = ScreenInfo.getInstance(APPWebActivity.this).screenWidth;
 		initialLink = getIntent().getStringExtra("link");
+		pageTitle = getIntent().getStringExtra("title");
 	}
 
 	Handler timeoutHandler = new WebLoadHandler(this);

@@ -37,6 +37,7 @@ final class WebPayHandler extends Handler
 			if (!webActivity.shareFinished)
 			{
 				webActivity.registerReceiver(webActivity.broadcastReceiver, new IntentFilter("intent_action_weixin_pay"));
+				APPWebActivity.markShareFinished(webActivity);
 				webActivity.showLoadingDialog();
 			}
 			Bundle data_wx = message.getData();
