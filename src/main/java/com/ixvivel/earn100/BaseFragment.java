@@ -189,14 +189,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		Logger.e("http", "网络加载错误");
 		Logger.e("http", respStr);
 		showLoadError(response, requestCode);
-		onRequestError(response, requestCode);
-	}
-
-	/**
-	 * A request that got no usable reply, after the error toast; subclasses fall back to cached
-	 * data here.
-	 */
-	protected void onRequestError(Response response, int requestCode) {
 	}
 
 	/**

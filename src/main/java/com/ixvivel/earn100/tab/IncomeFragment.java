@@ -64,7 +64,7 @@ public final class IncomeFragment extends BaseFragment {
             params.put("uid", app.userInfo.getId());
             // Sign only after every parameter is put, so the signed set matches what is posted.
             RequestParams signedParams = HttpClient.customSignRequestParamsYBZ(params);
-            // Type 0 marks the income request. onDataLoaded, onRequestError and onAfter act only
+            // Type 0 marks the income request. onDataLoaded, showLoadError and onAfter act only
             // on that type.
             HttpClient.postCustomFixedParams(app.urlConfig.getIncomeIndexUrl(), signedParams, 0, this);
         }
@@ -142,7 +142,7 @@ public final class IncomeFragment extends BaseFragment {
     }
 
     @Override
-    protected final void onRequestError(Response call, int type) {
+    protected final void showLoadError(Response call, int type) {
         if (type == 0) {
             // On a network error the cached response is shown if there is one. The error view
             // appears only when the cache is empty.
@@ -159,7 +159,7 @@ public final class IncomeFragment extends BaseFragment {
 
     @Override
     protected final void showParseError() {
-        // Same cache fallback as onRequestError, with a different message.
+        // Same cache fallback as showLoadError, with a different message.
         String incomeContent = SecretCodec.getSecret(netHelper.getStringData("income_data", ""));
         if (TextUtils.isEmpty(incomeContent)) {
             showNetError();
@@ -178,7 +178,7 @@ public final class IncomeFragment extends BaseFragment {
                 break;
             case R.id.view_neterror_tv_btn: // 请求网络监听器
                 // Request first, then hide the error view. A failed request shows it again through
-                // onRequestError.
+                // showLoadError.
                 requestIncome();
 
                 hideNetError();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.EarnApplication;
+import com.ixvivel.earn100.service.AutoGetUserInfoService;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.model.ApiResponse;
@@ -61,6 +62,7 @@ public class WXEntryActivity extends Activity implements HttpCallback {
 		}
 		if (response != null && response.getCode() == 200) {
 			sendBroadcast(new Intent("action_bind_wechat_success_for_100earn"));
+			startService(new Intent(this, AutoGetUserInfoService.class));
 		} else {
 			ToastUtil2.showToastShort(getApplicationContext(), response == null ? "绑定微信失败" : response.getMsg());
 		}

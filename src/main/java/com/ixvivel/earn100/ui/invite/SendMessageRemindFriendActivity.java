@@ -118,6 +118,10 @@ public class SendMessageRemindFriendActivity extends BaseActivity {
 		// Set on every onAfter call, whatever e holds. The one-minute wait therefore counts from
 		// the end of each request, failed ones included.
 		lastSendTime = System.currentTimeMillis() / 1000;
+	}
+
+	@Override
+	public void onSuccess(String json, String url, boolean isCache, int requestCode) {
 		showIconToast(JSONObject.parseObject(json, ApiResponse.class).getMsg());
 	}
 
