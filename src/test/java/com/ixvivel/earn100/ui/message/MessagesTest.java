@@ -2,6 +2,7 @@ package com.ixvivel.earn100.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +123,7 @@ public class MessagesTest extends MessagingAppTest {
 		shown(chat.getWindow().getDecorView(), R.id.adapter_customer_service_iv_err).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_btn_ok).performClick();
 		waitFor(() -> sent("旧消息70"));
-		assertEquals(null, shown(chat.getWindow().getDecorView(), R.id.adapter_customer_service_iv_err));
+		assertNull(shown(chat.getWindow().getDecorView(), R.id.adapter_customer_service_iv_err));
 
 		assertEquals("旧消息61", chat.messages.get(0).getContent());
 		for (int pull = 1; pull <= 6; pull++) {
