@@ -23,6 +23,7 @@ import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.NetworkUtils;
 import com.ixvivel.libs.device.NotificationHelper;
 import com.ixvivel.libs.device.SharedPrefs;
+import com.ixvivel.libs.device.TimeUtil;
 import com.ixvivel.libs.photos.CategoryFragment;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.ShareCallbackManager;
@@ -77,7 +78,8 @@ public abstract class AppTest {
 	/**
 	 * Android starts the app in a new process; Robolectric keeps the app's classes from test to
 	 * test, so once the last test's requests have come back, the app's process-wide singletons
-	 * (which hold its context, prefs and database) and DialogHelper's showing mark are dropped.
+	 * (which hold its context, prefs and database), DialogHelper's marks and the last-click time
+	 * are dropped.
 	 */
 	@After
 	public void dropSingletons() throws Exception {
@@ -93,6 +95,8 @@ public abstract class AppTest {
 
 	private static void freshProcess() throws Exception {
 		ReflectionHelpers.setStaticField(DialogHelper.class, "dialogShowing", false);
+		ReflectionHelpers.setStaticField(DialogHelper.class, "finishOnCancel", false);
+		ReflectionHelpers.setStaticField(TimeUtil.class, "lastClickTime", 0L);
 		for (Class<?> type : new Class<?>[] { SharedPrefs.class, DatabaseManager.class, MessageDao.class,
 				MessageDao2.class, VideoDao.class, VideoCacheService.class, NotificationHelper.class,
 				NetworkUtils.class, DeviceInfo.class, ShareConfig.class, ShareCallbackManager.class,

@@ -111,11 +111,10 @@ public class TabsTest extends AppTest {
 	public void sellTabShowsLabelsGoodsByFivesGroupsAndWebPages() throws Exception {
 		final MainActivity main = main();
 		main.findViewById(R.id.act_main_tab_shell).performClick();
-		waitForText(main, "不粘锅28cm");
-		assertTrue(shows(main, "专题"));
+		waitForText(main, "专题");
 		assertTrue(SharedPrefs.make(app()).getStringData("sellArticleClassLabel", "").contains("专题"));
 		final JKYRefreshListView list = main.findViewById(R.id.frag_sell_indicator_listview);
-		assertEquals(5, rows(list));
+		waitFor(() -> list.getAdapter() != null && rows(list) == 5);
 		list.getFooterView().performClick();
 		waitFor(() -> rows(list) == 7);
 		((ViewPager) main.findViewById(R.id.frag_sell_viewpager)).setCurrentItem(1);

@@ -12,17 +12,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.ixvivel.earn100.AppTest;
-import com.ixvivel.earn100.EarnTestApp;
 import com.ixvivel.earn100.MainActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.tab.MineFragment;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.params.RequestParams;
-import com.ixvivel.libs.db.DatabaseManager;
-import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.NetworkUtils;
-import com.ixvivel.libs.device.NotificationHelper;
-import com.ixvivel.libs.device.SharedPrefs;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -33,37 +27,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the message and service tests: each test's app starts as in a new process (the
- * helpers that keep their first context for the process's life start afresh, so no state of an
- * earlier test's app leaks in) on a device with a notification sound and a mounted card.
+ * Base of the message and service tests: a device with a notification sound and a mounted card.
  */
-@Config(application = MessagingAppTest.NewProcessApp.class)
 public abstract class MessagingAppTest extends AppTest {
-
-	public static class NewProcessApp extends EarnTestApp {
-		@Override
-		public void onCreate() {
-			try {
-				for (Class<?> type : new Class<?>[] { SharedPrefs.class, NotificationHelper.class, NetworkUtils.class }) {
-					Field instance = type.getDeclaredField("instance");
-					instance.setAccessible(true);
-					instance.set(null, null);
-				}
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-			DatabaseManager.getInstance(this).close();
-			DialogHelper.cancelDialog();
-			super.onCreate();
-		}
-	}
 
 	@Before
 	public void device() {
