@@ -25,6 +25,7 @@ import com.ixvivel.earn100.service.GetNewMsgsService;
 import com.ixvivel.earn100.ui.APPWebActivity;
 import com.ixvivel.earn100.ui.mine.PersonalDataActivity;
 import com.ixvivel.earn100.ui.mine.SettingActivity;
+import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.SharedPrefs;
 
 import org.junit.Test;
@@ -134,7 +135,7 @@ public class AccountTest extends AppTest {
 		assertFalse(app().isLogin);
 	}
 
-	/** Taps the code button and waits for the SMS the server sends to the phone. */
+	/** Taps the code button and waits for the SMS the server sends to the phone and the reply. */
 	static String askCode(View button, final String phone) throws Exception {
 		final String before = server.outbox(phone, "sms");
 		button.performClick();
@@ -142,9 +143,12 @@ public class AccountTest extends AppTest {
 			@Override
 			public Boolean call() {
 				String code = server.outbox(phone, "sms");
-				return code != null && !code.equals(before);
+				return code != null && !code.equals(before)
+						&& HttpClient.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
 			}
 		});
+		// The app's own handling of the reply runs before the test goes on.
+		ShadowLooper.idleMainLooper();
 		return server.outbox(phone, "sms");
 	}
 
