@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.ixvivel.http.HttpClient;
 import com.tencent.mm.WeChat;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -79,7 +81,9 @@ public class WithdrawTest extends AppTest {
 		assertEquals("验证码不能为空", TabsTest.toast());
 		screen.findViewById(R.id.frag_wechat_withdraw_btn_code).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_btn_ok).performClick();
-		waitFor(() -> server.outbox("13800000001", "sms") != null);
+		waitFor(() -> server.outbox("13800000001", "sms") != null
+				&& HttpClient.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+		ShadowLooper.idleMainLooper();
 		((EditText) screen.findViewById(R.id.frag_wechat_withdraw_edt_code)).setText(server.outbox("13800000001", "sms"));
 		assertTrue(confirm(screen, R.id.frag_wechat_withdraw_btn).contains("1元提现仅限首次"));
 		waitFor(() -> screen.isFinishing());
