@@ -23,7 +23,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Where WeChat answers the app. A share's result goes to ShareCallbackManager. A sign-in's code
+ * Where WeChat answers the app. A share's result goes to ShareCallbackManager (a share with no
+ * listener is announced by action_share_success_for_100earn). A sign-in's code
  * binds WeChat to the logged-in account on the server (uid, code); once bound, the user's
  * WeChat binding is stored and action_change_user_info_for_100earn and
  * action_bind_wechat_success_for_100earn are sent. The screen closes after either.
@@ -48,6 +49,9 @@ public class WXEntryActivity extends Activity implements HttpCallback {
 		if (type == WeChat.TYPE_SHARE) {
 			if (ok) {
 				ShareCallbackManager.getInstance().CallBackSucceed();
+				if (!ShareCallbackManager.getInstance().hasShareCallBackListener()) {
+					sendBroadcast(new Intent("action_share_success_for_100earn"));
+				}
 			} else {
 				ShareCallbackManager.getInstance().CallBackErr();
 			}

@@ -36,6 +36,14 @@ public class ShareCallbackManager {
 		}
 	}
 
+	/**
+	 * False for a share started with no listener (the video page's share grid): its success is
+	 * then announced to the app by broadcast.
+	 */
+	public boolean hasShareCallBackListener() {
+		return listener != null;
+	}
+
 	public void setShareCallBackListener(ShareCallback listener) {
 		this.listener = listener;
 	}

@@ -118,7 +118,7 @@ public class WebTest extends AppTest {
 		return shadowOf(web.webView).getLastLoadedUrl();
 	}
 
-	static void installQq() {
+	public static void installQq() {
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
 		shadowOf(app().getPackageManager()).installPackage(qq);

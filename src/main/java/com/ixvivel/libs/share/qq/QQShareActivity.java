@@ -36,6 +36,9 @@ public class QQShareActivity extends Activity {
 		if (requestCode == REQUEST_SHARE) {
 			if (resultCode == RESULT_OK) {
 				ShareCallbackManager.getInstance().CallBackSucceed();
+				if (!ShareCallbackManager.getInstance().hasShareCallBackListener()) {
+					sendBroadcast(new Intent("action_share_success_for_100earn"));
+				}
 			} else {
 				ShareCallbackManager.getInstance().CallBackErr();
 			}

@@ -35,6 +35,9 @@ public class WBShareActivity extends Activity {
 				webpage ? it.getStringExtra("mediaTitle") : null, webpage ? it.getStringExtra("mediaDescription") : null,
 				webpage ? it.getStringExtra("actionUrl") : null)) {
 			ShareCallbackManager.getInstance().CallBackSucceed();
+			if (!ShareCallbackManager.getInstance().hasShareCallBackListener()) {
+				sendBroadcast(new Intent("action_share_success_for_100earn"));
+			}
 		} else {
 			ToastUtil2.showToastShort(getApplicationContext(), "新浪微博分享失败");
 			ShareCallbackManager.getInstance().CallBackErr();

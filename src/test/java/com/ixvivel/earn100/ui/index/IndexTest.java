@@ -40,8 +40,10 @@ import com.ixvivel.earn100.model.media.VideoInfo;
 import com.ixvivel.earn100.service.VideoCacheService;
 import com.ixvivel.earn100.tab.IndexFragment;
 import com.ixvivel.earn100.ui.APPWebActivity;
+import com.ixvivel.earn100.ui.WebTest;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.ui.message.CustomerServiceActivity;
+import com.ixvivel.libs.share.qq.QQShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -358,9 +360,11 @@ public class IndexTest extends AppTest {
 		logIn("13800000000", "123456");
 		VideoDetailActivity detail = play(videos(), "仓鼠的一天");
 		waitFor(() -> !detail.loadingFlags[2]);
-		((GridView) detail.findViewById(R.id.act_video_detail_gv_share)).performItemClick(null, 0, 0);
-		// What the share helper sends when the share went through.
-		app().sendBroadcast(new Intent("action_share_success_for_100earn"));
+		WebTest.installQq();
+		((GridView) detail.findViewById(R.id.act_video_detail_gv_share)).performItemClick(null, 2, 2);
+		// QQ answers that the share went through; the app hears of it by broadcast.
+		QQShareActivity qq = follow();
+		shadowOf(qq).receiveResult(shadowOf(qq).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		waitFor(() -> window(detail, "分享获得\n+0.1") != null);
 	}
 
