@@ -1,28 +1,24 @@
 package com.ixvivel.earn100.adapter.video;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.model.media.ArticleClass;
+import com.ixvivel.libs.adapter.base.CommonAdapter;
+import com.ixvivel.libs.adapter.base.ViewHolder;
 
 import java.util.List;
 
 /**
  * 更多频道: one cell per channel name, the selected one in red.
  */
-public final class ArticleClassAdapter extends BaseAdapter {
+public final class ArticleClassAdapter extends CommonAdapter<ArticleClass> {
 
-	private final Activity activity;
-	private final List<ArticleClass> classes;
 	private int selectPosition;
 
 	public ArticleClassAdapter(Activity activity, List<ArticleClass> classes) {
-		this.activity = activity;
-		this.classes = classes;
+		super(activity, classes, R.layout.adapter_article_class_item);
 	}
 
 	public void setSelectPosition(int position) {
@@ -31,28 +27,9 @@ public final class ArticleClassAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return classes == null ? 0 : classes.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return classes.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) convertView;
-		if (view == null) {
-			view = (TextView) activity.getLayoutInflater().inflate(R.layout.adapter_article_class_item, parent, false);
-		}
-		view.setText(classes.get(position).getName());
+	public void convert(ViewHolder holder, ArticleClass item, int position) {
+		TextView view = (TextView) holder.getConvertView();
+		view.setText(item.getName());
 		view.setSelected(position == selectPosition);
-		return view;
 	}
 }
