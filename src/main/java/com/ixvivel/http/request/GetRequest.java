@@ -1,10 +1,7 @@
 package com.ixvivel.http.request;
 
-import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.callback.ResponseCallback;
 import com.ixvivel.http.params.RequestParams;
-
-import okhttp3.Request;
 
 /**
  * A GET whose params go into the query.
@@ -25,16 +22,6 @@ public class GetRequest extends HttpRequest {
     public GetRequest tag(Object tag) {
         this.tag = tag;
         return this;
-    }
-
-    @Override
-    public String getUrl() {
-        return HttpClient.getUrlWithQueryString(url, params);
-    }
-
-    @Override
-    protected Request.Builder builder() {
-        return new Request.Builder().url(getUrl()).get();
     }
 
     public void execute(ResponseCallback callback) {

@@ -10,8 +10,9 @@ import okhttp3.Callback;
 import okhttp3.Request;
 
 /**
- * One request: url, params and an optional tag that HttpClient.cancelTag finds. Subclasses build
- * the okhttp request; execute enqueues it on HttpClient's client.
+ * One request: url, params and an optional tag that HttpClient.cancelTag finds. It is a GET with
+ * the params in the query unless a subclass builds it otherwise; execute enqueues it on
+ * HttpClient's client.
  */
 public abstract class HttpRequest {
 
@@ -23,10 +24,12 @@ public abstract class HttpRequest {
         this.url = url;
     }
 
-    protected abstract Request.Builder builder();
+    protected Request.Builder builder() {
+        return new Request.Builder().url(getUrl()).get();
+    }
 
     public String getUrl() {
-        return url;
+        return HttpClient.getUrlWithQueryString(url, params);
     }
 
     protected final void enqueue(Callback callback) {

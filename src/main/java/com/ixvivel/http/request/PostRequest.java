@@ -1,6 +1,5 @@
 package com.ixvivel.http.request;
 
-import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.callback.BitmapCallback;
 import com.ixvivel.http.callback.ResponseCallback;
 import com.ixvivel.http.params.RequestParams;
@@ -47,7 +46,7 @@ public class PostRequest extends HttpRequest {
      * The url with the params as a query, for logging and for the callbacks.
      */
     public String getTotalUrl() {
-        return HttpClient.getUrlWithQueryString(url, params);
+        return getUrl();
     }
 
     @Override
