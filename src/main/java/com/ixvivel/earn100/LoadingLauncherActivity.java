@@ -235,7 +235,7 @@ public class LoadingLauncherActivity extends Activity implements View.OnClickLis
 					launchType = 22;
 				} else if ( data.contains("zhuan_launcher") ) {
 					int idx = data.lastIndexOf("/");
-					launchType = StringUtil.string2int(data.substring(idx));
+					launchType = StringUtil.string2int(data.substring(idx + 1));
 				}
 			}
 		}

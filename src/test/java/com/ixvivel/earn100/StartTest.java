@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.ixvivel.earn100.ui.GuideActivity;
@@ -21,8 +22,11 @@ import java.time.Duration;
 public class StartTest extends AppTest {
 
 	static MainActivity launch() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(app(), LoadingLauncherActivity.class);
+		return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+	}
+
+	static MainActivity launch(Intent launcher) throws Exception {
+		launcher.setClass(app(), LoadingLauncherActivity.class);
 		LoadingLauncherActivity splash = Robolectric.buildActivity(LoadingLauncherActivity.class, launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		assertTrue(splash.isFinishing());
@@ -52,5 +56,15 @@ public class StartTest extends AppTest {
 		waitForText(main, "小明");
 		main.findViewById(R.id.act_main_tab_earn).performClick();
 		waitForText(main, "每天喝八杯水有必要吗");
+	}
+
+	@Test
+	public void aTabLinkOpensItsTab() throws Exception {
+		logIn("13800000000", "123456");
+		MainActivity invite = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("earn100://zhuan_launcher/3")));
+		waitForText(invite, "2人");
+		shadowOf(app()).clearNextStartedActivities();
+		MainActivity income = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("earn100://zhuan_launcher/2")));
+		waitForText(income, "25.50");
 	}
 }

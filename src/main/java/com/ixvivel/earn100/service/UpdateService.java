@@ -122,7 +122,6 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 		}
 		downloader = new DownloadTask(downloadId, requestUrl, savePath, savePath, saveName);
 		downloader.registerDownFinishedListener(this);
-		new UpdateTaskThread(this).start();
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notification = new Notification();
@@ -140,6 +139,7 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 		notificationManager.notify(downloadId, notification);
 		timer = new Timer();
 		timer.schedule(new NotifyProgressTask(this), 0, 1000);
+		new UpdateTaskThread(this).start();
 		return START_NOT_STICKY;
 	}
 }

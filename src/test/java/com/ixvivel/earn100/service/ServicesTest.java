@@ -3,6 +3,7 @@ package com.ixvivel.earn100.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,7 @@ public class ServicesTest extends MessagingAppTest {
 		open(next(UpdateDialogActivity.class));
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("修复已知问题"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_btn_ok).performClick();
-		run(UpdateService.class);
+		UpdateService update = run(UpdateService.class);
 		final Intent[] install = new Intent[1];
 		waitFor(() -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
@@ -136,5 +137,9 @@ public class ServicesTest extends MessagingAppTest {
 		try (InputStream served = new URL(server.url() + "/download/earn100-1.0.1.apk").openStream()) {
 			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
 		}
+		// The progress notification and its timer end with the download.
+		waitFor(() -> shadowOf(update).isStoppedBySelf());
+		assertNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(update.downloadId));
+		assertNull(update.timer);
 	}
 }

@@ -24,7 +24,8 @@ public class IjkVideoView extends VideoView implements IMediaPlayer {
 
 	public IjkVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Buffering shows the indicator until it ends; the app's own listener then sees the code.
+		// Buffering shows the indicator until it ends (the first load until the video is
+		// prepared); the app's own listener then sees the code.
 		super.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 			@Override
 			public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -40,6 +41,9 @@ public class IjkVideoView extends VideoView implements IMediaPlayer {
 		super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				if (bufferingIndicator != null) {
+					bufferingIndicator.setVisibility(View.GONE);
+				}
 				listener.onPrepared(IjkVideoView.this);
 			}
 		});

@@ -256,7 +256,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		MediaController mc = new MediaController(this);
 		mc.setAnchorView(videoView);
 
-		videoView.setOnTouchListener(videoTouchListener);
+		videoView.setOnTouchListener(new ControlsTouchListener(this));
 		uiHandler = new Handler();
 		videoView.setOnPreparedListener(this);
 		videoView.setOnCompletionListener(this);

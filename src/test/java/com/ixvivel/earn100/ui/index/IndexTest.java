@@ -293,6 +293,16 @@ public class IndexTest extends AppTest {
 		assertEquals(server.url() + "/media/512.mp4", video.getVideoPath());
 		assertTrue(detail.videoView.isPlaying());
 		assertEquals(server.url() + "/video/512", shadowOf(detail.webView).getLastLoadedUrl());
+		// Once it has started, a tap on the video shows the button that pauses and plays again.
+		video.getOnPreparedListener().onPrepared(null);
+		ShadowLooper.idleMainLooper();
+		detail.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		detail.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(detail.playButton.isShown());
+		detail.playButton.performClick();
+		assertFalse(detail.videoView.isPlaying());
+		detail.playButton.performClick();
+		assertTrue(detail.videoView.isPlaying());
 		// Leaving pauses; a seek plays on from the new place.
 		video.setDuration(100000);
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
