@@ -50,6 +50,8 @@ final class Api {
     private final List<JSONObject> box = new ArrayList<>(), chats = new ArrayList<>(), reports = new ArrayList<>();
     private final Map<String, String[]> codes = new HashMap<>(), answers = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The ids of the users who logged out, in order. */
+    final List<String> logouts = new ArrayList<>();
     private final Set<String> shares = new HashSet<>();
     private final Random random = new Random();
 
@@ -222,6 +224,8 @@ final class Api {
                 return info(u);
             }
             case "/api/user/logout":
+                logouts.add(user(p).getString("id"));
+                return info(user(p));
             case "/api/user/ext_info":
                 return info(user(p));
             case "/api/common/share": {
@@ -641,7 +645,7 @@ final class Api {
 
     private void message(String to, String type, String title, String content, String footer) {
         messages.add(map("to", to, "type", type, "title", title, "msgtype", "txt", "content", content, "footer", footer,
-                "link_url", "", "id", String.valueOf(messages.size() + 1), "addtime", String.valueOf(now() / 1000)));
+                "link_url", "", "id", String.valueOf(messages.size() + chats.size() + 1), "addtime", String.valueOf(now() / 1000)));
     }
 
     /** The messages for this user (or for everyone) not yet handed to it; each goes out once. */
@@ -667,7 +671,7 @@ final class Api {
         JSONObject u = feedback ? null : user(p);
         boolean image = files.containsKey("img");
         String content = image ? store(files.get("img")) : need(p, "text");
-        JSONObject row = map("id", String.valueOf(chats.size() + 1), "uid", u == null ? "" : u.getString("id"),
+        JSONObject row = map("id", String.valueOf(messages.size() + chats.size() + 1), "uid", u == null ? "" : u.getString("id"),
                 "kind", feedback ? "feedback" : "chat", "type", image ? "image" : "txt", "content", content,
                 "mobile_info", p.get("mobile_info"), "time", now() / 1000);
         chats.add(row);

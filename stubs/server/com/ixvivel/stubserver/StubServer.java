@@ -14,9 +14,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -71,6 +73,13 @@ public final class StubServer implements HttpHandler {
     public String outbox(String phone, String kind) {
         synchronized (api) {
             return api.latest(phone, kind);
+        }
+    }
+
+    /** The ids of the users who logged out, in order. */
+    public List<String> logouts() {
+        synchronized (api) {
+            return new ArrayList<>(api.logouts);
         }
     }
 

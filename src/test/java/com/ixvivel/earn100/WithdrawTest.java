@@ -36,6 +36,7 @@ public class WithdrawTest extends AppTest {
 		main.findViewById(R.id.act_main_tab_income).performClick();
 		waitForText(main, "账户余额");
 		main.findViewById(R.id.adapter_income_info_btn_withdraw).performClick();
+		assertEquals(Arrays.asList("微信红包", "支付宝"), Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(way);
 		Activity screen = follow();
 		waitForText(screen, "提现到");

@@ -22,6 +22,10 @@ final class WebLogoutClickListener implements android.view.View.OnClickListener
 	{
 		if (view.getId() == R.id.dialog_prompt_btn_ok)
 		{
+			if (webActivity.app.isLogin)
+			{
+				APPWebActivity.postLogout(webActivity);
+			}
 			webActivity.app.isLogin = false;
 			webActivity.clearAppUser();
 			String uuid = DeviceUtils.getDeviceUniqueId(webActivity.getApplicationContext());

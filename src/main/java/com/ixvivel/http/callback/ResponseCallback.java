@@ -14,7 +14,7 @@ import okhttp3.Response;
 /**
  * Bridges okhttp to an HttpCallback: reads the body off the main thread, then delivers through
  * HttpClient's delivery handler. With useCache the last body for the same url is handed over
- * first, marked as cached.
+ * first, marked as cached. A request with no callback is sent and its reply dropped.
  */
 public class ResponseCallback implements Callback {
 
@@ -104,7 +104,7 @@ public class ResponseCallback implements Callback {
         HttpClient.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                if (!callback.disableListener()) {
+                if (callback != null && !callback.disableListener()) {
                     runnable.run();
                 }
             }

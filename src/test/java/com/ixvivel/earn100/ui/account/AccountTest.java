@@ -319,10 +319,13 @@ public class AccountTest extends AppTest {
 		APPWebActivity web = open(new Intent(app(), APPWebActivity.class).putExtra("link", server.url() + "/"));
 		WebView view = (WebView) web.findViewById(R.id.activity_main_webview);
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "jkyprotocol://user/logout"));
+		int before = server.logouts().size();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_prompt_btn_ok).performClick();
 		assertFalse(app().isLogin);
 		assertNull(app().userInfo.uid);
 		assertEquals("", SharedPrefs.make(app()).getStringData("UserInfo", "x"));
 		assertTrue(broadcasts().contains("action_login_out_for_100earn"));
+		// The server heard it, with the uid from before the user was cleared.
+		waitFor(() -> server.logouts().size() > before && "1".equals(server.logouts().get(before)));
 	}
 }

@@ -96,11 +96,18 @@ public class MessagesTest extends MessagingAppTest {
 		waitForText(chat, "我是100赚客服");
 		waitForText(chat, "您上次的提现已到账");
 
-		send(chat, "提现多久到账");
-		waitFor(() -> sent("提现多久到账"));
-		XGPushManager.pushTextMessage(app(), "{\"msg\":\"客服回复了您\"}");
-		run(GetNewMsgsService.class);
-		waitForText(chat, "客服已收到您的消息");
+		// Ten texts in a row, each answered: all stay, each under its own server id.
+		for (int i = 1; i <= 10; i++) {
+			final String text = "提现多久到账" + i;
+			final int replies = i;
+			send(chat, text);
+			waitFor(() -> sent(text));
+			XGPushManager.pushTextMessage(app(), "{\"msg\":\"客服回复了您\"}");
+			run(GetNewMsgsService.class);
+			waitFor(() -> chat.messages.stream().filter(m -> m.getContent().contains("客服已收到您的消息")).count() == replies);
+		}
+		assertEquals(20, stored().stream().filter(m -> m.getContent().matches("提现多久到账\\d+|.*客服已收到您的消息.*"))
+				.map(ChatMessage::getServerid).distinct().count());
 
 		Intent camera = pick(chat, R.id.dialog_for_getpic_btn_camera);
 		photo(new File(CategoryFragment.getInstance().getCameraPath()));
