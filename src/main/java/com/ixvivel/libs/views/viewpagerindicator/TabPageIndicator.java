@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A scrolling row of tabs for a ViewPager's page titles. The selected tab gets its own text
- * colour and size and the selected background; it is scrolled to the middle.
+ * A scrolling row of tabs for a ViewPager's page titles. Tabs that fit share the row's width;
+ * more scroll at their own. The selected tab gets its own text colour and size and the selected
+ * background; it is scrolled to the middle.
  */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private final LinearLayout tabLayout;
@@ -58,7 +59,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             tab.setTag(i);
             tab.setOnClickListener(this);
             tabLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT));
+                    LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         updateTabs();
     }
