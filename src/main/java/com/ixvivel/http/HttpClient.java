@@ -40,7 +40,7 @@ public class HttpClient {
      * Single shared instance. commonParams, appKey and appSecret are static, so the static request
      * helpers read them without an instance.
      */
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private OkHttpClient.Builder okHttpBuilder;
     private HostnameVerifier hostnameVerifier;
     private static RequestParams commonParams;
@@ -151,7 +151,7 @@ public class HttpClient {
     public static void get(String url, RequestParams params, int requestCode, HttpCallback callback) {
         // Signing happens before the request is built, so the URL handed to the callback already
         // carries sign.
-        customSignRequestParams(params, 1);
+        params = customSignRequestParams(params, 1);
         GetRequest request = get(url).params(params);
         request.execute(new ResponseCallback(requestCode, request.getUrl(), false, callback));
     }
@@ -166,7 +166,7 @@ public class HttpClient {
      * @param tag         自定义标签，用于取消请求
      */
     public static void get(String url, RequestParams params, int requestCode, HttpCallback callback, Object tag) {
-        customSignRequestParams(params, 1);
+        params = customSignRequestParams(params, 1);
         GetRequest request = get(url).params(params);
         request.tag(tag).execute(new ResponseCallback(requestCode, request.getUrl(), false, callback));
     }
@@ -180,7 +180,7 @@ public class HttpClient {
      * @param callback
      */
     public static void getCache(String url, RequestParams params, int requestCode, HttpCallback callback) {
-        customSignRequestParams(params, 1);
+        params = customSignRequestParams(params, 1);
         GetRequest request = get(url).params(params);
         request.execute(new ResponseCallback(requestCode, request.getUrl(), true, callback));
     }
@@ -195,7 +195,7 @@ public class HttpClient {
      * @param tag         自定义标签，用于取消请求
      */
     public static void getCache(String url, RequestParams params, int requestCode, HttpCallback callback, Object tag) {
-        customSignRequestParams(params, 1);
+        params = customSignRequestParams(params, 1);
         GetRequest request = get(url).params(params).tag(tag);
         request.execute(new ResponseCallback(requestCode, request.getUrl(), true, callback));
     }
@@ -265,7 +265,7 @@ public class HttpClient {
      * @param callback    回调函数
      */
     public static void post(String url, RequestParams params, int requestCode, HttpCallback callback) {
-        customSignRequestParams(params, 1);
+        params = customSignRequestParams(params, 1);
         PostRequest request = post(url).params(params);
         request.execute(new ResponseCallback(requestCode, request.getTotalUrl(), false, callback));
     }
@@ -280,7 +280,7 @@ public class HttpClient {
      * @param tag         自定义标签，用于取消请求
      */
     public static void post(String url, RequestParams params, int requestCode, HttpCallback callback, Object tag) {
-        customSignRequestParams(params, 1);
+        params = customSignRequestParams(params, 1);
         PostRequest request = post(url).params(params).tag(tag);
         request.execute(new ResponseCallback(requestCode, request.getTotalUrl(), false, callback));
     }
@@ -313,7 +313,7 @@ public class HttpClient {
      * @param callback
      */
     public static void postCache(String url, RequestParams params, int requestCode, HttpCallback callback) {
-        customSignRequestParams(params, 1);
+        params = customSignRequestParams(params, 1);
         PostRequest request = post(url).params(params);
         request.execute(new ResponseCallback(requestCode, request.getTotalUrl(), true, callback));
     }
@@ -328,7 +328,7 @@ public class HttpClient {
      * @param tag         自定义标签，用于取消请求
      */
     public static void postCache(String url, RequestParams params, int requestCode, HttpCallback callback, Object tag) {
-        customSignRequestParams(params, 1);
+        params = customSignRequestParams(params, 1);
         PostRequest request = post(url).params(params).tag(tag);
         request.execute(new ResponseCallback(requestCode, request.getTotalUrl(), true, callback));
     }

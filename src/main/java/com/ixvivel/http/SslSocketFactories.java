@@ -52,10 +52,14 @@ public final class SslSocketFactories {
         public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             // A chain the system accepts never reaches the custom manager. Only a
             // CertificateException from the system check falls through, and an exception from the
-            // custom manager then propagates and rejects the chain.
+            // custom manager then propagates and rejects the chain. Without custom certificates the
+            // system's rejection stands.
             try {
                 this.systemTrustManager.checkServerTrusted(chain, authType);
             } catch (CertificateException e) {
+                if (this.customTrustManager == null) {
+                    throw e;
+                }
                 this.customTrustManager.checkServerTrusted(chain, authType);
             }
         }
@@ -151,11 +155,10 @@ public final class SslSocketFactories {
     }
 
     /**
-     * Returns the first X509TrustManager, or null when there is none. The array itself must not be
-     * null.
+     * Returns the first X509TrustManager, or null when there is none, a null array included.
      */
     private static X509TrustManager findX509TrustManager(TrustManager[] trustManagers) {
-        for (TrustManager tm : trustManagers) {
+        for (TrustManager tm : trustManagers == null ? new TrustManager[0] : trustManagers) {
             if (tm instanceof X509TrustManager) {
                 return (X509TrustManager) tm;
             }

@@ -118,6 +118,13 @@ public class HttpClientTest {
 		assertEquals("2", received.urlParams.get("retype"));
 		assertNotNull(received.urlParams.get("rstr"));
 		assertEquals(SignUtil.getSignature2("YOUR_APP_KEY", "YOUR_APP_SECRET", received), received.urlParams.get("sign"));
+		// A signed post with no params of its own still carries the sign.
+		Recorder bare = new Recorder();
+		HttpClient.post(root + "/echo", null, 5, bare);
+		await(bare, "after");
+		assertTrue(bodies.get(1), bodies.get(1).contains("sign="));
+		bodies.remove(1);
+		contentTypes.remove(1);
 
 		File face = File.createTempFile("face", ".jpg");
 		try (OutputStream out = new FileOutputStream(face)) {
@@ -134,6 +141,11 @@ public class HttpClientTest {
 		assertTrue(multipart, multipart.contains("name=\"face\"; filename=\"" + face.getName() + "\""));
 		assertTrue(multipart, multipart.contains(new String(FILE)));
 		assertTrue(multipart, multipart.contains("name=\"uid\""));
+	}
+
+	@Test
+	public void noTrustCertificatesLeaveTheSystemRoots() {
+		assertNotNull(SslSocketFactories.getSslSocketFactory(new InputStream[0], null, null));
 	}
 
 	@Test
