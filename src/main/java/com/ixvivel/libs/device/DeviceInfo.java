@@ -67,9 +67,14 @@ public final class DeviceInfo {
         sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
 
         hasIccCard = telephonyManager.hasIccCard();
-        // Without a SIM card phoneNumber stays null, and the reports then print "null".
+        // Without a SIM card, or without the phone-state permission, phoneNumber stays null, and the
+        // reports then print "null".
         if (hasIccCard) {
-            phoneNumber = telephonyManager.getLine1Number();
+            try {
+                phoneNumber = telephonyManager.getLine1Number();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
 
         model = android.os.Build.MODEL;
@@ -321,8 +326,8 @@ public final class DeviceInfo {
         String carrier = "\"" + getCarrierName() + "\",";
         String ipAddress = "\"" + getFormattedIp() + "\",";
         String wifiStatus = "\"" + getWifiStatus() + "\",";
-        // SSID 由系统返回时已带引号
-        String wifiSsid = getWifiName() + ",";
+        // SSID 由系统返回时已带引号; the unknown-SSID placeholder has none, so it gets them here.
+        String wifiSsid = (String.valueOf(getWifiName()).startsWith("\"") ? getWifiName() : "\"" + getWifiName() + "\"") + ",";
         // sensors is the only unquoted value, a JSON array. Being last, it carries no trailing
         // comma.
         String sensors = "" + getSensorListJson() + "";

@@ -17,9 +17,10 @@ import android.widget.TextView;
  */
 public final class DialogHelper {
     /**
-     * Only one dialog is tracked; each new showDialog replaces this reference.
+     * Only one dialog is tracked; each new showDialog replaces this reference. Package-private so
+     * the cancel listener can tell its dialog from a newer one.
      */
-    private static Dialog dialog = null;
+    static Dialog dialog = null;
     /**
      * Package-private so the button and cancel listeners can reset these flags.
      */
@@ -176,6 +177,8 @@ public final class DialogHelper {
                 dialogShowing = false;
             }
         } catch (Exception e) {
+            // No dialog is showing, so later calls are not blocked.
+            dialogShowing = false;
             e.printStackTrace();
         }
     }

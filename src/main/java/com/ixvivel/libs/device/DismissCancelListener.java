@@ -19,13 +19,18 @@ final class DismissCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface paramDialogInterface) {
+        // The cancel arrives posted, so a button's listener may already have shown a newer dialog;
+        // the flags then belong to that one and are left alone.
+        boolean current = paramDialogInterface == DialogHelper.dialog;
         // Cleared before the caller's listener runs, so that listener can show a new dialog.
-        DialogHelper.dialogShowing = false;
+        if (current) {
+            DialogHelper.dialogShowing = false;
+        }
 
         if (this.listener != null) {
             this.listener.onCancel(paramDialogInterface);
         }
-        if (DialogHelper.finishOnCancel) {
+        if (current && DialogHelper.finishOnCancel) {
             this.activity.finish();
         }
     }

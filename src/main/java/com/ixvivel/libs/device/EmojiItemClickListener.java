@@ -20,9 +20,9 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 		if (position == EmojiManager.ITEM_COUNT) {
 			String text = this.editText.getText().toString();
 			if (oldCursor > 0) {
-				String lastCharacter = text.substring(oldCursor - 1);
+				String lastCharacter = text.substring(oldCursor - 1, oldCursor);
 				if ("]".equals(lastCharacter)) {
-					int secondLastIndex = text.lastIndexOf("[");
+					int secondLastIndex = text.lastIndexOf("[", oldCursor - 1);
 					if (secondLastIndex >= 0) {
 						CharSequence lastTwo = text.subSequence(secondLastIndex, oldCursor);
 						if (this.emojiManager.emojiPattern.matcher(lastTwo).matches()) {
@@ -39,9 +39,9 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 			if (imageIndex == 105) {
 				String text = this.editText.getText().toString();
 				if (oldCursor > 0) {
-					String lastCharacter = text.substring(oldCursor - 1);
+					String lastCharacter = text.substring(oldCursor - 1, oldCursor);
 					if ("]".equals(lastCharacter)) {
-						int secondLastIndex = text.lastIndexOf("[");
+						int secondLastIndex = text.lastIndexOf("[", oldCursor - 1);
 						if (secondLastIndex >= 0) {
 							CharSequence lastTwo = text.subSequence(secondLastIndex, oldCursor);
 							if (this.emojiManager.emojiPattern.matcher(lastTwo).matches()) {

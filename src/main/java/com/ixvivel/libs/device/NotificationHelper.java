@@ -78,7 +78,7 @@ public final class NotificationHelper {
         if (nextIntent != null) {
             nextIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, nextIntent, 4);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             compatBuilder.setContentIntent(pendingIntent);
         }
@@ -300,12 +300,11 @@ public final class NotificationHelper {
             return;
         }
 
-        SharedPrefs.make(context).setLongData("showNotifityTime", System.currentTimeMillis());
-
-        // Below API 16 the plain single-line sender is used.
+        // Below API 16 the plain single-line sender is used; it stamps the time itself.
         if (Build.VERSION.SDK_INT < 16) {
             sendNotity(nextIntent, ticker, content);
         } else {
+            SharedPrefs.make(context).setLongData("showNotifityTime", System.currentTimeMillis());
             configure(nextIntent, ticker, ticker, content);
             notificationBuilder.setContentTitle(ticker);
             notificationBuilder.setContentText(content);

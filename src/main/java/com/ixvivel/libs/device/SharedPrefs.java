@@ -8,7 +8,7 @@ public class SharedPrefs {
 	 * Read only when the single instance is first created, so changing it later has no effect.
 	 */
 	public static String PREF_NAME = "sharedPreference";
-	private static SharedPrefs instance;
+	private static volatile SharedPrefs instance;
 	private SharedPreferences mSP;
 	
 	/** 获取单例 */

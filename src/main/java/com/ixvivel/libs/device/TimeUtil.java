@@ -46,7 +46,8 @@ public final class TimeUtil {
 
     /**
      * This one formatter is shared by every method below. Each method must apply its own pattern
-     * before formatting, because the previous call's pattern stays in place.
+     * before formatting, because the previous call's pattern stays in place, and each holds the
+     * class lock while it uses the formatter.
      */
     @SuppressLint("SimpleDateFormat")
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat();
@@ -106,7 +107,7 @@ public final class TimeUtil {
      * @param time
      * @return
      */
-    public static String getFormatDateFromTimestamp(String time) {
+    public static synchronized String getFormatDateFromTimestamp(String time) {
     	// time is seconds as text. Appending "000" turns it into milliseconds, e.g. "1500000000"
     	// becomes "1500000000000".
     	long timer = ConvertUtil.string2long(time + "000");
@@ -121,7 +122,7 @@ public final class TimeUtil {
      * @param time
      * @return
      */
-    public static String getFormatTimeFromTimestamp(long time, String formatstr) {
+    public static synchronized String getFormatTimeFromTimestamp(long time, String formatstr) {
         // For an empty pattern, the year is read from the first four characters of "yyyy.MM.dd"
         // output and compared with the current year.
         if (formatstr != null && !formatstr.trim().equals("")) {
@@ -160,7 +161,7 @@ public final class TimeUtil {
      * String<-Date
      * @param date
      */
-    public static String getStringFromTime(Date date, String patternStr) {
+    public static synchronized String getStringFromTime(Date date, String patternStr) {
         if (patternStr != null && !patternStr.trim().equals("")) {
             dateFormat.applyPattern(patternStr);
         } else {
@@ -175,7 +176,7 @@ public final class TimeUtil {
      * @param patternStr
      * @return
      */
-    public static Date getTimeFromString(String str, String patternStr) {
+    public static synchronized Date getTimeFromString(String str, String patternStr) {
         if (patternStr != null && !patternStr.trim().equals("")) {
             dateFormat.applyPattern(patternStr);
         } else {
@@ -210,7 +211,7 @@ public final class TimeUtil {
      * @return
      */
 
-    public static String getStringFromLongTime(long time) {
+    public static synchronized String getStringFromLongTime(long time) {
         String dateString = "";
         try {
             long til = System.currentTimeMillis();
@@ -267,7 +268,7 @@ public final class TimeUtil {
      * @param pattern 传入null或者""时默认使用"yyyy.MM.dd HH:mm"
      * @return
      */
-    public static String getCurrentTime(String pattern) {
+    public static synchronized String getCurrentTime(String pattern) {
         if (pattern != null && !pattern.trim().equals("")) {
         	dateFormat.applyPattern(pattern);
         } else {
@@ -276,7 +277,7 @@ public final class TimeUtil {
         return dateFormat.format(new Date());
     }
 
-    public static String formatTime(String time) {
+    public static synchronized String formatTime(String time) {
         String hehua = "";
         try {
             long longcomment_time = Long.parseLong(time) * 1000;
@@ -311,7 +312,7 @@ public final class TimeUtil {
         return hehua;
     }
 
-    public static String getDateStringFromTime(String time) {
+    public static synchronized String getDateStringFromTime(String time) {
         String dataStr = "";
         try {
             // time is seconds. Parse failures are swallowed and give "".
@@ -325,7 +326,7 @@ public final class TimeUtil {
         return dataStr;
     }
     
-    public static String getDateStringFromTime2(String time) {
+    public static synchronized String getDateStringFromTime2(String time) {
         String dataStr = "";
         try {
         	long lt = Long.parseLong(time) * 1000;
@@ -371,7 +372,7 @@ public final class TimeUtil {
      * @param seconds
      * @return
      */
-    public static String getSeriousTime(long seconds) {
+    public static synchronized String getSeriousTime(long seconds) {
         String retStr = "";
         // seconds to milliseconds, e.g. 86400 becomes 86400000.
         long time = seconds * 1000;
@@ -389,7 +390,7 @@ public final class TimeUtil {
      * @param seconds
      * @return
      */
-    public static String getFormatToMinutesTime(String seconds) {
+    public static synchronized String getFormatToMinutesTime(String seconds) {
         String retStr = "";
         try {
             long time = Long.parseLong(seconds) * 1000;
@@ -406,7 +407,7 @@ public final class TimeUtil {
 	 * @param seconds
 	 * @return
 	 */
-	public static String getTimeWithAmOrPm(String seconds) {
+	public static synchronized String getTimeWithAmOrPm(String seconds) {
 		String ret = "";
 		try {
 			long time = Long.parseLong(seconds) * 1000;
@@ -443,7 +444,7 @@ public final class TimeUtil {
 	 * @param pattern 时间格式
 	 * @return
 	 */
-	public static String getTimeWithAP(String seconds, String pattern) {
+	public static synchronized String getTimeWithAP(String seconds, String pattern) {
 		String ret = "";
 		try {
 			long time = Long.parseLong(seconds) * 1000;
@@ -468,7 +469,7 @@ public final class TimeUtil {
      * @param timeStr  自1970年1月1日到现在的毫秒数
      * @return
      */
-    public static String getTimeStringFromTime(String timeStr) {
+    public static synchronized String getTimeStringFromTime(String timeStr) {
         String dateStr = "";
         try {
         	// Unlike the methods above, timeStr is in milliseconds, not seconds.
