@@ -115,6 +115,7 @@ public final class BaseDao {
                 if (rowMapper.mapRow(cursor, rowNum) != null) {
                     list.add(rowMapper.mapRow(cursor, rowNum));
                 }
+                rowNum++;
             }
         } finally {
             cursor.close();
@@ -137,7 +138,7 @@ public final class BaseDao {
         try {
             int rowNum = 1;
             while (cursor.moveToNext()) {
-                list.add(rowMapper.mapRow(cursor, rowNum));
+                list.add(rowMapper.mapRow(cursor, rowNum++));
             }
         } finally {
             cursor.close();

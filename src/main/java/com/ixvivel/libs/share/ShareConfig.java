@@ -10,7 +10,7 @@ import com.ixvivel.libs.device.SharedPrefs;
  * each getter reads prefs only while its field is unset.
  */
 public class ShareConfig {
-	private static ShareConfig instance;
+	private static volatile ShareConfig instance;
 	private String appName="",shareCachePath="",sinaAppId="",sinaRedirectUrl="",sinaScope="",tencentAppId="",tencentScope="";
 	private int appIcon=0;
 	private String wxAppId="",wxAppSecret="",wxScope="",wxState="";

@@ -200,6 +200,7 @@ public class ShareImageUtil2 {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                     this.callback.error();
+                    return;
                 }
             }
 

@@ -27,7 +27,7 @@ final public class DownloadThread extends Thread {
 	private DownloadProgress progress;
 	private File progressFile;
 	// 下载状态 0:ready 1:running 2:pause 3:stop 6:error
-	private int state;
+	private volatile int state;
 	private File targetFile;
 	private int totalSize;
 	private String url;
@@ -90,10 +90,17 @@ final public class DownloadThread extends Thread {
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(30000);
-				conn.setRequestProperty("Range", "bytes=" + this.downloadedBytes + "-" + (this.totalSize - 1));
+				// Without a known length (-1 for a chunked reply) the range is left open.
+				conn.setRequestProperty("Range", "bytes=" + this.downloadedBytes + "-" + (this.totalSize > 0 ? String.valueOf(this.totalSize - 1) : ""));
 				access = new RandomAccessFile(this.targetFile, "rwd");
 				access.seek(this.downloadedBytes);
 				is = conn.getInputStream();
+				// A server that ignores the range sends the whole file (200, not 206), which is then
+				// written from the start.
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					this.downloadedBytes = 0;
+					access.seek(0);
+				}
 				byte[] buffer = new byte[2048];
 				int len = 0;
 				while (((len = is.read(buffer)) != -1) && (this.state != 2) && (this.state != 3) && (this.state != 6)) {
@@ -170,6 +177,13 @@ final public class DownloadThread extends Thread {
 						e1.printStackTrace();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+					}
+					// A network or server error counts as a failure too, so the thread stops after
+					// the sixth.
+					retryCount++;
+					if (retryCount > 5) {
+						this.downloadCallback.onError();
+						return;
 					}
 				}
 			} catch (Exception e) {

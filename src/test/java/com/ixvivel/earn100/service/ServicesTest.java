@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -141,5 +142,17 @@ public class ServicesTest extends MessagingAppTest {
 		waitFor(() -> shadowOf(update).isStoppedBySelf());
 		assertNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(update.downloadId));
 		assertNull(update.timer);
+	}
+
+	@Test
+	public void anUnreachableDownloadStopsWithAnError() throws Exception {
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		Intent intent = new Intent(app(), UpdateService.class).putExtra("requestUrl", "http://127.0.0.1:" + closed + "/earn100.apk")
+				.putExtra("savePath", app().getCacheDir().getPath()).putExtra("saveName", "earn100.apk").putExtra("downloadid", 7);
+		UpdateService update = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
+		waitFor(() -> update.downloader.getState() == 6);
 	}
 }

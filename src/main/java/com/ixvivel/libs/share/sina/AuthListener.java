@@ -58,9 +58,10 @@ final class AuthListener implements RequestListener {
 	@Override
 	public final void onWeiboException(WeiboException e) {
 		Logger.e("sina", e.getMessage());
-		// The exception message is parsed as the server's JSON error body.
+		// The exception message is parsed as the server's JSON error body; a message that is no such
+		// body, such as a network failure's, is shown as it is.
 		ErrorResponse errorResponse = ErrorResponse.parse(e.getMessage());
-		ToastUtil2.showToastShort(activity.getApplicationContext(), errorResponse.toString());
+		ToastUtil2.showToastShort(activity.getApplicationContext(), errorResponse != null ? errorResponse.toString() : e.getMessage());
     	activity.deliverResult(Activity.RESULT_CANCELED, null);
 	}
 	
