@@ -216,7 +216,8 @@ public class FrescoDemoTest {
 
 		screen.findViewById(R.id.btn_round_border).performClick();
 		RoundingParams bordered = screen.borderedRoundImage.getHierarchy().getRoundingParams();
-		assertArrayEquals(new float[]{14, 14, 0, 0, 28, 28, 0, 0}, bordered.getCornersRadii(), 0);
+		// Fresco keeps the radii clockwise from the top left, so the bottom-left 28 comes last.
+		assertArrayEquals(new float[]{14, 14, 0, 0, 0, 0, 28, 28}, bordered.getCornersRadii(), 0);
 		assertBorder(bordered, Color.WHITE, 4);
 	}
 

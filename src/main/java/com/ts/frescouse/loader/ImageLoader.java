@@ -285,7 +285,7 @@ public class ImageLoader {
     }
 
     public void displayRound(SimpleDraweeView imageView, String url, float roundTL, float roundTR, float roundBL, float roundBR, int borderColor, float borderWidth) {
-        RoundingParams params = RoundingParams.fromCornersRadii(roundTL, roundTR, roundBL, roundBR);
+        RoundingParams params = RoundingParams.fromCornersRadii(roundTL, roundTR, roundBR, roundBL);
         if (borderWidth > 0) params.setBorder(borderColor, borderWidth);
         GenericDraweeHierarchyBuilder builder = getBuilder();
         builder.setRoundingParams(params);
