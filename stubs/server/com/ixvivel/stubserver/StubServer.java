@@ -92,7 +92,7 @@ public final class StubServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().trim();
+            String path = ex.getRequestURI().getPath();
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);

@@ -293,6 +293,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 		hintStub = (ViewStub) rootView.findViewById(R.id.base_hint);
 		netErrorStub = (ViewStub) rootView.findViewById(R.id.base_net_error);
+		// A recreated view has fresh stubs, so the views inflated from the old ones are dropped.
+		hintLayout = null;
+		netErrorLayout = null;
 
 		titleLayout.findViewById(R.id.title_layout_left).setOnClickListener(this);
 		titleLayout.findViewById(R.id.title_layout_right).setOnClickListener(this);

@@ -56,6 +56,7 @@ import com.ixvivel.earn100.share.ShareManager;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.view.ProgressDialog2;
+import com.ixvivel.earn100.view.GeolocationPrompt;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.model.ApiResponse;
@@ -495,7 +496,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 	        			String[] params = seg.substring(seg.indexOf("?") + 1).split("&");
 		    			Intent intent = new Intent();
 		    			String[] intentName = params[0].split("=");
-		    			intent.setClassName(intentName[0], intentName[1]);
+		    			intent.setClassName(getPackageName(), intentName[1]);
 		    			if (params.length > 1) {
 			    			for (int i = 1; i < params.length; i++) {
 								String kv[] = params[i].split("=");
@@ -770,7 +771,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 		@Override
     	public final void onGeolocationPermissionsShowPrompt(String origin,
     			GeolocationPermissions.Callback callback) {
-    		callback.invoke(origin, true, false);
+    		GeolocationPrompt.show(BaseWebActivity.this, origin, callback);
     		super.onGeolocationPermissionsShowPrompt(origin, callback);
     	}
     	
@@ -1056,6 +1057,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						String[] filePathColumn = {MediaStore.Images.Media.DATA};
 						Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
 						if (cursor == null) {
+							path = fileUri.getPath();
 							if (TextUtils.isEmpty(path)) {
 								ToastUtil2.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
 								return;
@@ -1152,6 +1154,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						String[] filePathColumn = {MediaStore.Images.Media.DATA};
 						Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
 						if(cursor==null){
+							path = fileUri.getPath();
 							if (TextUtils.isEmpty(path)) {
 								ToastUtil2.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

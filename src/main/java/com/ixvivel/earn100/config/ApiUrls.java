@@ -76,7 +76,7 @@ public final class ApiUrls {
     }
 
     public final String getAccountbindWechatUrl() {
-        return String.valueOf(getApiRoot()) + "/api/user/onekeybind ";
+        return String.valueOf(getApiRoot()) + "/api/user/onekeybind";
     }
 
     /**

@@ -66,10 +66,10 @@ public final class SystemMessageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SystemMessageHolder holder = null;
 		NoticeBean ing = items.get(position);
-		// The layout is chosen from the same type strings as getItemViewType, so a recycled
-		// convertView always has the matching holder.
+		// The layout is chosen from getItemViewType, so a recycled convertView always has the
+		// matching holder, and an unknown or missing type gets the text layout.
 		if (convertView == null) {
-			if ("txt".equals(ing.getType())) {
+			if (getItemViewType(position) == 0) {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_system_message_word, null);
 				holder = new SystemMessageHolder(convertView, 0);
 			} else if ("thumb".equals(ing.getType())) {
@@ -96,7 +96,7 @@ public final class SystemMessageAdapter extends BaseAdapter {
 		// 设置内容
 		holder.content.setText(ing.getContent());
 		// 设置来源
-		if ("txt".equals(ing.getType())) {
+		if (getItemViewType(position) == 0) {
 			// Only the text layout has a source view, and the image layouts have an icon instead,
 			// so this branch must follow the holder's type.
 			if (TextUtils.isEmpty(ing.getFrominfo())) {

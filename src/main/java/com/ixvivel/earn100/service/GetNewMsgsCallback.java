@@ -124,7 +124,7 @@ final class GetNewMsgsCallback implements HttpCallback {
 								service.getApplicationContext()).getStringData(
 								service.app.userInfo.uid
 										+ "_systemmsg_readids", "");
-						if (readids != null && readids.contains(id)) {
+						if (readids != null && (readids + ",").contains("," + id + ",")) {
 							continue;
 						}
 

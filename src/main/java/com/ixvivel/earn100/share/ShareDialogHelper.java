@@ -282,7 +282,7 @@ public abstract class ShareDialogHelper implements AdapterView.OnItemClickListen
         it.putExtra("mediaTitle", mediaTitle == null ? "" : mediaTitle);
         it.putExtra("mediaDescription", mediaDescription == null ? "" : mediaDescription);
         if (!TextUtils.isEmpty(actionUrl)) {
-            if (!actionUrl.startsWith("http://")) {
+            if (!actionUrl.startsWith("http://") && !actionUrl.startsWith("https://")) {
                 actionUrl = "http://" + actionUrl;
             }
         } else {

@@ -62,6 +62,7 @@ public class WXShareUnitActivity extends BaseActivity {
 			} catch (Exception e) {
 				showShortToast("数据解析错误");
 				finish();
+				return;
 			}
 			if (TextUtils.isEmpty(shareInfo.pkg)) {
 				showShortToast("暂时无法使用100小助手");

@@ -255,6 +255,7 @@ public final class InviteFragment extends BaseFragment {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		this.inviteAdapter.release();
 		if (null != this.receiver) {
 			this.activity.unregisterReceiver(this.receiver);
 		}

@@ -201,10 +201,11 @@ public final class SellFragment extends BaseFragment {
 		@Override
 		public final Object instantiateItem(ViewGroup container, int position) {
 			// The base adapter may return an existing fragment found by tag, built for the old
-			// label at this position. Its type can differ from what the new label needs.
+			// label at this position. Its type or its label can differ from what the new label needs.
 			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			if (TextUtils.isEmpty(SellFragment.this.sellLabels.get(position).getUrl())) {
-				if (!(fragment instanceof SellLabelGoodsFragment)) {
+				if (!(fragment instanceof SellLabelGoodsFragment) || !TextUtils.equals(SellFragment.this.sellLabels.get(position).getId(),
+						((LinkItem) fragment.getArguments().getSerializable("SellLabel")).getId())) {
 					// The replacement reuses the old tag so the base adapter's next lookup at this
 					// position finds it.
 					String tag = fragment.getTag();
@@ -220,7 +221,8 @@ public final class SellFragment extends BaseFragment {
 					Logger.e("更新" + position + "SellIndicatorListFragment");
 				}
 			} else {
-				if (!(fragment instanceof WebViewFragment)) {
+				if (!(fragment instanceof WebViewFragment)
+						|| !SellFragment.this.sellLabels.get(position).getUrl().equals(fragment.getArguments().getString("link"))) {
 					String tag = fragment.getTag();
 					FragmentTransaction ft = this.fragmentManager.beginTransaction();
 					ft.remove(fragment);

@@ -54,6 +54,7 @@ import com.ixvivel.earn100.model.AppCredential;
 import com.ixvivel.earn100.share.ShareManager;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.utils.EmulatorDetector;
+import com.ixvivel.earn100.view.GeolocationPrompt;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.AnimationUtils2;
@@ -202,7 +203,7 @@ public class APPWebActivity extends BaseActivity {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			GeolocationPrompt.show(APPWebActivity.this, origin, callback);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -533,7 +534,7 @@ public class APPWebActivity extends BaseActivity {
 						String[] list = s.split("&");
 						Intent intent = new Intent();
 						String[] s0list = list[0].split("=");
-						intent.setClassName(s0list[0], s0list[1]);
+						intent.setClassName(getPackageName(), s0list[1]);
 						if (list.length > 1) {
 							for (int i = 1; i < list.length; i++) {
 								String[] s1 = list[i].split("=");
@@ -1071,6 +1072,7 @@ public class APPWebActivity extends BaseActivity {
 							String[] data_path = { MediaStore.Images.Media.DATA };
 							Cursor actualVideoCursor = getContentResolver().query(uri, data_path, null, null, null);
 							if (actualVideoCursor == null) {
+								path = uri.getPath();
 								if (TextUtils.isEmpty(path)) {
 									ToastUtil2.showToastShort(this, "图片加载失败，请确认图片存在...");
 									return;
@@ -1111,6 +1113,7 @@ public class APPWebActivity extends BaseActivity {
 							String[] filePathColumn = { MediaStore.Images.Media.DATA };
 							Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
 							if (cursor == null) {
+								path = uri.getPath();
 								if (TextUtils.isEmpty(path)) {
 									ToastUtil2.showToastShort(this, "图片加载失败，请确认图片存在...");
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

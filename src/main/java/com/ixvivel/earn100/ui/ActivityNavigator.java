@@ -94,10 +94,10 @@ public final class ActivityNavigator {
 
 	public static void toGuide(Activity activity) {
 		activity.startActivity(new Intent(activity, GuideActivity.class));
-		// overridePendingTransition must follow startActivity directly. The same animation is used
-		// for both enter and exit.
+		// overridePendingTransition must follow startActivity directly. The guide slides in from the
+		// left and the current screen slides out to the right.
 		activity.overridePendingTransition(R.anim.left_slip_in,
-				R.anim.left_slip_in);
+				R.anim.push_right_out);
 	}
 
 	public static void toIncomeRank(Activity activity) {

@@ -16,9 +16,8 @@ public final class CaptchaUtils {
         List<SelectableItem> selectableItemList = new ArrayList(columns * rows);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        // 每块大小固定按4列2行计算
-        int widthOffset = bitmapWidth / 4;
-        int heightOffset = bitmapHeight / 2;
+        int widthOffset = bitmapWidth / columns;
+        int heightOffset = bitmapHeight / rows;
 
         sumSplits=0;
         for(int y = 0; y < rows; ++y) {//行

@@ -72,11 +72,11 @@ public final class CaptchaDialog extends Dialog implements View.OnClickListener 
 			this.dismiss();
 		} else if (view.getId() == R.id.dialog_captcha_ok) {
 			// Selected ids are joined in list order with no separator. For example, ids 3 and 7
-			// give "37", and no selection gives an empty string. Without a listener, OK does
-			// nothing.
+			// give "37", and no selection or no picture yet gives an empty string. Without a
+			// listener, OK does nothing.
 			String ids = "";
 			if (captchaListener != null) {
-				for (int i = 0; i < captchas.size(); i++ ){
+				for (int i = 0; captchas != null && i < captchas.size(); i++ ){
 					ids = captchas.get(i).isSel() ? ids + captchas.get(i).getId() : ids ;
 				}
 				// OK never dismisses the dialog itself.

@@ -26,6 +26,12 @@ public class NoScrollViewPager extends ViewPager {
 		return scrollEnabled ? super.onInterceptTouchEvent(event) : false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// A swipe over a page area that leaves the touch unused reaches here; it pages only when enabled.
+		return scrollEnabled && super.onTouchEvent(event);
+	}
+
 	/**
 	 * 设置是否可以scroll
 	 */

@@ -199,6 +199,11 @@ public class ShareTest extends AppTest {
 		Intent system = next(web);
 		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", system.getComponent().getClassName());
 		assertTrue(system.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.url() + "/article/101?share_uid=1"));
+		// A secure link reaches Weibo as it is.
+		WebTest.go(web, WebTest.CMD + "show_share_btn?" + share("5", "nocall").replace("link%22%3A%22http", "link%22%3A%22https"));
+		web.findViewById(R.id.title_iv_right).performClick();
+		pick(0);
+		assertEquals(server.url().replace("http", "https") + "/article/101?share_uid=1", next(web).getStringExtra("actionUrl"));
 	}
 
 	@Test

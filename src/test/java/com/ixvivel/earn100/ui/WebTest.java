@@ -18,9 +18,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -34,6 +38,7 @@ import android.widget.TextView;
 import com.ixvivel.earn100.AppTest;
 import com.ixvivel.earn100.MainActivity;
 import com.ixvivel.earn100.R;
+import com.ixvivel.libs.device.SharedPrefs;
 import com.ixvivel.earn100.config.AppConstants;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.ui.account.RegisterActivity;
@@ -222,6 +227,22 @@ public class WebTest extends AppTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("小红", prompt.getStringResult());
+
+		// The page gets the location only when the user allows it.
+		final List<Boolean> allowed = new ArrayList<>();
+		GeolocationPermissions.Callback location = new GeolocationPermissions.Callback() {
+			@Override
+			public void invoke(String origin, boolean allow, boolean retain) {
+				allowed.add(allow);
+			}
+		};
+		chrome(web).onGeolocationPermissionsShowPrompt(server.url(), location);
+		assertTrue(allowed.isEmpty());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		chrome(web).onGeolocationPermissionsShowPrompt(server.url(), location);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("[false, true]", allowed.toString());
 	}
 
 	/** The page's file input: the picker's cancel answers empty; a gallery photo comes back resized. */
@@ -264,6 +285,13 @@ public class WebTest extends AppTest {
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, pick.intent.getAction());
 		shadowOf(web).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertNull(files.get(2));
+		// A video picked from a file, with no media row, is the one the page receives.
+		chrome(web).onShowFileChooser(web.webView, input, new Accept("video/*"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_for_getpic_btn_photos).performClick();
+		ShadowLooper.idleMainLooper();
+		File video = new File(web.getCacheDir(), "clip.mp4");
+		shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+		assertEquals(video.getPath(), files.get(3)[0].getPath());
 	}
 
 	@Test
@@ -300,6 +328,9 @@ public class WebTest extends AppTest {
 		assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("web", next.getStringExtra("from"));
 		assertEquals(3, next.getIntExtra("n", 0));
+		// A page naming another app's screen stays inside this app.
+		go(web, CMD + "specified_action?com.android.settings=com.android.settings.Settings");
+		assertEquals(app().getPackageName(), shadowOf(web).getNextStartedActivity().getComponent().getPackageName());
 		// Logged out (SharedPrefs keeps one store for the whole run, so a login may linger),
 		// need_login asks for the login first and opens the screen after it.
 		app().isLogin = false;
@@ -355,6 +386,8 @@ public class WebTest extends AppTest {
 
 	@Test
 	public void sellTabPageOpensItsLinksInTheWebScreen() throws Exception {
+		// Labels cached from an earlier start, in another order: each page follows the server's new label.
+		SharedPrefs.make(app()).setStringData("sellArticleClassLabel", "[{\"id\":\"2\",\"name\":\"专题\"},{\"id\":\"1\",\"name\":\"精选\"}]");
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.act_main_tab_shell).performClick();
 		final WebView[] page = new WebView[1];
@@ -371,6 +404,15 @@ public class WebTest extends AppTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(APPWebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(goods, next.getStringExtra("link"));
+		waitForText(main, "不粘锅28cm");
+		// A swipe across the pages leaves them where they are; the tabs choose the page.
+		ViewPager pager = (ViewPager) main.findViewById(R.id.frag_sell_viewpager);
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			pager.onTouchEvent(MotionEvent.obtain(now, now + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 300 - i * 25, 200, 0));
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	/** The first WebView under the view, the label page's. */

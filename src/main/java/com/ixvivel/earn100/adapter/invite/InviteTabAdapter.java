@@ -61,7 +61,15 @@ public final class InviteTabAdapter extends CommonAdapter<InviteInfo> implements
 		// The clipboard listener shows a toast only for clips labelled "invite_code" or "link",
 		// which are the labels ShareChannelListener uses.
 		clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.addPrimaryClipChangedListener(new ClipChangedListener(this, activity));
+		clipListener = new ClipChangedListener(this, activity);
+		clipboard.addPrimaryClipChangedListener(clipListener);
+	}
+
+	private final ClipChangedListener clipListener;
+
+	/** Called when the invite tab is destroyed, so the clipboard no longer holds this adapter. */
+	public void release() {
+		clipboard.removePrimaryClipChangedListener(clipListener);
 	}
 
 	/**

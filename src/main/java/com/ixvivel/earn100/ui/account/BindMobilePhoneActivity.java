@@ -184,6 +184,7 @@ public class BindMobilePhoneActivity extends BaseActivity {
                 getCodeButton.setEnabled(false);
                 countdownSeconds = 90;
                 BindCountdownHandler handler = new BindCountdownHandler(this);
+                if (timer != null) timer.cancel();
                 timer = new Timer();
                 timer.schedule(new BindCountdownTask(this, handler), 0, 1000);
             }
@@ -240,11 +241,13 @@ public class BindMobilePhoneActivity extends BaseActivity {
     private static class CountdownTask extends TimerTask {
 
         private WeakReference<BindMobilePhoneActivity> wr;
-        private WeakReference<CountdownHandler> hr;
+        // Held strongly: the handler keeps only a weak reference to the activity, and a weak
+        // reference here could be cleared between ticks.
+        private final CountdownHandler hr;
 
         public CountdownTask(BindMobilePhoneActivity target, CountdownHandler handler) {
             wr = new WeakReference<>(target);
-            hr = new WeakReference<>(handler);
+            hr = handler;
         }
 
         @Override
@@ -252,22 +255,24 @@ public class BindMobilePhoneActivity extends BaseActivity {
             if (wr.get() != null) {
                 if(wr.get().countdownSeconds > 1){
                     --wr.get().countdownSeconds;
-                    hr.get().sendEmptyMessage(0);
+                    hr.sendEmptyMessage(0);
                     return;
                 }
                 if(wr.get().countdownSeconds == 1) {
-                    hr.get().sendEmptyMessage(1);
+                    // Counted down to 0 so the code is sent again only once.
+                    wr.get().countdownSeconds = 0;
+                    hr.sendEmptyMessage(1);
                     return;
                 }
 
                 if(wr.get().countdownSeconds == 0){
-                    hr.get().sendEmptyMessage(2);
+                    hr.sendEmptyMessage(2);
                     return;
                 }
 
                 //若秒为负数
                 wr.get().countdownSeconds = 0;
-                hr.get().sendEmptyMessage(2);
+                hr.sendEmptyMessage(2);
             }
         }
     }

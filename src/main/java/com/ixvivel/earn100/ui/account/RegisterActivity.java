@@ -233,6 +233,7 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
                 getCodeButton.setEnabled(false);
                 countdownSeconds = 90;
                 RegisterCountdownHandler handler = new RegisterCountdownHandler(this);
+                if (timer != null) timer.cancel();
                 timer = new Timer();
                 timer.schedule(new RegisterCountdownTask(this, handler), 0, 1000);
             }
@@ -327,11 +328,13 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
     private static class CountdownTask extends TimerTask {
 
         private WeakReference<RegisterActivity> wr;
-        private WeakReference<CountdownHandler> hr;
+        // Held strongly: the handler keeps only a weak reference to the activity, and a weak
+        // reference here could be cleared between ticks.
+        private final CountdownHandler hr;
 
         public CountdownTask(RegisterActivity target, CountdownHandler handler) {
             wr = new WeakReference<>(target);
-            hr = new WeakReference<>(handler);
+            hr = handler;
         }
 
         @Override
@@ -339,22 +342,24 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
             if (wr.get() != null) {
                 if(wr.get().countdownSeconds > 1){
                     --wr.get().countdownSeconds;
-                    hr.get().sendEmptyMessage(0);
+                    hr.sendEmptyMessage(0);
                     return;
                 }
                 if(wr.get().countdownSeconds == 1) {
-                    hr.get().sendEmptyMessage(1);
+                    // Counted down to 0 so the code is sent again only once.
+                    wr.get().countdownSeconds = 0;
+                    hr.sendEmptyMessage(1);
                     return;
                 }
 
                 if(wr.get().countdownSeconds == 0){
-                    hr.get().sendEmptyMessage(2);
+                    hr.sendEmptyMessage(2);
                     return;
                 }
 
                 //若秒为负数
                 wr.get().countdownSeconds = 0;
-                hr.get().sendEmptyMessage(2);
+                hr.sendEmptyMessage(2);
             }
         }
     }

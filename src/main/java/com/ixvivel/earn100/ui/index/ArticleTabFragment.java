@@ -53,7 +53,7 @@ public final class ArticleTabFragment extends BaseFragment {
 
    /**
     * Showing the tips inflates the ViewStub on the first call only. Later calls just toggle
-    * visibility. Hiding does nothing before the first inflate.
+    * visibility, and each showing hides the empty tips. Hiding does nothing before the first inflate.
     */
    private void showNetErrorTips(boolean var1) {
       if(var1) {
@@ -62,8 +62,8 @@ public final class ArticleTabFragment extends BaseFragment {
             this.NetErrorLayout.findViewById(R.id.tv_error_btn).setOnClickListener(this);
          } else {
             this.NetErrorLayout.setVisibility(View.VISIBLE);
-            this.emptyTipsView.setVisibility(View.GONE);
          }
+         this.emptyTipsView.setVisibility(View.GONE);
       } else if(this.NetErrorLayout != null) {
          this.NetErrorLayout.setVisibility(View.GONE);
       }

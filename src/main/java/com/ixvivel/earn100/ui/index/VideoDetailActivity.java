@@ -63,6 +63,7 @@ import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.earn100.utils.EmulatorDetector;
 import com.ixvivel.earn100.utils.net.server.download.DownloadInfo;
+import com.ixvivel.earn100.view.GeolocationPrompt;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.libs.adapter.base.CommonAdapter;
@@ -1004,7 +1005,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		@Override
 		public final void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			GeolocationPrompt.show(VideoDetailActivity.this, origin, callback);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

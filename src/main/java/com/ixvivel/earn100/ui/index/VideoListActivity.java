@@ -21,6 +21,7 @@ import com.ixvivel.libs.views.jkyrefresh.JKYRefreshListView;
 import okhttp3.Response;
 import okhttp3.Call;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -151,6 +152,10 @@ public class VideoListActivity extends BaseActivity {
 			listView.onFinishRefresh();
 			JSONObject jsonObject = JSONObject.parseObject(result);
 			videoList = JSONArray.parseArray(jsonObject.getString("list"),VideoInfo.class);
+			// A reply without a list, such as an empty channel's, shows as an empty page.
+			if (videoList == null) {
+				videoList = new ArrayList<VideoInfo>();
+			}
 			// Pull-load is on only if page 1 is non-empty and short of count. For example, 10 of
 			// 35 enables it. The "no data" text shows only while the list is empty.
 			if (videoList.size() != 0 && videoList.size() < jsonObject.getIntValue("count")) {

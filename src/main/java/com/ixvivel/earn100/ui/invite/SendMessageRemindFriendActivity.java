@@ -122,7 +122,12 @@ public class SendMessageRemindFriendActivity extends BaseActivity {
 
 	@Override
 	public void onSuccess(String json, String url, boolean isCache, int requestCode) {
-		showIconToast(JSONObject.parseObject(json, ApiResponse.class).getMsg());
+		// An empty or non-JSON body tells of a failed send, as the base screens do.
+		try {
+			showIconToast(JSONObject.parseObject(json, ApiResponse.class).getMsg());
+		} catch (Exception e) {
+			showIconToast("网络错误，请稍后重试");
+		}
 	}
 
 }

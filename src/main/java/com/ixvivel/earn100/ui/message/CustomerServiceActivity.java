@@ -39,6 +39,7 @@ import com.ixvivel.libs.views.jkyrefresh.YBZRefreshHeader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -315,6 +316,12 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
             // found.
             MessageDao.getInstance(app).delete(message.getServerid());
             messages.remove(which);
+            // Sends still waiting for their reply, listed after the removed message, move up one place.
+            for (Map.Entry<Integer, Integer> pending : requestPositions.entrySet()) {
+                if (pending.getValue() > which) {
+                    pending.setValue(pending.getValue() - 1);
+                }
+            }
             message.setServerid(String.valueOf(System.currentTimeMillis()));
             // The local id is the current millisecond. If insert returns -1, it is retried once
             // with one millisecond added, and the second result is not checked.

@@ -33,6 +33,7 @@ import com.ixvivel.libs.views.jkyrefresh.YBZRefreshHeader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -227,6 +228,12 @@ public class FeedbackActivity extends BaseActivity implements CustomerServiceAda
     void sendRequest4AfeshSendMsg(int which) {
         ChatMessage message = messages.get(which);
         messages.remove(which);
+        // Sends still waiting for their reply, listed after the removed message, move up one place.
+        for (Map.Entry<Integer, Integer> pending : requestPositions.entrySet()) {
+            if (pending.getValue() > which) {
+                pending.setValue(pending.getValue() - 1);
+            }
+        }
         requestId = requestId + 1;
         message.setServerid(String.valueOf(System.currentTimeMillis()));
         message.setStatus("0");

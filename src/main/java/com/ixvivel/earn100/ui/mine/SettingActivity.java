@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity {
 					showIconToast("您已经是最新版本了");
 				}
 			} catch (Exception e) {
-				showIconToast("您已经是最新版本了");
+				showIconToast("网络错误，请稍后重试");
 			}
 		}
 	}

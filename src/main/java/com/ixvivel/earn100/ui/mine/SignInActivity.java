@@ -131,7 +131,7 @@ public class SignInActivity extends BaseActivity implements
 
 	/**
 	 * Shows the cached sign log before the server answers. It is applied only for the same uid and
-	 * only when its dateline falls in the current month.
+	 * only when its dateline falls in the current month of the current year.
 	 */
 	private void loadSignLog() {
 		String signLogStr = prefs.getStringData("SignLog1", "");
@@ -147,7 +147,7 @@ public class SignInActivity extends BaseActivity implements
 				// and last hyphen, so "07" parses to 7.
 				String moth = time.substring(time.indexOf("-") + 1, time.lastIndexOf("-"));
 				int m = Integer.valueOf(moth);
-				if (m==(DateUtils.getThisMoth())) {
+				if (m==(DateUtils.getThisMoth()) && time.startsWith(curDate.substring(0, 5))) {
 					// The signed-in button state is restored only when the cache was saved today;
 					// counts and calendar marks apply to the whole month.
 					if (curDate.equals(signLog.getDateline())) {// 如果当前日期等于保存的时间，说明同一天登录

@@ -236,7 +236,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
                 goodsCategoryList.clear();
 
                 JSONArray arrayList = JSONArray.parseArray(listStr);
-                for (int i = 0; i < arrayList.size(); i++)
+                for (int i = 0; arrayList != null && i < arrayList.size(); i++)
                 {
                     GoodsGroup goodsGroup = new GoodsGroup();
                     JSONObject listJson = arrayList.getJSONObject(i);
@@ -257,8 +257,8 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
                 listView.setAdapter(goodsAdapter);
                 List<Goods> tempList = JSONArray.parseArray(listStr, Goods.class);
                 // The field is replaced rather than appended to, because the request already
-                // covers every loaded page.
-                goodsList = tempList;
+                // covers every loaded page. A reply without a list leaves it empty.
+                goodsList = tempList == null ? new ArrayList<Goods>() : tempList;
                 goodsAdapter.setData(goodsList);
                 goodsAdapter.notifyDataSetChanged();
             }

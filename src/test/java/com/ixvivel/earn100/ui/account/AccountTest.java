@@ -214,6 +214,14 @@ public class AccountTest extends AppTest {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
+				return register.captchaDialog != null && register.captchaDialog.isShowing();
+			}
+		});
+		// OK before the picture has come sends no choice, and the server asks again.
+		register.captchaDialog.findViewById(R.id.dialog_captcha_ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
 				return register.captchaDialog != null && register.captchaDialog.isShowing()
 						&& register.captchaList != null && register.captchaList.size() == 8;
 			}

@@ -18,7 +18,9 @@ import android.widget.EditText;
 import com.ixvivel.earn100.MainActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.db.MessageDao;
+import com.ixvivel.earn100.db.MessageDao2;
 import com.ixvivel.earn100.model.message.ChatMessage;
+import com.ixvivel.earn100.model.message.NoticeBean;
 import com.ixvivel.earn100.service.AutoGetUserInfoService;
 import com.ixvivel.earn100.service.GetNewMsgsService;
 import com.ixvivel.earn100.service.MessagingAppTest;
@@ -197,5 +199,17 @@ public class MessagesTest extends MessagingAppTest {
 		waitForText(notices, "快来一起赚零花钱");
 		assertFalse(app().isSimulator || app().isDebug);
 		assertFalse(texts(notices.getWindow().getDecorView()).contains("暂无消息"));
+	}
+
+	@Test
+	public void aNoticeOfAnUnknownKindShowsAsText() throws Exception {
+		logIn("13800000002", "123456");
+		NoticeBean notice = new NoticeBean();
+		notice.setUid(app().userInfo.uid);
+		notice.setType("video");
+		notice.setContent("新版视频通知");
+		notice.setTime("1500000000");
+		MessageDao2.getInstance(app()).insert(notice);
+		waitForText(open(SystemMessageActivity.class), "新版视频通知");
 	}
 }
