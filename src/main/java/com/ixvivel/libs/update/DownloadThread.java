@@ -179,11 +179,16 @@ final public class DownloadThread extends Thread {
 						e1.printStackTrace();
 					}
 					// A network or server error counts as a failure too, so the thread stops after
-					// the sixth.
-					retryCount++;
-					if (retryCount > 5) {
+					// the sixth. While paused (no network) it is not counted, and each retry waits
+					// half a second, so the progress task can pause the download first.
+					if (this.state != 2 && ++retryCount > 5) {
 						this.downloadCallback.onError();
 						return;
+					}
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
 					}
 				}
 			} catch (Exception e) {
