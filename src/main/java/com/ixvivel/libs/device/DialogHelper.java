@@ -108,7 +108,7 @@ public final class DialogHelper {
 
         // Stored before the dialog is built so DismissCancelListener reads it at cancel time;
         // every button clears it first.
-        com.ixvivel.libs.device.DialogHelper.finishOnCancel = finishOnCancel;
+        DialogHelper.finishOnCancel = finishOnCancel;
         dialogShowing = true;
 
         if (message == null) {
@@ -116,8 +116,8 @@ public final class DialogHelper {
         }
         try {
             dialog = new Dialog(activity, com.ixvivel.R.style.dialogTheme);
-            LayoutInflater localLayoutInflater = LayoutInflater.from(activity);
-            View view = localLayoutInflater.inflate(com.ixvivel.R.layout.dialog_helper_layout, null);
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            View view = inflater.inflate(com.ixvivel.R.layout.dialog_helper_layout, null);
             TextView rightText = (TextView) view.findViewById(com.ixvivel.R.id.dialogMessage);
             TextView quickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialog_prompt_btn_ok);
             TextView noQuickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialog_prompt_btn_cancel);
@@ -139,12 +139,12 @@ public final class DialogHelper {
             }
 
             // The positive button always cancels the dialog before calling the listener.
-            quickTextView.setOnClickListener(new DismissClickListener2(listener));
+            quickTextView.setOnClickListener(new DismissClickListener(listener));
 
-            ScreenInfo localscreenInfo = ScreenInfo.getInstance(activity);
+            ScreenInfo screenInfo = ScreenInfo.getInstance(activity);
             // Four fifths of the screen width, e.g. 1080 gives 864; a lone positive button then
             // gets 432.
-            int width = (int) (4 * localscreenInfo.screenWidth / 5.0F);
+            int width = (int) (4 * screenInfo.screenWidth / 5.0F);
 
             rightText.setText(message);
             quickTextView.setText(positiveText);
@@ -159,7 +159,7 @@ public final class DialogHelper {
                 noQuickTextView.setText(negativeText);
                 // Both buttons share one listener; it can tell them apart by the View passed to
                 // onClick.
-                noQuickTextView.setOnClickListener(new DismissClickListener3(listener));
+                noQuickTextView.setOnClickListener(new DismissClickListener(listener));
             }
 
             dialog.setContentView(view);

@@ -3,8 +3,8 @@ package com.ixvivel.libs.device;
 import android.view.View;
 
 /**
- * Close button: clears finishOnCancel before cancelling so closing never finishes the activity,
- * then forwards the click.
+ * Close, positive and negative buttons: clears finishOnCancel before cancelling so the click
+ * never finishes the activity, then forwards the click.
  */
 final class DismissClickListener implements View.OnClickListener {
     private final View.OnClickListener listener;
@@ -14,12 +14,12 @@ final class DismissClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        com.ixvivel.libs.device.DialogHelper.finishOnCancel = false;
-        com.ixvivel.libs.device.DialogHelper.cancelDialog();
+    public final void onClick(View view) {
+        DialogHelper.finishOnCancel = false;
+        DialogHelper.cancelDialog();
 
         if (this.listener != null) {
-            this.listener.onClick(paramView);
+            this.listener.onClick(view);
         }
     }
 }
