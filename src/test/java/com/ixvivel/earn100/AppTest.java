@@ -28,7 +28,7 @@ import com.ixvivel.libs.photos.CategoryFragment;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.ShareCallbackManager;
 import com.ixvivel.libs.share.ShareConfig;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.stubserver.StubServer;
 import com.ts.frescouse.config.PipelineConfigProvider;
 import com.ts.frescouse.loader.ImageLoader;
@@ -100,7 +100,7 @@ public abstract class AppTest {
 		for (Class<?> type : new Class<?>[] { SharedPrefs.class, DatabaseManager.class, MessageDao.class,
 				MessageDao2.class, VideoDao.class, VideoCacheService.class, NotificationHelper.class,
 				NetworkUtils.class, DeviceInfo.class, ShareConfig.class, ShareCallbackManager.class,
-				ShareImageUtil2.class, IntentShareTools.class, ShareManager.class, CategoryFragment.class,
+				ShareImageUtil.class, IntentShareTools.class, ShareManager.class, CategoryFragment.class,
 				InstalledAppsDetector.class, ImageLoader.class, PipelineConfigProvider.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.view.DownloadDialog;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ final class DownloadConfirmListener implements View.OnClickListener {
             loadingDialog.show();
             loadingDialog.setLoadText("开始下载图片");
             loadingDialog.setCancelListener(new CancelDownloadListener(this, loadingDialog));
-            ShareImageUtil2.getInstance().downloadImage(activity, imageUrls, new WeChatImageShareCallback(this, activity, loadingDialog, shareTitle, shareUrl, imageUrls));
+            ShareImageUtil.getInstance().downloadImage(activity, imageUrls, new WeChatImageShareCallback(this, activity, loadingDialog, shareTitle, shareUrl, imageUrls));
         }
     }
 }

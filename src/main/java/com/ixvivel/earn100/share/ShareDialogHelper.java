@@ -27,7 +27,7 @@ import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.ShareCallback;
 import com.ixvivel.libs.share.ShareCallbackManager;
 import com.ixvivel.libs.share.ShareConfig;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.wechat.WechatShareHelper;
 import com.ixvivel.libs.share.qq.QQShareActivity;
 import com.ixvivel.libs.share.sina.WBShareActivity;
@@ -247,7 +247,7 @@ public abstract class ShareDialogHelper implements AdapterView.OnItemClickListen
                 if (imageUrls == null || imageUrls.size() == 0)
                     imageUrls.add(shareImageUrl);
 
-                ShareImageUtil2.getInstance().downloadImage(activity, imageUrls, new WxDownloadCallback(this, activity, shareTitle, shareUrl, imageUrls));
+                ShareImageUtil.getInstance().downloadImage(activity, imageUrls, new WxDownloadCallback(this, activity, shareTitle, shareUrl, imageUrls));
                 break;
             case 11:
                 IntentShareTools.getInstance().wxFirendsShare(activity, shareTitle + "\n" + " \uD83D\uDC47点击查看详情\uD83D\uDC47" + " \n" + shareUrl);
@@ -297,7 +297,7 @@ public abstract class ShareDialogHelper implements AdapterView.OnItemClickListen
 
     public void sinaShareWeb(final Activity activity, final String redirectURL, final String sinaShareTag, final String shareDescription, final String shareImageUrl, final String shareTitle, final String shareContent, final String shareContentUrl) {
         ToastUtil2.showToastLong(activity, "正在启动新浪动微博分享");
-        ShareImageUtil2.getInstance().downloadWebIcon(activity, shareImageUrl, new WebIconCallback(this, activity, redirectURL, sinaShareTag, shareDescription, shareContentUrl));
+        ShareImageUtil.getInstance().downloadWebIcon(activity, shareImageUrl, new WebIconCallback(this, activity, redirectURL, sinaShareTag, shareDescription, shareContentUrl));
     }
 
     /**

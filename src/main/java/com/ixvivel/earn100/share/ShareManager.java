@@ -12,7 +12,7 @@ import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.ShareConfig;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class ShareManager extends ShareDialogHelper {
                 if (imageUrls.size() == 0)
                     imageUrls.add(shareImageUrl);
 
-                ShareImageUtil2.getInstance().downloadImage(activity, imageUrls, new WeChatShareCallback(this, activity, shareTitle, shareUrl, imageUrls));
+                ShareImageUtil.getInstance().downloadImage(activity, imageUrls, new WeChatShareCallback(this, activity, shareTitle, shareUrl, imageUrls));
                 break;
             case 11:
                 IntentShareTools.getInstance().wxFirendsShare(activity, shareTitle + "\n" + " \uD83D\uDC47点击查看详情\uD83D\uDC47" + " \n" + shareUrl);

@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.ixvivel.earn100.view.DownloadDialog;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.ToastUtil2;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.wechat.WeChatHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class WeChatImageShareCallback implements ShareImageUtil2.ImageListCallback
+final class WeChatImageShareCallback implements ShareImageUtil.ImageListCallback
 {
 	private final Activity activity;
 	private final DownloadDialog loadingDialog;

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.ToastUtil2;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.wechat.WeChatHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class WeChatShareCallback implements ShareImageUtil2.ImageListCallback
+final class WeChatShareCallback implements ShareImageUtil.ImageListCallback
 {
 	final ShareManager owner;
 

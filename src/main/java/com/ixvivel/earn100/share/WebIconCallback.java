@@ -3,9 +3,9 @@ package com.ixvivel.earn100.share;
 import android.app.Activity;
 
 import com.ixvivel.libs.device.ToastUtil2;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 
-final class WebIconCallback implements ShareImageUtil2.SingleImageCallback {
+final class WebIconCallback implements ShareImageUtil.SingleImageCallback {
     final  ShareDialogHelper helper;
     private final Activity   activity;
     private final String     url;

@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.ixvivel.libs.share.IntentShareTools;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.wechat.WechatShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 //回调分享事件，传递图片路径
-final class WxDownloadCallback implements ShareImageUtil2.ImageListCallback {
+final class WxDownloadCallback implements ShareImageUtil.ImageListCallback {
 
     private final Activity activity;
     private final String   shareTitle;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.view.DownloadDialog;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ final class WebShareClickListener implements android.view.View.OnClickListener
 				loadingDialog.show();
 				loadingDialog.setLoadText("开始下载图片");
 				loadingDialog.setCancelListener(new WebShareCancelListener(this, loadingDialog));
-				ShareImageUtil2.getInstance().downloadImage(webActivity, list, new WebShareDownloadCallback(this, loadingDialog, description, list));
+				ShareImageUtil.getInstance().downloadImage(webActivity, list, new WebShareDownloadCallback(this, loadingDialog, description, list));
 			}
 		}
 		catch (Exception ex)

@@ -3,14 +3,14 @@ package com.ixvivel.earn100.ui;
 import com.ixvivel.earn100.view.DownloadDialog;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.ToastUtil2;
-import com.ixvivel.libs.share.ShareImageUtil2;
+import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.wechat.WeChatHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class WebShareDownloadCallback implements ShareImageUtil2.ImageListCallback
+final class WebShareDownloadCallback implements ShareImageUtil.ImageListCallback
 {
 	final WebShareClickListener owner;
 	private final DownloadDialog loadingDialog;

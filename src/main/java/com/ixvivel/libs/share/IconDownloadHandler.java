@@ -13,12 +13,12 @@ import java.io.FileOutputStream;
 
 /**
  * Completes downloadWebIcon. When the response arrives, it reads the callback and filePath from
- * the shared ShareImageUtil2 instance.
+ * the shared ShareImageUtil instance.
  */
 final class IconDownloadHandler extends DownloadListener2 {
-    final ShareImageUtil2 util;
+    final ShareImageUtil util;
 
-    IconDownloadHandler(ShareImageUtil2 util, String dir, String fileName,
+    IconDownloadHandler(ShareImageUtil util, String dir, String fileName,
             String url) {
         super(dir, fileName, url);
         this.util = util;

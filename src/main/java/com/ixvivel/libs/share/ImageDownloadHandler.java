@@ -7,7 +7,7 @@ import okhttp3.Response;
 import okhttp3.Call;
 
 import com.ixvivel.http.callback.DownloadListener2;
-import com.ixvivel.libs.share.ShareImageUtil2.ImageListCallback;
+import com.ixvivel.libs.share.ShareImageUtil.ImageListCallback;
 
 import java.io.File;
 import java.util.List;
@@ -18,11 +18,11 @@ import java.util.List;
 final class ImageDownloadHandler extends DownloadListener2 {
     private final List urls;
     private final String localPath;
-    final ShareImageUtil2 util;
+    final ShareImageUtil util;
     private final int index;
     private final ImageListCallback callback;
 
-    ImageDownloadHandler(ShareImageUtil2 util, String dir, String fileName,
+    ImageDownloadHandler(ShareImageUtil util, String dir, String fileName,
             String url, String localPath, ImageListCallback callback,
             List urls, int page) {
         super(dir, fileName, url);

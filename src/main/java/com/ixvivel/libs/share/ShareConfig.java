@@ -138,7 +138,7 @@ public class ShareConfig {
 		setWXSTATE(WXSTATE);
 	}
 	/**
-	 * ShareImageUtil2 concatenates this path directly with file names, so it must end with a
+	 * ShareImageUtil concatenates this path directly with file names, so it must end with a
 	 * separator. For example, "/cache/share/" + "a.jpg".
 	 */
 	public void setShareCachePath(String shareCachePath) {

@@ -21,15 +21,15 @@ import java.util.List;
  * Singleton. context, cacheDir, callback, filePath and localPaths are shared state that each call
  * overwrites and that the download handlers read back later.
  */
-public class ShareImageUtil2 {
+public class ShareImageUtil {
     Context context;
     private String url, cacheDir;
     String filePath;
-    private static ShareImageUtil2 instance;
+    private static ShareImageUtil instance;
     SingleImageCallback callback;
     ArrayList<String> localPaths = new ArrayList<String>();
 
-    private ShareImageUtil2() {
+    private ShareImageUtil() {
     }
 
     /**
@@ -136,11 +136,11 @@ public class ShareImageUtil2 {
     /*
      * 分享图片Util类的静态实例
      */
-    public static ShareImageUtil2 getInstance() {
+    public static ShareImageUtil getInstance() {
         if (instance == null) {
-            synchronized (ShareImageUtil2.class) {
+            synchronized (ShareImageUtil.class) {
                 if (instance == null) {
-                    instance = new ShareImageUtil2();
+                    instance = new ShareImageUtil();
                 }
             }
         }

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareImageUtil2Test {
+public class ShareImageUtilTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -79,7 +79,7 @@ public class ShareImageUtil2Test {
         server.stop(0);
     }
 
-    private final ShareImageUtil2.ImageListCallback callback = new ShareImageUtil2.ImageListCallback() {
+    private final ShareImageUtil.ImageListCallback callback = new ShareImageUtil.ImageListCallback() {
         @Override
         public void finish(ArrayList<String> pathArray) {
             finished = new ArrayList<String>(pathArray);
@@ -107,7 +107,7 @@ public class ShareImageUtil2Test {
 
     @Test
     public void downloadsEachImageInOrderThenFinishes() throws Exception {
-        ShareImageUtil2.getInstance().downloadImage(context, Arrays.asList(root + "/x/a.png", root + "/b.png"), callback);
+        ShareImageUtil.getInstance().downloadImage(context, Arrays.asList(root + "/x/a.png", root + "/b.png"), callback);
         waitFor("finish;");
 
         assertEquals("1;2;finish;", events.toString());
@@ -118,7 +118,7 @@ public class ShareImageUtil2Test {
 
     @Test
     public void cancelButtonsTagStopsTheDownload() throws Exception {
-        ShareImageUtil2.getInstance().downloadImage(context, Arrays.asList(root + "/slow.png"), callback);
+        ShareImageUtil.getInstance().downloadImage(context, Arrays.asList(root + "/slow.png"), callback);
         assertTrue(slowArrived.await(5, TimeUnit.SECONDS));
 
         HttpClient.getInstance().cancelTag("SystemShareTools");
