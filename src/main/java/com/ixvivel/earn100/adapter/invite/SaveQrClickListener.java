@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.config.AppConstants;
-import com.ixvivel.libs.device.FileUtils2;
+import com.ixvivel.libs.device.FileUtils;
 import com.ixvivel.libs.device.ToastUtil2;
 import com.ixvivel.libs.views.supertoast.SuperToast;
 
@@ -31,7 +31,7 @@ final class SaveQrClickListener implements View.OnClickListener {
         // once. The copy is recycled only after it has been written to the file.
         Bitmap bitmap = layout.getDrawingCache().copy(android.graphics.Bitmap.Config.RGB_565, false);
         layout.destroyDrawingCache();
-        String file = FileUtils2.saveFile(owner.activity, AppConstants.storageDir, "邀请码二维码.png", bitmap);
+        String file = FileUtils.saveFile(owner.activity, AppConstants.storageDir, "邀请码二维码.png", bitmap);
         if (bitmap != null && !bitmap.isRecycled())
             bitmap.recycle();
         // Asks the media scanner to index the saved file so it shows up in the gallery.
