@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixvivel.earn100.utils.alipay.AlipayResult;
 import com.ixvivel.libs.device.Logger;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
@@ -32,7 +32,7 @@ final class AlipayResultHandler extends Handler {
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    ToastUtil2.showToastShort(activity.getApplicationContext(), "支付成功");
+                    ToastUtil.showToastShort(activity.getApplicationContext(), "支付成功");
                     WebviewInstrumentation.loadUrl(activity.mWebView, "javascript: zfb_success('" + activity.mTencentLabel + "')");
 
                 } else {
@@ -44,7 +44,7 @@ final class AlipayResultHandler extends Handler {
             }
             case 11: {
                 // Message 11 only shows msg.obj in a toast.
-                ToastUtil2.showToastShort(activity.getApplicationContext(), "检查结果为：" + msg.obj);
+                ToastUtil.showToastShort(activity.getApplicationContext(), "检查结果为：" + msg.obj);
                 break;
             }
             default:

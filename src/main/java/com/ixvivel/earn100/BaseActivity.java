@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvivel.earn100.model.UserInfo;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.views.supertoast.SuperToast;
 
 /**
@@ -33,7 +33,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
 	}
 
 	protected final void showIconToast(String msg) {
-		ToastUtil2.showToastIconShort(app, msg, SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
+		ToastUtil.showToastIconShort(app, msg, SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
 	}
 
 	protected void showMessage(String msg) {

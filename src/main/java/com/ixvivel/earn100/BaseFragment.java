@@ -23,7 +23,7 @@ import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.request.HttpRequest;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.SharedPrefs;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.views.supertoast.SuperToast;
 import com.ts.frescouse.loader.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -85,14 +85,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		// A null response means no HTTP reply came back at all. A non-null one means the server
 		// answered but the call still failed.
 		if (response == null) {
-			ToastUtil2.showToastLong(activity, "加载失败，请设置网络");
+			ToastUtil.showToastLong(activity, "加载失败，请设置网络");
 		} else {
-			ToastUtil2.showToastLong(activity, "网络加载较慢");
+			ToastUtil.showToastLong(activity, "网络加载较慢");
 		}
 	}
 
 	protected final void showShortToast(String msg) {
-		ToastUtil2.showToastShort(app, msg);
+		ToastUtil.showToastShort(app, msg);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	protected final void showIconToast(String msg) {
-		ToastUtil2.showToastIconShort(app, msg, SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
+		ToastUtil.showToastIconShort(app, msg, SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
 	}
 
 	protected void onDataLoaded(String data, int requestCode) {

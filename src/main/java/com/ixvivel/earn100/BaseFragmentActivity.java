@@ -28,7 +28,7 @@ import com.ixvivel.http.request.HttpRequest;
 import com.ixvivel.libs.device.AnimationUtils2;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.SharedPrefs;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.views.supertoast.SuperToast;
 import com.ts.frescouse.loader.ImageLoader;
 
@@ -194,7 +194,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	}
 
 	public final void showShortToast(String msg) {
-		ToastUtil2.showToastShort(app, msg);
+		ToastUtil.showToastShort(app, msg);
 	}
 
 	public final void showLoadingDialog() {
@@ -244,7 +244,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	 * A 400 reply's message.
 	 */
 	protected void showMessage(String msg, int requestCode) {
-		ToastUtil2.showToastIconShort(app, msg, SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
+		ToastUtil.showToastIconShort(app, msg, SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
 	}
 
 	/**
@@ -259,9 +259,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	 */
 	protected void showLoadError(Response response, int requestCode) {
 		if (response == null) {
-			ToastUtil2.showToastLong(this, "加载失败，请设置网络");
+			ToastUtil.showToastLong(this, "加载失败，请设置网络");
 		} else {
-			ToastUtil2.showToastLong(this, "网络加载较慢");
+			ToastUtil.showToastLong(this, "网络加载较慢");
 		}
 	}
 

@@ -71,7 +71,7 @@ import com.ixvivel.libs.device.ImageUtils;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.NetworkUtils;
 import com.ixvivel.libs.device.ScreenInfo;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
 import com.tencent.tauth.Tencent;
@@ -428,10 +428,10 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 
                            ShareManager.getInstance().setShareType(share_type).showShareDialogSell(this, share_url, json.optString("title"), json.optString("intro"), json.optString("image"), imgs);
                        } else {
-                           ToastUtil2.showToastShort(getApplicationContext(), "分享信息获取失败");
+                           ToastUtil.showToastShort(getApplicationContext(), "分享信息获取失败");
                        }
                    } catch (Exception e) {
-                       ToastUtil2.showToastShort(getApplicationContext(), "分享信息获取失败");
+                       ToastUtil.showToastShort(getApplicationContext(), "分享信息获取失败");
                        e.printStackTrace();
                    }
                    
@@ -485,7 +485,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 			    			startActivity(intent);
 			                AnimationUtils2.pushLeftInAndOut(this);
 						} catch (Exception e) {
-		                    ToastUtil2.showToastLong(this, "暂无响应，请稍后重试");
+		                    ToastUtil.showToastLong(this, "暂无响应，请稍后重试");
 						}
 	    			} else {
 		    			startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN_ACTION);
@@ -519,7 +519,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 		    			startActivity(intent);
 		                AnimationUtils2.pushLeftInAndOut(this);
 					} catch (Exception e) {
-	                    ToastUtil2.showToastLong(this, "暂无响应");
+	                    ToastUtil.showToastLong(this, "暂无响应");
 					}
 				}
 				
@@ -1009,7 +1009,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     			startActivity(intent);
                 AnimationUtils2.pushLeftInAndOut(this);
 			} catch (Exception e) {
-                ToastUtil2.showToastLong(this, "暂无响应，请稍后重试");
+                ToastUtil.showToastLong(this, "暂无响应，请稍后重试");
 			}
 		} else {
 			Uri fileUri = data == null ? null : data.getData();
@@ -1023,7 +1023,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						if (cursor == null) {
 							path = fileUri.getPath();
 							if (TextUtils.isEmpty(path)) {
-								ToastUtil2.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
+								ToastUtil.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 									mWebChromeClient.setOnReceiveValue5(null);
 								} else {
@@ -1039,15 +1039,15 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						}
 					} else {
 						if (!new File(path).exists()) {
-							ToastUtil2.showToastShort(getApplicationContext(), "拍照出错，请重试");
+							ToastUtil.showToastShort(getApplicationContext(), "拍照出错，请重试");
 						}
 					}
 					
 					if (TextUtils.isEmpty(path)) {
-						ToastUtil2.showToastShort(getApplicationContext(), "图片加载失败，请重试");
+						ToastUtil.showToastShort(getApplicationContext(), "图片加载失败，请重试");
 					}
 				} catch (Exception e) {
-					ToastUtil2.showToastShort(getApplicationContext(), "图片加载失败，请重试");
+					ToastUtil.showToastShort(getApplicationContext(), "图片加载失败，请重试");
 					e.printStackTrace();
 				}
 			} else if (requestCode == REQUEST_CAPTURE_VIDEO || requestCode == REQUEST_PICK_VIDEO) {
@@ -1059,7 +1059,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						if (cursor == null) {
 							path = fileUri.getPath();
 							if (TextUtils.isEmpty(path)) {
-								ToastUtil2.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
+								ToastUtil.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
 								return;
 							}
 						} else {
@@ -1071,7 +1071,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 					}
 					if (!TextUtils.isEmpty(path)) {
 						if (mUploading[5]) {
-							ToastUtil2.showToastShort(BaseWebActivity.this, "视频正在上传，请稍候...");
+							ToastUtil.showToastShort(BaseWebActivity.this, "视频正在上传，请稍候...");
 						} else {
 							showLoading();
 							mUploading[5] = true;
@@ -1081,10 +1081,10 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 							params.put("fileToUpload", new File(path));
 						}
 					} else {
-						ToastUtil2.showToastShort(getApplicationContext(), "视频加载失败，请重试");
+						ToastUtil.showToastShort(getApplicationContext(), "视频加载失败，请重试");
 					}
 				} catch (Exception e) {
-					ToastUtil2.showToastShort(getApplicationContext(), "视频加载失败，请重试");
+					ToastUtil.showToastShort(getApplicationContext(), "视频加载失败，请重试");
 					e.printStackTrace();
 				}
 			} else if (requestCode == REQUEST_IMAGE_CHOOSER || requestCode == REQUEST_IMAGE_GALLERY) {
@@ -1096,7 +1096,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						if (cursor == null) {
 							path = fileUri.getPath();
 							if (TextUtils.isEmpty(path)) {
-								ToastUtil2.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
+								ToastUtil.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 									mWebChromeClient.setOnReceiveValue5(null);
 								} else {
@@ -1131,7 +1131,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 							mWebChromeClient.setOnReceiveValue(uri);
 						}
 					} else {
-						ToastUtil2.showToastShort(getApplicationContext(), "图片加载失败，请重试");
+						ToastUtil.showToastShort(getApplicationContext(), "图片加载失败，请重试");
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							mWebChromeClient.setOnReceiveValue5(null);
 						} else {
@@ -1139,7 +1139,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						}
 					}
 				} catch (Exception e) {
-					ToastUtil2.showToastShort(getApplicationContext(), "图片加载失败，请重试");
+					ToastUtil.showToastShort(getApplicationContext(), "图片加载失败，请重试");
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						mWebChromeClient.setOnReceiveValue5(null);
 					} else {
@@ -1156,7 +1156,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						if(cursor==null){
 							path = fileUri.getPath();
 							if (TextUtils.isEmpty(path)) {
-								ToastUtil2.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
+								ToastUtil.showToastShort(BaseWebActivity.this, "图片加载失败，请确认图片存在...");
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 									mWebChromeClient.setOnReceiveValue5(null);
 								} else {
@@ -1184,7 +1184,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 							mWebChromeClient.setOnReceiveValue(data.getData());
 						}
 					} else {
-						ToastUtil2.showToastShort(getApplicationContext(), "视频加载失败，请重试");
+						ToastUtil.showToastShort(getApplicationContext(), "视频加载失败，请重试");
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							mWebChromeClient.setOnReceiveValue5(null);
 						} else {
@@ -1192,7 +1192,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 						}
 					}
 				} catch (Exception e) {
-					ToastUtil2.showToastShort(getApplicationContext(), "视频加载失败，请重试");
+					ToastUtil.showToastShort(getApplicationContext(), "视频加载失败，请重试");
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						mWebChromeClient.setOnReceiveValue5(null);
 					} else {
@@ -1265,7 +1265,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
         try {
             response = com.alibaba.fastjson.JSONObject.parseObject(rs, ApiResponse.class);
         } catch (JSONException e) {
-            ToastUtil2.showToastLong(this, "网络错误，请稍后重试");
+            ToastUtil.showToastLong(this, "网络错误，请稍后重试");
 			return;
         }
 
@@ -1311,14 +1311,14 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 
 			break;
 		case 400:
-			ToastUtil2.showToastLong(this, response.getMsg());
+			ToastUtil.showToastLong(this, response.getMsg());
 			break;
 		
 		default:
 			String msg = response.getMsg();
 			int errorCode = response.getCode();
 			String errorData = response.getData();
-			ToastUtil2.showToastLong(this, msg);
+			ToastUtil.showToastLong(this, msg);
 			break;
 		}
     }
@@ -1329,9 +1329,9 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 		Logger.e("http", "网络加载错误");
 		Logger.e("http", url);
 		if (response == null) {
-			ToastUtil2.showToastLong(this, "加载失败，请设置网络");
+			ToastUtil.showToastLong(this, "加载失败，请设置网络");
 		} else {
-			ToastUtil2.showToastLong(this, "网络加载较慢");
+			ToastUtil.showToastLong(this, "网络加载较慢");
 		}
 		
 		if (tag == 2) {
@@ -1416,11 +1416,11 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 	            startActivityForResult(getImageByCamera, what);
 	            
 			} else {
-				ToastUtil2.showToastShort(this, "存储卡不可用");
+				ToastUtil.showToastShort(this, "存储卡不可用");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.showToastShort(this, "拍照程序启动失败");
+			ToastUtil.showToastShort(this, "拍照程序启动失败");
         }
 	}
 	
@@ -1435,11 +1435,11 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 	            startActivityForResult(getVideoByCamera, what);
 	            
 			} else {
-				ToastUtil2.showToastShort(this, "存储卡不可用");
+				ToastUtil.showToastShort(this, "存储卡不可用");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.showToastShort(this, "录像程序启动失败");
+			ToastUtil.showToastShort(this, "录像程序启动失败");
 		}
 	}
 	
@@ -1450,7 +1450,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 			startActivityForResult(getImage, what);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.showToastShort(this, "图片选择程序启动失败");
+			ToastUtil.showToastShort(this, "图片选择程序启动失败");
 		}
 		
 	}
@@ -1464,7 +1464,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 			startActivityForResult(getImage, what);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.showToastShort(this, "视频选择程序启动失败");
+			ToastUtil.showToastShort(this, "视频选择程序启动失败");
 		}
 		
 	}

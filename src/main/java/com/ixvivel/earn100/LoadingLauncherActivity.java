@@ -25,7 +25,7 @@ import com.ixvivel.libs.device.NetworkUtils;
 import com.ixvivel.libs.device.NotificationHelper;
 import com.ixvivel.libs.device.SharedPrefs;
 import com.ixvivel.libs.device.StringUtil;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.device.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -217,7 +217,7 @@ public class LoadingLauncherActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.act_loading_launcher_layout);
 		app = (EarnApplication) getApplication();
 		if ( app.deviceId == null ) {
-			ToastUtil2.showToastLong(this, "获取手机状态异常或权限已被禁止，无法启动应用");
+			ToastUtil.showToastLong(this, "获取手机状态异常或权限已被禁止，无法启动应用");
 		}
 		handler.sendEmptyMessageDelayed(0, 200);
 

@@ -24,7 +24,7 @@ import com.ixvivel.earn100.ui.account.LoginActivity;
 import com.ixvivel.libs.device.AnimationUtils2;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.Logger;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.views.supertoast.MIUIUtil;
 import com.ixvivel.libs.views.supertoast.SuperToast;
 
@@ -279,7 +279,7 @@ public class MainActivity extends BaseFragmentActivity implements
 							startActivity(intent);
 							AnimationUtils2.pushLeftInAndOut(this);
 						} catch (Exception e) {
-							ToastUtil2.showToastLong(MainActivity.this, "暂无响应，请稍后重试");
+							ToastUtil.showToastLong(MainActivity.this, "暂无响应，请稍后重试");
 						}
 					} else {
 						// 先去登录
@@ -315,7 +315,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						startActivity(intent);
 						AnimationUtils2.pushLeftInAndOut(this);
 					} catch (Exception e) {
-						ToastUtil2.showToastLong(MainActivity.this, "暂无响应，请稍后重试");
+						ToastUtil.showToastLong(MainActivity.this, "暂无响应，请稍后重试");
 					}
 				}
 			}

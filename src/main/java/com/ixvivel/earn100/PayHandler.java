@@ -11,7 +11,7 @@ import com.ixvivel.earn100.config.AppConstants;
 import com.ixvivel.earn100.share.ShareManager;
 import com.ixvivel.earn100.utils.alipay.AliPayClient;
 import com.ixvivel.earn100.wxapi.WeChatPayHelper;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -56,7 +56,7 @@ final class PayHandler extends Handler {
             String qqNumber = (String) msg.obj;
             boolean isQQInstalled = ShareManager.getInstance().isQQClientAvailable(activity.getApplicationContext());
             if (!isQQInstalled) {
-                ToastUtil2.showToastShort(activity.getApplicationContext(), "您还未安装QQ客户端，无法咨询客服");
+                ToastUtil.showToastShort(activity.getApplicationContext(), "您还未安装QQ客户端，无法咨询客服");
             } else {
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -67,7 +67,7 @@ final class PayHandler extends Handler {
 
             boolean isQQInstalled = ShareManager.getInstance().isQQClientAvailable(activity.getApplicationContext());
             if (!isQQInstalled) {
-                ToastUtil2.showToastShort(activity.getApplicationContext(), "您还未安装QQ客户端，无法咨询客服");
+                ToastUtil.showToastShort(activity.getApplicationContext(), "您还未安装QQ客户端，无法咨询客服");
             } else {
                 // The Tencent instance is created on first use and kept on the activity.
                 if (activity.mTencent == null) {

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.ixvivel.earn100.R;
 import com.ixvivel.libs.device.FileUtils;
 import com.ixvivel.libs.device.SharedPrefs;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.update.DownloadFinishedListener;
 import com.ixvivel.libs.update.DownloadTask;
 
@@ -98,13 +98,13 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Bundle extras = intent == null ? null : intent.getExtras();
 		if (!FileUtils.isSDCardAvailable()) {
-			ToastUtil2.showToastShort(getApplicationContext(), "内存卡不可用");
+			ToastUtil.showToastShort(getApplicationContext(), "内存卡不可用");
 			stopSelf();
 			return START_NOT_STICKY;
 		}
 		if (extras == null || extras.getString("requestUrl") == null || extras.getString("savePath") == null
 				|| extras.getString("saveName") == null) {
-			ToastUtil2.showToastShort(getApplicationContext(), "下载错误");
+			ToastUtil.showToastShort(getApplicationContext(), "下载错误");
 			stopSelf();
 			return START_NOT_STICKY;
 		}

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import com.ixvivel.earn100.R;
 import com.ixvivel.libs.adapter.base.CommonAdapter;
 import com.ixvivel.libs.adapter.base.ViewHolder;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.ShareCallback;
 import com.ixvivel.libs.share.ShareCallbackManager;
@@ -193,7 +193,7 @@ public abstract class ShareDialogHelper implements AdapterView.OnItemClickListen
         }
         adapter.notifyDataSetChanged();//刷新数据
         if (shareItems.size() == 0) {
-            ToastUtil2.showToastShort(activity, "暂无分享平台");
+            ToastUtil.showToastShort(activity, "暂无分享平台");
         } else {
             dialog.show();
         }
@@ -238,7 +238,7 @@ public abstract class ShareDialogHelper implements AdapterView.OnItemClickListen
             case 6:
                 ClipboardManager c = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 c.setText(shareUrl.trim());
-                ToastUtil2.showToastShort(activity, toastMessage);
+                ToastUtil.showToastShort(activity, toastMessage);
                 break;
             case 8:
                 IntentShareTools.getInstance().BrowserShare(activity, shareUrl);
@@ -296,7 +296,7 @@ public abstract class ShareDialogHelper implements AdapterView.OnItemClickListen
     }
 
     public void sinaShareWeb(final Activity activity, final String redirectURL, final String sinaShareTag, final String shareDescription, final String shareImageUrl, final String shareTitle, final String shareContent, final String shareContentUrl) {
-        ToastUtil2.showToastLong(activity, "正在启动新浪动微博分享");
+        ToastUtil.showToastLong(activity, "正在启动新浪动微博分享");
         ShareImageUtil.getInstance().downloadWebIcon(activity, shareImageUrl, new WebIconCallback(this, activity, redirectURL, sinaShareTag, shareDescription, shareContentUrl));
     }
 
@@ -374,7 +374,7 @@ public abstract class ShareDialogHelper implements AdapterView.OnItemClickListen
     }
 
     public void QQShare(Activity activity, int flag, String link, String title, String description, String thumb) {
-        ToastUtil2.showToastLong(activity, "正在启动QQ分享");
+        ToastUtil.showToastLong(activity, "正在启动QQ分享");
         Intent it = new Intent(activity, QQShareActivity.class);
         it.putExtra("shareFlag", flag); // 0默认分享到QQ 1默认分享到空间
         it.putExtra("url", link);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.ixvivel.earn100.EarnApplication;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.ShareConfig;
 import com.ixvivel.libs.share.ShareImageUtil;
@@ -64,7 +64,7 @@ public class ShareManager extends ShareDialogHelper {
             case 6:
                 ClipboardManager c = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 c.setText(shareUrl.trim());
-                ToastUtil2.showToastShort(activity, toastMessage);
+                ToastUtil.showToastShort(activity, toastMessage);
                 break;
             case 7:
                 ActivityNavigator.toAppWebview(activity, ((EarnApplication) activity.getApplication()).urlConfig.getWebShareToWxHelp(), "分享到微信攻略");
@@ -75,7 +75,7 @@ public class ShareManager extends ShareDialogHelper {
 
             case 9:
                 if (imageUrls == null && TextUtils.isEmpty(shareImageUrl)) {
-                    ToastUtil2.showToastShort(activity, "暂无分享图片");
+                    ToastUtil.showToastShort(activity, "暂无分享图片");
                     return;
                 }
 

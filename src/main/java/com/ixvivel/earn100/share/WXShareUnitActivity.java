@@ -18,7 +18,7 @@ import com.ixvivel.earn100.service.UpdateService;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.FileUtils;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -128,7 +128,7 @@ public class WXShareUnitActivity extends BaseActivity {
 					startService(intent);
 					finish();
 				} else {
-					ToastUtil2.showToastShort(this, "升级失败，内存卡不可用");
+					ToastUtil.showToastShort(this, "升级失败，内存卡不可用");
 				}
 				finish();
 			} else {

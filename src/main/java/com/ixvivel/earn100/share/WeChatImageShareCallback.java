@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixvivel.earn100.view.DownloadDialog;
 import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.wechat.WeChatHelper;
@@ -61,7 +61,7 @@ final class WeChatImageShareCallback implements ShareImageUtil.ImageListCallback
 	{
 		if (!owner.manager.downloadInProgress)
 		{
-			ToastUtil2.showToastLong(activity, "\u4E0B\u8F7D\u56FE\u7247\u5931\u8D25");
+			ToastUtil.showToastLong(activity, "\u4E0B\u8F7D\u56FE\u7247\u5931\u8D25");
 			loadingDialog.setLoadText("\u56FE\u7247\u4E0B\u8F7D\u5931\u8D25");
 			loadingDialog.dismiss();
 		}

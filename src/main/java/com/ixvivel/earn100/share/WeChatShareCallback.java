@@ -3,7 +3,7 @@ package com.ixvivel.earn100.share;
 import android.app.Activity;
 
 import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.wechat.WeChatHelper;
@@ -45,7 +45,7 @@ final class WeChatShareCallback implements ShareImageUtil.ImageListCallback
 	@Override
 	public final void onError()
 	{
-		ToastUtil2.showToastLong(activity, "\u4E0B\u8F7D\u56FE\u7247\u5931\u8D25");
+		ToastUtil.showToastLong(activity, "\u4E0B\u8F7D\u56FE\u7247\u5931\u8D25");
 	}
 
 	private final Activity activity;

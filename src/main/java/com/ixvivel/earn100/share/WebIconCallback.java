@@ -2,7 +2,7 @@ package com.ixvivel.earn100.share;
 
 import android.app.Activity;
 
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareImageUtil;
 
 final class WebIconCallback implements ShareImageUtil.SingleImageCallback {
@@ -29,6 +29,6 @@ final class WebIconCallback implements ShareImageUtil.SingleImageCallback {
 
     @Override
     public void error() {
-        ToastUtil2.showToastShort(activity, "分享失败，图片下载出错");
+        ToastUtil.showToastShort(activity, "分享失败，图片下载出错");
     }
 }

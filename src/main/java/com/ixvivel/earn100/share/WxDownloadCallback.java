@@ -3,7 +3,7 @@ package com.ixvivel.earn100.share;
 import android.app.Activity;
 
 import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.wechat.WechatShareHelper;
@@ -46,6 +46,6 @@ final class WxDownloadCallback implements ShareImageUtil.ImageListCallback {
 
     @Override
     public void onError() {
-        ToastUtil2.showToastLong(activity, "下载图片失败");
+        ToastUtil.showToastLong(activity, "下载图片失败");
     }
 }

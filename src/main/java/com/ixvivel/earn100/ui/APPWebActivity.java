@@ -68,7 +68,7 @@ import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.NetworkUtils;
 import com.ixvivel.libs.device.ScreenInfo;
 import com.ixvivel.libs.device.StringUtils;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareCallback;
 import com.ixvivel.libs.share.ShareConfig;
 import com.maa.android.agent.instrumentation.Instrumented;
@@ -520,7 +520,7 @@ public class APPWebActivity extends BaseActivity {
 							startActivity(intent);
 							AnimationUtils2.pushLeftInAndOut(APPWebActivity.this);
 						} catch (Exception e) {
-							ToastUtil2.showToastLong(this, "暂无响应，请稍后重试");
+							ToastUtil.showToastLong(this, "暂无响应，请稍后重试");
 						}
 
 					} else {
@@ -556,7 +556,7 @@ public class APPWebActivity extends BaseActivity {
 						startActivity(intent);
 						AnimationUtils2.pushLeftInAndOut(APPWebActivity.this);
 					} catch (Exception e) {
-						ToastUtil2.showToastLong(this, "暂无响应");
+						ToastUtil.showToastLong(this, "暂无响应");
 					}
 
 				}
@@ -960,7 +960,7 @@ public class APPWebActivity extends BaseActivity {
 					startActivity(intent);
 					AnimationUtils2.pushLeftInAndOut(APPWebActivity.this);
 				} catch (Exception e) {
-					ToastUtil2.showToastLong(this, "暂无响应，请稍后重试");
+					ToastUtil.showToastLong(this, "暂无响应，请稍后重试");
 				}
 
 			} else {
@@ -977,7 +977,7 @@ public class APPWebActivity extends BaseActivity {
 							if (actualImageCursor == null) {
 								path = uri.getPath();
 								if (TextUtils.isEmpty(path)) {
-									ToastUtil2.showToastShort(this, "图片加载失败，请确认图片存在...");
+									ToastUtil.showToastShort(this, "图片加载失败，请确认图片存在...");
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 										chromeClient.setOnReceiveValue5(null);
 									} else {
@@ -993,15 +993,15 @@ public class APPWebActivity extends BaseActivity {
 						} else {
 							File file = new File(path);
 							if (!file.exists()) {
-								ToastUtil2.showToastShort(getApplicationContext(), "拍照出错，请重试");
+								ToastUtil.showToastShort(getApplicationContext(), "拍照出错，请重试");
 							}
 						}
 
 						if (TextUtils.isEmpty(path)) {
-							ToastUtil2.showToastShort(getApplicationContext(), "图片加载失败，请重试");
+							ToastUtil.showToastShort(getApplicationContext(), "图片加载失败，请重试");
 						}
 					} catch (Exception e) {
-						ToastUtil2.showToastShort(getApplicationContext(), "图片加载失败，请重试");
+						ToastUtil.showToastShort(getApplicationContext(), "图片加载失败，请重试");
 						e.printStackTrace();
 					}
 					break;
@@ -1015,7 +1015,7 @@ public class APPWebActivity extends BaseActivity {
 							if (actualImageCursor == null) {
 								path = uri.getPath();
 								if (TextUtils.isEmpty(path)) {
-									ToastUtil2.showToastShort(this, "图片加载失败，请确认图片存在...");
+									ToastUtil.showToastShort(this, "图片加载失败，请确认图片存在...");
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 										chromeClient.setOnReceiveValue5(null);
 									} else {
@@ -1046,7 +1046,7 @@ public class APPWebActivity extends BaseActivity {
 								chromeClient.setOnReceiveValue(uri);
 							}
 						} else {
-							ToastUtil2.showToastShort(getApplicationContext(), "图片加载失败，请重试");
+							ToastUtil.showToastShort(getApplicationContext(), "图片加载失败，请重试");
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								chromeClient.setOnReceiveValue5(null);
 							} else {
@@ -1054,7 +1054,7 @@ public class APPWebActivity extends BaseActivity {
 							}
 						}
 					} catch (Exception e) {
-						ToastUtil2.showToastShort(getApplicationContext(), "图片加载失败，请重试");
+						ToastUtil.showToastShort(getApplicationContext(), "图片加载失败，请重试");
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							chromeClient.setOnReceiveValue5(null);
 						} else {
@@ -1074,7 +1074,7 @@ public class APPWebActivity extends BaseActivity {
 							if (actualVideoCursor == null) {
 								path = uri.getPath();
 								if (TextUtils.isEmpty(path)) {
-									ToastUtil2.showToastShort(this, "图片加载失败，请确认图片存在...");
+									ToastUtil.showToastShort(this, "图片加载失败，请确认图片存在...");
 									return;
 								}
 							} else {
@@ -1086,7 +1086,7 @@ public class APPWebActivity extends BaseActivity {
 
 						if (!TextUtils.isEmpty(path)) {
 							if (loadingFlags[5]) {
-								ToastUtil2.showToastShort(APPWebActivity.this, "视频正在上传，请稍候...");
+								ToastUtil.showToastShort(APPWebActivity.this, "视频正在上传，请稍候...");
 							} else {
 								showLoadingDialog();
 								loadingFlags[5] = true;
@@ -1096,11 +1096,11 @@ public class APPWebActivity extends BaseActivity {
 								params.put("fileToUpload", new File(path));
 							}
 						} else {
-							ToastUtil2.showToastShort(getApplicationContext(), "视频加载失败，请重试");
+							ToastUtil.showToastShort(getApplicationContext(), "视频加载失败，请重试");
 						}
 
 					} catch (Exception e) {
-						ToastUtil2.showToastShort(getApplicationContext(), "视频加载失败，请重试");
+						ToastUtil.showToastShort(getApplicationContext(), "视频加载失败，请重试");
 						e.printStackTrace();
 					}
 					break;
@@ -1115,7 +1115,7 @@ public class APPWebActivity extends BaseActivity {
 							if (cursor == null) {
 								path = uri.getPath();
 								if (TextUtils.isEmpty(path)) {
-									ToastUtil2.showToastShort(this, "图片加载失败，请确认图片存在...");
+									ToastUtil.showToastShort(this, "图片加载失败，请确认图片存在...");
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 										chromeClient.setOnReceiveValue5(null);
 									} else {
@@ -1143,7 +1143,7 @@ public class APPWebActivity extends BaseActivity {
 								chromeClient.setOnReceiveValue(data.getData());
 							}
 						} else {
-							ToastUtil2.showToastShort(getApplicationContext(), "视频加载失败，请重试");
+							ToastUtil.showToastShort(getApplicationContext(), "视频加载失败，请重试");
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								chromeClient.setOnReceiveValue5(null);
 							} else {
@@ -1152,7 +1152,7 @@ public class APPWebActivity extends BaseActivity {
 						}
 
 					} catch (Exception e) {
-						ToastUtil2.showToastShort(getApplicationContext(), "视频加载失败，请重试");
+						ToastUtil.showToastShort(getApplicationContext(), "视频加载失败，请重试");
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							chromeClient.setOnReceiveValue5(null);
 						} else {
@@ -1199,11 +1199,11 @@ public class APPWebActivity extends BaseActivity {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageConfig.storageDir, imageTmpName)));
 				startActivityForResult(intent, requestCode);
 			} else {
-				ToastUtil2.showToastShort(APPWebActivity.this, "存储卡不可用");
+				ToastUtil.showToastShort(APPWebActivity.this, "存储卡不可用");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.showToastShort(APPWebActivity.this, "拍照程序启动失败");
+			ToastUtil.showToastShort(APPWebActivity.this, "拍照程序启动失败");
 		}
 	}
 
@@ -1215,11 +1215,11 @@ public class APPWebActivity extends BaseActivity {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageConfig.storageDir, videoTmpName)));
 				startActivityForResult(intent, requestCode);
 			} else {
-				ToastUtil2.showToastShort(APPWebActivity.this, "存储卡不可用");
+				ToastUtil.showToastShort(APPWebActivity.this, "存储卡不可用");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.showToastShort(APPWebActivity.this, "录像程序启动失败");
+			ToastUtil.showToastShort(APPWebActivity.this, "录像程序启动失败");
 		}
 	}
 
@@ -1229,7 +1229,7 @@ public class APPWebActivity extends BaseActivity {
 			startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.showToastShort(APPWebActivity.this, "图片选择程序启动失败");
+			ToastUtil.showToastShort(APPWebActivity.this, "图片选择程序启动失败");
 		}
 	}
 
@@ -1241,7 +1241,7 @@ public class APPWebActivity extends BaseActivity {
 			startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil2.showToastShort(APPWebActivity.this, "视频选择程序启动失败");
+			ToastUtil.showToastShort(APPWebActivity.this, "视频选择程序启动失败");
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.ixvivel.earn100.utils.alipay.AlipayResult;
 import com.ixvivel.libs.device.Logger;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
@@ -34,7 +34,7 @@ final class AlipayResultHandler extends Handler
 			String resultStatus = payResult.getResultStatus();
 			if (TextUtils.equals(resultStatus, "9000"))
 			{
-				ToastUtil2.showToastShort(webActivity.getApplicationContext(), "\u652F\u4ED8\u6210\u529F");
+				ToastUtil.showToastShort(webActivity.getApplicationContext(), "\u652F\u4ED8\u6210\u529F");
 				WebView webview = webActivity.webView;
 				String js = (new StringBuilder("javascript: zfb_success('")).append(webActivity.shareTag).append("')").toString();
 				if (webview instanceof WebView)
@@ -54,7 +54,7 @@ final class AlipayResultHandler extends Handler
 			break;
 
 		case 11:
-			ToastUtil2.showToastShort(webActivity.getApplicationContext(), (new StringBuilder("\u68C0\u67E5\u7ED3\u679C\u4E3A\uFF1A")).append(message.obj).toString());
+			ToastUtil.showToastShort(webActivity.getApplicationContext(), (new StringBuilder("\u68C0\u67E5\u7ED3\u679C\u4E3A\uFF1A")).append(message.obj).toString());
 			break;
 		}
 	}

@@ -11,7 +11,7 @@ import com.ixvivel.earn100.model.VersionInfo;
 import com.ixvivel.earn100.service.UpdateService;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.FileUtils;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 
 public class UpdateDialogActivity extends Activity implements View.OnClickListener
 {
@@ -37,7 +37,7 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 			}
 			else
 			{
-				ToastUtil2.showToastShort(UpdateDialogActivity.this, "升级失败，内存卡不可用");
+				ToastUtil.showToastShort(UpdateDialogActivity.this, "升级失败，内存卡不可用");
 			}
 			break;
 		case R.id.dialog_prompt_btn_cancel:
@@ -54,7 +54,7 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 		updateInfo = (VersionInfo) getIntent().getSerializableExtra("version");
 		if (updateInfo == null)
 		{
-			ToastUtil2.showToastShort(this, "升级信息获取失败，请稍后重试");
+			ToastUtil.showToastShort(this, "升级信息获取失败，请稍后重试");
 			finish();
 		}
 		else

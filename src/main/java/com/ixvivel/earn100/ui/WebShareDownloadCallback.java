@@ -2,7 +2,7 @@ package com.ixvivel.earn100.ui;
 
 import com.ixvivel.earn100.view.DownloadDialog;
 import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareImageUtil;
 import com.ixvivel.libs.share.IntentShareTools;
 import com.ixvivel.libs.share.wechat.WeChatHelper;
@@ -54,7 +54,7 @@ final class WebShareDownloadCallback implements ShareImageUtil.ImageListCallback
 	{
 		if (!owner.webActivity.loadingFlag)
 		{
-			ToastUtil2.showToastLong(owner.webActivity, "下载图片失败");
+			ToastUtil.showToastLong(owner.webActivity, "下载图片失败");
 			loadingDialog.setLoadText("图片下载失败");
 			loadingDialog.dismiss();
 		}

@@ -15,7 +15,7 @@ import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.request.HttpRequest;
 import com.ixvivel.libs.device.SharedPrefs;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareCallbackManager;
 import com.tencent.mm.WeChat;
 
@@ -77,13 +77,13 @@ public class WXEntryActivity extends Activity implements HttpCallback {
 			sendBroadcast(new Intent("action_change_user_info_for_100earn"));
 			sendBroadcast(new Intent("action_bind_wechat_success_for_100earn"));
 		} else {
-			ToastUtil2.showToastShort(getApplicationContext(), response == null ? "绑定微信失败" : response.getMsg());
+			ToastUtil.showToastShort(getApplicationContext(), response == null ? "绑定微信失败" : response.getMsg());
 		}
 	}
 
 	@Override
 	public void handleNetErr(Call call, Response response, Exception e, String url, boolean isCache, int requestCode) {
-		ToastUtil2.showToastShort(getApplicationContext(), "网络不给力，绑定微信失败");
+		ToastUtil.showToastShort(getApplicationContext(), "网络不给力，绑定微信失败");
 	}
 
 	@Override

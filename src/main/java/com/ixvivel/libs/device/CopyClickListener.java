@@ -32,6 +32,6 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
             clipboard.setText(text);
         }
         // The confirmation toast is shown in both branches, after setText returns.
-        ToastUtil2.showToastShort(context, "内容已复制到剪切板上");
+        ToastUtil.showToastShort(context, "内容已复制到剪切板上");
     }
 }

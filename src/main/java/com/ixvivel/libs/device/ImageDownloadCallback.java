@@ -28,13 +28,13 @@ final class ImageDownloadCallback extends DownloadListener2 {
 	public final void onResponse(File file, String url) {
 		dismissProgress();
 		owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-		ToastUtil2.showToastShort(owner.activity, "图片已保存到相册：" + name);
+		ToastUtil.showToastShort(owner.activity, "图片已保存到相册：" + name);
 	}
 
 	@Override
 	public final void onError(Call call, Response response, Exception e, String url) {
 		dismissProgress();
-		ToastUtil2.showToastShort(owner.activity, "图片保存失败");
+		ToastUtil.showToastShort(owner.activity, "图片保存失败");
 	}
 
 	private void dismissProgress() {

@@ -55,7 +55,7 @@ public final class ImageGalleryDialog implements android.view.View.OnClickListen
 	public ImageGalleryDialog(Activity activity, String imageUrl, String favoriteTag, OnItemDeleteListener del) { // 展现原始图像
 		// An empty URL only shows a toast. No fields are set and no dialog appears.
 		if (TextUtils.isEmpty(imageUrl)) {
-			ToastUtil2.showToastShort(activity, "图片加载失败");
+			ToastUtil.showToastShort(activity, "图片加载失败");
 			return;
 		}
 		this.activity = activity;
@@ -88,7 +88,7 @@ public final class ImageGalleryDialog implements android.view.View.OnClickListen
 			}
 		}
 		if (images.size() <= 0) {
-			ToastUtil2.showToastShort(activity, "图片加载失败");
+			ToastUtil.showToastShort(activity, "图片加载失败");
 			return;
 		}
 		this.activity = activity;
@@ -249,7 +249,7 @@ public final class ImageGalleryDialog implements android.view.View.OnClickListen
 						 new VisibilityLoadingListener(this, holder),
 						 new ProgressUpdateListener(this, holder));
 					} catch (Exception e) {
-						ToastUtil2.showToastLong(activity, "该图片已损坏");
+						ToastUtil.showToastLong(activity, "该图片已损坏");
 						if (dialog != null) {
 							dialog.dismiss();
 						}
@@ -261,7 +261,7 @@ public final class ImageGalleryDialog implements android.view.View.OnClickListen
 						ImageLoader.getInstance().displayImage("file://" + imgUrl, holder.image, displayOptions);
 						holder.loadingView.setVisibility(View.GONE);
 					} catch (Exception e) {
-						ToastUtil2.showToastLong(activity, "该图片已损坏");
+						ToastUtil.showToastLong(activity, "该图片已损坏");
 						if (dialog != null) {
 							dialog.dismiss();
 						}

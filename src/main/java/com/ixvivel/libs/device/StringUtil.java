@@ -159,11 +159,11 @@ public final class StringUtil {
 
     /**
      * Returns true for null or empty text and shows hint as a toast. If hint is empty, no toast is
-     * shown, because ToastUtil2 returns early on empty text.
+     * shown, because ToastUtil returns early on empty text.
      */
     public static boolean isEmpty(Context context, String text, String hint) {
         if (TextUtils.isEmpty(text)) {
-            ToastUtil2.showToastShort(context, hint);
+            ToastUtil.showToastShort(context, hint);
             return true;
         } else {
             return false;

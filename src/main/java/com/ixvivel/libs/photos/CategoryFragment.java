@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class CategoryFragment {
 		try {
 			activity.startActivityForResult(intent, requestCode);
 		} catch (Exception e) {
-			ToastUtil2.showToastShort(activity, "没有可用的应用");
+			ToastUtil.showToastShort(activity, "没有可用的应用");
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixvivel.R;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.photos.grid.PhotoGridAdapter;
 import com.ixvivel.libs.photos.model.Photo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -88,7 +88,7 @@ public final class PhotoPickerActivity extends Activity implements AdapterView.O
 			}
 			adapter.select(photo);
 		} else {
-			ToastUtil2.showToastShort(this, "最多选择" + maxCount + "张图片");
+			ToastUtil.showToastShort(this, "最多选择" + maxCount + "张图片");
 		}
 	}
 

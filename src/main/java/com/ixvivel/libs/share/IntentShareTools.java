@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class IntentShareTools {
 		try {
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			ToastUtil2.showToastShort(activity, whenMissing);
+			ToastUtil.showToastShort(activity, whenMissing);
 		}
 	}
 }

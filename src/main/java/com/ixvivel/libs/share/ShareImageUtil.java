@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.Logger;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -164,7 +164,7 @@ public class ShareImageUtil {
 
         // An empty list is reported through onError, not as an empty finish.
         if (urls.size() <= 0) {
-            ToastUtil2.showToastLong(context, "图片下载失败");// 错误处理
+            ToastUtil.showToastLong(context, "图片下载失败");// 错误处理
             if (callback != null) {
                 callback.onError();
             }

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.ixvivel.R;
 import com.ixvivel.libs.device.FileUtils;
 import com.ixvivel.libs.device.SharedPrefs;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 
 import java.io.File;
 import java.util.Timer;
@@ -90,15 +90,15 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 	public int onStartCommand(Intent intent, int startFlags, int startId) {
 		int returnFlag;
 		if (!FileUtils.isSDCardAvailable()) {
-			ToastUtil2.showToastShort(getApplicationContext(), "内存卡不可用");
+			ToastUtil.showToastShort(getApplicationContext(), "内存卡不可用");
 			returnFlag = super.onStartCommand(intent, startFlags, startId);
 			stopSelf();
 		} else if (intent == null) {
-			ToastUtil2.showToastShort(getApplicationContext(), "下载错误");
+			ToastUtil.showToastShort(getApplicationContext(), "下载错误");
 			returnFlag = super.onStartCommand(intent, startFlags, startId);
 			stopSelf();
 		} else if (intent.getExtras() == null) {
-			ToastUtil2.showToastShort(getApplicationContext(), "下载错误");
+			ToastUtil.showToastShort(getApplicationContext(), "下载错误");
 			returnFlag = super.onStartCommand(intent, startFlags, startId);
 			stopSelf();
 		} else {
@@ -109,7 +109,7 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 			saveName = extras.getString("saveName");
 			apkSize = extras.getInt("apkSize");
 			if (requestUrl == null || savePath == null || saveName == null) {
-				ToastUtil2.showToastShort(getApplicationContext(), "下载错误");
+				ToastUtil.showToastShort(getApplicationContext(), "下载错误");
 				returnFlag = super.onStartCommand(intent, startFlags, startId);
 				stopSelf();
 			} else {

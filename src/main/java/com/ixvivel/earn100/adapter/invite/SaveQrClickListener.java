@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.config.AppConstants;
 import com.ixvivel.libs.device.FileUtils;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.views.supertoast.SuperToast;
 
 final class SaveQrClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ final class SaveQrClickListener implements View.OnClickListener {
         // Asks the media scanner to index the saved file so it shows up in the gallery.
         owner.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse((new StringBuilder("file://")).append(file).toString())));
 
-        ToastUtil2.showToastIconShort(owner.activity, "邀请码二维码已保存到相册", SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
+        ToastUtil.showToastIconShort(owner.activity, "邀请码二维码已保存到相册", SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
         dialog.dismiss();
     }
 }

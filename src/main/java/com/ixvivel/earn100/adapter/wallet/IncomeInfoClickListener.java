@@ -8,7 +8,7 @@ import com.ixvivel.earn100.model.wallet.WithdrawAccounts;
 import com.ixvivel.earn100.model.wallet.WithdrawInfo;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.utils.SelectorDialog;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ final class IncomeInfoClickListener implements View.OnClickListener, SelectorDia
 				names.add(accounts.getAlipay());
 			}
 			if (types.isEmpty()) {
-				ToastUtil2.showToastShort(adapter.activity, info.getCashSelectNoneTip());
+				ToastUtil.showToastShort(adapter.activity, info.getCashSelectNoneTip());
 			} else if (types.size() == 1) {
 				onSelectorListener(0);
 			} else {

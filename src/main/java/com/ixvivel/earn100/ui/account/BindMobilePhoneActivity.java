@@ -17,7 +17,7 @@ import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.device.ValidateUtils;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +89,7 @@ public class BindMobilePhoneActivity extends BaseActivity {
     protected final void showDataView(final String msg, final int requestCode) {
         super.showDataView(msg, requestCode);
         if (requestCode == 1) {
-            ToastUtil2.showToastLong(this, "已绑定，请用新手机号重新登录");
+            ToastUtil.showToastLong(this, "已绑定，请用新手机号重新登录");
             app.isLogin = false;
             prefs.setBooleanData("isLogin", false);
             prefs.setStringData("UserAccount", "");

@@ -11,7 +11,7 @@ import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 
 /**
  * 修改密码页面
@@ -63,7 +63,7 @@ public class ChangePasswordActivity extends BaseActivity {
     protected final void showDataView(final String msg, final int requestCode) {
         super.showDataView(msg, requestCode);
         if (requestCode == 0) {//修改密码成功后直接退出登录
-            ToastUtil2.showToastLong(this, "密码修改成功，请重新登录");
+            ToastUtil.showToastLong(this, "密码修改成功，请重新登录");
             app.isLogin = false;
             prefs.setBooleanData("isLogin", false);
             prefs.setStringData("UserPassword", "");

@@ -21,7 +21,7 @@ import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.libs.device.ClickUtils;
 import com.ixvivel.libs.device.DialogHelper;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareConfig;
 import com.ixvivel.libs.share.wechat.WechatLoginHelper;
 
@@ -74,7 +74,7 @@ public class BindWechatDetailActivity extends BaseActivity {
                     // loadingFlags[2] is set while an unbind request is pending, so a repeat tap
                     // only shows a wait notice.
                     if (this.loadingFlags[2]) {
-                        ToastUtil2.showToastShort(this, "正在解除绑定微信号，请稍后");
+                        ToastUtil.showToastShort(this, "正在解除绑定微信号，请稍后");
                         return;
                     }
                     // 解绑微信 先询问

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareCallbackManager;
 import com.ixvivel.libs.share.ShareConfig;
 import com.tencent.tauth.Tencent;
@@ -24,7 +24,7 @@ public class QQShareActivity extends Activity {
 		Tencent tencent = Tencent.createInstance(ShareConfig.getInstance(this).getTencentAppId(), getApplicationContext());
 		if (!tencent.share(this, it.getIntExtra("shareFlag", 0), it.getStringExtra("url"), it.getStringExtra("title"),
 				it.getStringExtra("description"), it.getStringExtra("imageUrl"), REQUEST_SHARE)) {
-			ToastUtil2.showToastShort(this, "您还未安装QQ客户端");
+			ToastUtil.showToastShort(this, "您还未安装QQ客户端");
 			ShareCallbackManager.getInstance().CallBackErr();
 			finish();
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixvivel.libs.device.Logger;
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.sina.model.ErrorResponse;
 import com.ixvivel.libs.share.sina.model.UserInfo;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -40,7 +40,7 @@ final class AuthListener implements RequestListener {
                 SinaTokenStore.writeUserInfo(activity, values);
                 
                 // Token and user info are both stored before the result is delivered.
-                ToastUtil2.showToastShort(activity.getApplicationContext(), "新浪微博授权成功");
+                ToastUtil.showToastShort(activity.getApplicationContext(), "新浪微博授权成功");
                 
                 // 回调授权结果给外部调用者
                 Intent intent = new Intent();
@@ -49,7 +49,7 @@ final class AuthListener implements RequestListener {
             } else {
             	// A response that does not parse as user info is shown as is and reported as
             	// cancelled.
-            	ToastUtil2.showToastShort(activity.getApplicationContext(), values);
+            	ToastUtil.showToastShort(activity.getApplicationContext(), values);
             	activity.deliverResult(Activity.RESULT_CANCELED, null);
             }
         }
@@ -61,7 +61,7 @@ final class AuthListener implements RequestListener {
 		// The exception message is parsed as the server's JSON error body; a message that is no such
 		// body, such as a network failure's, is shown as it is.
 		ErrorResponse errorResponse = ErrorResponse.parse(e.getMessage());
-		ToastUtil2.showToastShort(activity.getApplicationContext(), errorResponse != null ? errorResponse.toString() : e.getMessage());
+		ToastUtil.showToastShort(activity.getApplicationContext(), errorResponse != null ? errorResponse.toString() : e.getMessage());
     	activity.deliverResult(Activity.RESULT_CANCELED, null);
 	}
 	

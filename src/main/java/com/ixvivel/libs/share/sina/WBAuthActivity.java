@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareConfig;
 import com.sina.weibo.sdk.Weibo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -44,7 +44,7 @@ public class WBAuthActivity extends Activity implements WeiboAuthListener {
 
 	@Override
 	public void onWeiboException(WeiboException e) {
-		ToastUtil2.showToastShort(getApplicationContext(), e.getMessage());
+		ToastUtil.showToastShort(getApplicationContext(), e.getMessage());
 		deliverResult(RESULT_CANCELED, null);
 	}
 

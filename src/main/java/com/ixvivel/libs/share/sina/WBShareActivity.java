@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareCallbackManager;
 import com.ixvivel.libs.share.ShareConfig;
 import com.sina.weibo.sdk.Weibo;
@@ -39,7 +39,7 @@ public class WBShareActivity extends Activity {
 				sendBroadcast(new Intent("action_share_success_for_100earn"));
 			}
 		} else {
-			ToastUtil2.showToastShort(getApplicationContext(), "新浪微博分享失败");
+			ToastUtil.showToastShort(getApplicationContext(), "新浪微博分享失败");
 			ShareCallbackManager.getInstance().CallBackErr();
 		}
 		finish();

@@ -2,7 +2,7 @@ package com.ixvivel.libs.share.wechat;
 
 import android.app.Activity;
 
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareConfig;
 import com.tencent.mm.WeChat;
 
@@ -20,7 +20,7 @@ public class WechatLoginHelper {
 
 	public void wxLogin() {
 		if (!WeChat.signIn(activity, ShareConfig.getInstance(activity).getWXAppid())) {
-			ToastUtil2.showToastShort(activity, "您还未安装微信客户端");
+			ToastUtil.showToastShort(activity, "您还未安装微信客户端");
 		}
 	}
 }

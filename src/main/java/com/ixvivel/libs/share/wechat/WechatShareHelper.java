@@ -2,7 +2,7 @@ package com.ixvivel.libs.share.wechat;
 
 import android.content.Context;
 
-import com.ixvivel.libs.device.ToastUtil2;
+import com.ixvivel.libs.device.ToastUtil;
 import com.ixvivel.libs.share.ShareCallbackManager;
 import com.tencent.mm.WeChat;
 
@@ -28,7 +28,7 @@ public class WechatShareHelper {
 	 */
 	public void wechatShare(int flag, String link, String title, String description, String thumb) {
 		if (!WeChat.share(context, flag, link, title, description, thumb)) {
-			ToastUtil2.showToastShort(context, "您还未安装微信客户端");
+			ToastUtil.showToastShort(context, "您还未安装微信客户端");
 			ShareCallbackManager.getInstance().CallBackErr();
 		}
 	}

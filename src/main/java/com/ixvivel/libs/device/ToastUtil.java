@@ -13,7 +13,7 @@ import com.ixvivel.libs.views.supertoast.SuperToast.IconPosition;
 /**
  * 自定义Toast的相关方法
  */
-public final class ToastUtil2 {
+public final class ToastUtil {
 
 	/**
 	 * 弹出Toast消息
