@@ -95,7 +95,7 @@ public final class EmojiManager {
 
         for (int i = 0; i < 6; i++) {
             GridView gv = new GridView(context);
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             gv.setLayoutParams(params);
             gv.setNumColumns(7);
             gv.setSelector(new ColorDrawable(Color.TRANSPARENT));

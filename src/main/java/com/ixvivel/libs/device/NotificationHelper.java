@@ -130,7 +130,7 @@ public final class NotificationHelper {
 
     public final int getNotifityicon() {
         // API 21 and later use a separate small icon resource.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return smallIconRes;
         } else {
             return legacySmallIconRes;
@@ -301,7 +301,7 @@ public final class NotificationHelper {
         }
 
         // Below API 16 the plain single-line sender is used; it stamps the time itself.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             sendNotity(nextIntent, ticker, content);
         } else {
             SharedPrefs.make(context).setLongData("showNotifityTime", System.currentTimeMillis());

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 	public void onDownFinished() {
 		Intent localIntent = new Intent();
 		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		localIntent.setAction("android.intent.action.VIEW");
+		localIntent.setAction(Intent.ACTION_VIEW);
 		localIntent.setDataAndType(Uri.fromFile(new File(savePath, saveName)), "application/vnd.android.package-archive");
 		startActivity(localIntent);
 		if (notificationManager != null) {
@@ -117,7 +118,7 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 				if (apkFile.exists() && apkSize == apkFile.length()) {
 					Intent localIntent = new Intent();
 					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					localIntent.setAction("android.intent.action.VIEW");
+					localIntent.setAction(Intent.ACTION_VIEW);
 					localIntent.setDataAndType(Uri.fromFile(new File(savePath, saveName)), "application/vnd.android.package-archive");
 					startActivity(localIntent);
 					stopSelf();
@@ -127,7 +128,7 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 					downloadTask.registerDownFinishedListener(this);
 					new UpdateStartThread(this).start();
 
-					notificationManager = (NotificationManager) getSystemService("notification");
+					notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 					notification = new Notification();
 					notification.icon = iconResId;
 					notification.when = System.currentTimeMillis();

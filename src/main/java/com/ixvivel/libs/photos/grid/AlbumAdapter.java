@@ -32,7 +32,7 @@ public final class AlbumAdapter extends BaseAdapter {
 	public AlbumAdapter(Context paramContext) {
 		this.context = paramContext;
 		this.inflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.color.photo_placeholder)
 				.showImageForEmptyUri(R.drawable.photo_default)

@@ -36,7 +36,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	public PhotoGridAdapter(Context paramContext, boolean showCamera) {
 		this.context = paramContext;
 		this.inflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.color.photo_placeholder)
 				.showImageForEmptyUri(R.drawable.photo_default)
@@ -44,7 +44,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.showCamera = showCamera;
 		// Both sides are MATCH_PARENT (-1) until setItemSize supplies a real size.
-		this.itemLayoutParams = new AbsListView.LayoutParams(-1, -1);
+		this.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 	}
 
 	public final int getCount() {
