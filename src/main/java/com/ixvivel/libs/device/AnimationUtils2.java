@@ -34,7 +34,7 @@ public final class AnimationUtils2 {
         TranslateAnimation anim = new TranslateAnimation(0, 0, fromYDelta, toYDelta);
         anim.setDuration(600);
 
-        anim.setAnimationListener(new HideOnAnimationEndCopy(view));
+        anim.setAnimationListener(new HideOnAnimationEnd(view));
 
         return anim;
     }

@@ -8,22 +8,22 @@ import android.view.animation.Animation;
  * nothing.
  */
 final class ShowOnAnimationEnd implements Animation.AnimationListener {
-    private final View paramView;
+    private final View view;
 
-    ShowOnAnimationEnd(View paramView) {
-        this.paramView = paramView;
+    ShowOnAnimationEnd(View view) {
+        this.view = view;
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation) {
-        paramView.setVisibility(View.VISIBLE);
+    public final void onAnimationEnd(Animation animation) {
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
     }
 }
