@@ -13,13 +13,13 @@ public final class Album {
 	 * to identity.
 	 */
 	@Override
-	public final boolean equals(Object paramObject) {
+	public final boolean equals(Object other) {
 		try {
-			Album localAlbum = (Album) paramObject;
-			return this.folderPath.equalsIgnoreCase(localAlbum.folderPath);
-		} catch (ClassCastException localClassCastException) {
-			localClassCastException.printStackTrace();
+			Album album = (Album) other;
+			return this.folderPath.equalsIgnoreCase(album.folderPath);
+		} catch (ClassCastException e) {
+			e.printStackTrace();
 		}
-		return super.equals(paramObject);
+		return super.equals(other);
 	}
 }

@@ -16,13 +16,13 @@ public final class Photo {
 	 * A non-Photo argument falls back to identity.
 	 */
 	@Override
-	public final boolean equals(Object paramObject) {
+	public final boolean equals(Object other) {
 		try {
-			Photo localPhoto = (Photo) paramObject;
-			return this.path.equalsIgnoreCase(localPhoto.path);
-		} catch (ClassCastException localClassCastException) {
-			localClassCastException.printStackTrace();
+			Photo photo = (Photo) other;
+			return this.path.equalsIgnoreCase(photo.path);
+		} catch (ClassCastException e) {
+			e.printStackTrace();
 		}
-		return super.equals(paramObject);
+		return super.equals(other);
 	}
 }
