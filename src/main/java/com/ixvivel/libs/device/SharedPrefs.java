@@ -29,57 +29,52 @@ public class SharedPrefs {
 	}
 	
 	/**设置数据**/
-	public void setBooleanData(String key, boolean paramValue) {
+	public void setBooleanData(String key, boolean value) {
 		// commit() writes synchronously and blocks the calling thread. Its success result is
 		// dropped here and in the other setters.
-		mSP.edit().putBoolean(key, paramValue).commit();
+		mSP.edit().putBoolean(key, value).commit();
 	}
 
-	public void setIntData(String key, int paramValue) {
-		mSP.edit().putInt(key, paramValue).commit();
+	public void setIntData(String key, int value) {
+		mSP.edit().putInt(key, value).commit();
 	}
 	
-	public void setStringData(String key, String paramValue) {
-		mSP.edit().putString(key, paramValue).commit();
+	public void setStringData(String key, String value) {
+		mSP.edit().putString(key, value).commit();
 	}
 	
-	public void setLongData(String key, long paramValue) {
-		mSP.edit().putLong(key, paramValue).commit();
+	public void setLongData(String key, long value) {
+		mSP.edit().putLong(key, value).commit();
 	}
 	
-	public void setFloatData(String key, float paramValue) {
-		mSP.edit().putFloat(key, paramValue).commit();
+	public void setFloatData(String key, float value) {
+		mSP.edit().putFloat(key, value).commit();
 	}
 	
 	/**读取配置**/
 	public boolean contains(String key){
 		return mSP.contains(key);
 	}
-	public Boolean getBooleanData(String key, boolean paramValue) {
-		boolean getValue = mSP.getBoolean(key, paramValue);
-		return getValue;
+	public Boolean getBooleanData(String key, boolean defValue) {
+		return mSP.getBoolean(key, defValue);
 	}
 
-	public int getIntData(String key, int paramValue) {
-		int getValue = mSP.getInt(key, paramValue);
-		return getValue;
+	public int getIntData(String key, int defValue) {
+		return mSP.getInt(key, defValue);
 	}
 	
-	public String getStringData(String key, String paramValue) {
-		String getValue = mSP.getString(key, paramValue);
-		return getValue;
+	public String getStringData(String key, String defValue) {
+		return mSP.getString(key, defValue);
 	}
 
 	/**
 	 * A null default is unboxed and throws NullPointerException.
 	 */
-	public Float getFloatData(String key, Float paramValue) {
-		Float getValue = mSP.getFloat(key, paramValue);
-		return getValue;
+	public Float getFloatData(String key, Float defValue) {
+		return mSP.getFloat(key, defValue);
 	}
 	
-	public long getLongData(String key, long paramValue) {
-		Long getValue = mSP.getLong(key, paramValue);
-		return getValue;
+	public long getLongData(String key, long defValue) {
+		return mSP.getLong(key, defValue);
 	}
 }
