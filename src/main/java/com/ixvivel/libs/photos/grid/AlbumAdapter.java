@@ -29,8 +29,8 @@ public final class AlbumAdapter extends BaseAdapter {
 	int selectedIndex = 0;
 	int thumbnailSize;
 
-	public AlbumAdapter(Context paramContext) {
-		this.context = paramContext;
+	public AlbumAdapter(Context context) {
+		this.context = context;
 		this.inflater = ((LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.displayOptions = new DisplayImageOptions.Builder()
@@ -61,15 +61,15 @@ public final class AlbumAdapter extends BaseAdapter {
 		return this.albums.size() + 1;
 	}
 
-	public final Album getItem(int paramInt) {
+	public final Album getItem(int position) {
 		// Position 0 has no Album behind it, so callers must handle null.
-		if (paramInt == 0)
+		if (position == 0)
 			return null;
-		return this.albums.get(paramInt - 1);
+		return this.albums.get(position - 1);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	public final int getSelectIndex() {

@@ -33,8 +33,8 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	private List<Photo> selectedPhotos = new ArrayList<Photo>();
 	DisplayImageOptions displayOptions;
 
-	public PhotoGridAdapter(Context paramContext, boolean showCamera) {
-		this.context = paramContext;
+	public PhotoGridAdapter(Context context, boolean showCamera) {
+		this.context = context;
 		this.inflater = ((LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.displayOptions = new DisplayImageOptions.Builder()
@@ -56,24 +56,24 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	/**
 	 * The camera cell returns null.
 	 */
-	public final Photo getItem(int paramInt) {
+	public final Photo getItem(int position) {
 		if (this.showCamera) {
-			if (paramInt == 0)
+			if (position == 0)
 				return null;
-			return (Photo) this.photos.get(paramInt - 1);
+			return this.photos.get(position - 1);
 		}
-		return (Photo) this.photos.get(paramInt);
+		return this.photos.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Type 0 is the camera cell and type 1 is a photo. getViewTypeCount returns 2 to match.
 	 */
-	public final int getItemViewType(int paramInt) {
-		if ((this.showCamera) && (paramInt == 0))
+	public final int getItemViewType(int position) {
+		if ((this.showCamera) && (position == 0))
 			return 0;
 		return 1;
 	}
