@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 import okio.Buffer;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixvivel.http.callback.DownloadListener2;
+import com.ixvivel.http.callback.FileCallback;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.callback.ResponseCallback;
 import com.ixvivel.http.cookie.InMemoryCookieJar;
@@ -124,13 +124,13 @@ public class HttpClient {
     /**
      * Downloads add no common params and no signature.
      */
-    public static void download(String url, RequestParams params, DownloadListener2 listener) {
+    public static void download(String url, RequestParams params, FileCallback listener) {
         DownloadRequest request = new DownloadRequest(url);
         request.params(params).execute(listener);
         Logger.debug("http", request.getUrl());
     }
 
-    public static void download(String url, RequestParams params, DownloadListener2 listener, Object tag) {
+    public static void download(String url, RequestParams params, FileCallback listener, Object tag) {
         DownloadRequest request = new DownloadRequest(url).tag(tag);
         request.params(params).execute(listener);
         Logger.debug("http", request.getUrl());

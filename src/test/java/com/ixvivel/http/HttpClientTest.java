@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixvivel.http.callback.DownloadListener2;
+import com.ixvivel.http.callback.FileCallback;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.request.HttpRequest;
@@ -152,7 +152,7 @@ public class HttpClientTest {
 	public void downloadWritesTheFile() throws Exception {
 		File dir = Files.createTempDirectory("dl").toFile();
 		final List<File> done = new ArrayList<>();
-		HttpClient.download(root + "/file", null, new DownloadListener2(dir.getPath() + "/sub", "a.bin", root + "/file") {
+		HttpClient.download(root + "/file", null, new FileCallback(dir.getPath() + "/sub", "a.bin", root + "/file") {
 			@Override
 			public void onResponse(File file, String url) {
 				done.add(file);

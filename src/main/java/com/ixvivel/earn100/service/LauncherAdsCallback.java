@@ -3,7 +3,7 @@ package com.ixvivel.earn100.service;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import com.ixvivel.http.callback.DownloadListener2;
+import com.ixvivel.http.callback.FileCallback;
 import com.ixvivel.libs.device.Logger;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  * stops the service when the download ends either way; a failed download leaves no file, so the
  * next start fetches it again.
  */
-final class LauncherAdsCallback extends DownloadListener2 {
+final class LauncherAdsCallback extends FileCallback {
 	final CheckLauncherAdsService service;
 
 	LauncherAdsCallback(CheckLauncherAdsService service, String dir, String name, String url) {

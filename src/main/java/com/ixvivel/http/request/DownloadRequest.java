@@ -1,10 +1,10 @@
 package com.ixvivel.http.request;
 
-import com.ixvivel.http.callback.DownloadListener2;
+import com.ixvivel.http.callback.FileCallback;
 import com.ixvivel.http.params.RequestParams;
 
 /**
- * A GET whose reply DownloadListener2 writes to its file.
+ * A GET whose reply FileCallback writes to its file.
  */
 public class DownloadRequest extends HttpRequest {
 
@@ -24,7 +24,7 @@ public class DownloadRequest extends HttpRequest {
         return this;
     }
 
-    public void execute(DownloadListener2 listener) {
+    public void execute(FileCallback listener) {
         enqueue(listener);
     }
 }

@@ -3,7 +3,7 @@ package com.ixvivel.libs.device;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ixvivel.http.callback.DownloadListener2;
+import com.ixvivel.http.callback.FileCallback;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ import okhttp3.Response;
  * Ends a gallery save: closes the owner's progress dialog, has the media scanner index the new
  * picture and tells the user how it went.
  */
-final class ImageDownloadCallback extends DownloadListener2 {
+final class ImageDownloadCallback extends FileCallback {
 	final ImageGalleryDialog owner;
 	private final String name;
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import okhttp3.Response;
 import okhttp3.Call;
 
-import com.ixvivel.http.callback.DownloadListener2;
+import com.ixvivel.http.callback.FileCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
  * Completes downloadWebIcon. When the response arrives, it reads the callback and filePath from
  * the shared ShareImageUtil instance.
  */
-final class IconDownloadHandler extends DownloadListener2 {
+final class IconDownloadHandler extends FileCallback {
     final ShareImageUtil util;
 
     IconDownloadHandler(ShareImageUtil util, String dir, String fileName,

@@ -6,7 +6,7 @@ import android.net.Uri;
 import okhttp3.Response;
 import okhttp3.Call;
 
-import com.ixvivel.http.callback.DownloadListener2;
+import com.ixvivel.http.callback.FileCallback;
 import com.ixvivel.libs.share.ShareImageUtil.ImageListCallback;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Handles one download in the downloadImages walk and resumes the walk at index + 1.
  */
-final class ImageDownloadHandler extends DownloadListener2 {
+final class ImageDownloadHandler extends FileCallback {
     private final List urls;
     private final String localPath;
     final ShareImageUtil util;

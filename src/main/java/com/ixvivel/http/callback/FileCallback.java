@@ -16,13 +16,13 @@ import okhttp3.Response;
  * Writes a download into dir/fileName (the folders are made), then reports on the main thread:
  * onResponse with the file, or onError; progress goes to downloadProgress on the way.
  */
-public abstract class DownloadListener2 implements Callback {
+public abstract class FileCallback implements Callback {
 
     private final String dir;
     private final String fileName;
     private final String url;
 
-    public DownloadListener2(String dir, String fileName, String url) {
+    public FileCallback(String dir, String fileName, String url) {
         this.dir = dir;
         this.fileName = fileName;
         this.url = url;
