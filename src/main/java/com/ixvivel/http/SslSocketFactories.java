@@ -180,10 +180,10 @@ public final class SslSocketFactories {
             return sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
             throw new AssertionError(e);
-        } catch (KeyManagementException e2) {
-            throw new AssertionError(e2);
-        } catch (KeyStoreException e3) {
-            throw new AssertionError(e3);
+        } catch (KeyManagementException e) {
+            throw new AssertionError(e);
+        } catch (KeyStoreException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixvivel.http.callback;
 
 import com.ixvivel.http.HttpClient;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,11 +64,10 @@ public abstract class FileCallback implements Callback {
                 out.write(buffer, 0, read);
                 current += read;
                 final long done = current;
-                final long size = total;
                 HttpClient.getInstance().getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
-                        downloadProgress(done, size, size > 0 ? done * 1f / size : 0);
+                        downloadProgress(done, total, total > 0 ? done * 1f / total : 0);
                     }
                 });
             }
@@ -98,7 +98,7 @@ public abstract class FileCallback implements Callback {
         });
     }
 
-    private static void close(java.io.Closeable closeable) {
+    private static void close(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
