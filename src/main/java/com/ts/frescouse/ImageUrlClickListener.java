@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 /**
  * On click, reloads all eleven demo views from remote JPEG URLs.
@@ -31,6 +30,6 @@ final class ImageUrlClickListener implements View.OnClickListener {
         activity.xmlImage10.setImageURI(uri);
         // View 11 gets its own controller with tap-to-retry. Its old controller is passed in so
         // the library can reuse it.
-        activity.xmlImage11.setController(((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setUri(Uri.parse("http://img1.mydrivers.com/20130518/b38e1a36b28c47b8bdd81d2fb1792ef8.jpg")).setTapToRetryEnabled(true)).setOldController(activity.xmlImage11.getController())).build());
+        activity.xmlImage11.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.parse("http://img1.mydrivers.com/20130518/b38e1a36b28c47b8bdd81d2fb1792ef8.jpg")).setTapToRetryEnabled(true).setOldController(activity.xmlImage11.getController()).build());
     }
 }

@@ -129,8 +129,8 @@ public class ImageLoader {
         builder.setFadeDuration(100).setFailureImage(failure, ScaleType.FOCUS_CROP).setPlaceholderImage(placeholder, ScaleType.FOCUS_CROP);
         // Tap-to-retry and controller reuse apply only when a retry image is given.
         if (retryResourceId != 0) {
-            controller = (PipelineDraweeControllerBuilder)controller.setTapToRetryEnabled(true);
-            controller = (PipelineDraweeControllerBuilder)controller.setOldController(imageView.getController());
+            controller = controller.setTapToRetryEnabled(true);
+            controller = controller.setOldController(imageView.getController());
             builder.setRetryImage(ContextCompat.getDrawable(context, retryResourceId), ScaleType.FOCUS_CROP);
         }
         // With a null listener, the controller gets no listener.
@@ -250,8 +250,8 @@ public class ImageLoader {
     public void displayRetry(SimpleDraweeView imageView, String url, int retryResourceId) {
         if (retryResourceId != 0) {
             if (url == null) url = "";
-            PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).setTapToRetryEnabled(true);
-            builder = (PipelineDraweeControllerBuilder)builder.setOldController(imageView.getController());
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).setTapToRetryEnabled(true);
+            builder = builder.setOldController(imageView.getController());
             AbstractDraweeController controller = builder.build();
             GenericDraweeHierarchyBuilder hierarchyBuilder = getBuilder();
             hierarchyBuilder.setRetryImage(ContextCompat.getDrawable(context, retryResourceId), ScaleType.FOCUS_CROP);
@@ -260,8 +260,8 @@ public class ImageLoader {
         } else {
             if (this.retryResId != 0) {
                 if (url == null) url = "";
-                PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).setTapToRetryEnabled(true);
-                builder = (PipelineDraweeControllerBuilder) builder.setOldController(imageView.getController());
+                PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).setTapToRetryEnabled(true);
+                builder = builder.setOldController(imageView.getController());
                 AbstractDraweeController controller = builder.build();
                 GenericDraweeHierarchyBuilder hierarchyBuilder = getBuilder();
                 hierarchyBuilder.setRetryImage(ContextCompat.getDrawable(context, retryResId), ScaleType.FOCUS_CROP);
