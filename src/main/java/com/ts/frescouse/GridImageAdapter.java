@@ -32,18 +32,18 @@ public final class GridImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return urls.get(i);
+	public final Object getItem(int position) {
+		return urls.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// The id is the position, so ids change if the list changes.
-		return i;
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewGroup) {
+	public final View getView(int position, View view, ViewGroup viewGroup) {
 		GridViewHolder holder;
 		// A null view means no recycled cell; otherwise the holder stored in its tag is reused,
 		// avoiding another findViewById.
@@ -54,9 +54,9 @@ public final class GridImageAdapter extends BaseAdapter {
 		} else {
 			holder = (GridViewHolder) view.getTag();
 		}
-		String url = urls.get(i);
+		String url = urls.get(position);
 		// Runs on every bind, including recycled cells, so a reused cell always gets the URL for
-		// position i.
+		// its position.
 		imageLoader.display(holder.image, url);
 		return view;
 	}

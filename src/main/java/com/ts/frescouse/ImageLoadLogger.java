@@ -19,12 +19,12 @@ final class ImageLoadLogger extends BaseControllerListener<ImageInfo> {
     }
 
     @Override
-    public final void onFailure(String s, Throwable throwable) {
-        Log.e("test", String.format("Error loading %s", s));
+    public final void onFailure(String id, Throwable throwable) {
+        Log.e("test", String.format("Error loading %s", id));
     }
 
     @Override
-    public final void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
+    public final void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         // A null imageInfo is skipped, so a finished load may log nothing. Once imageInfo is
         // present, its quality info is read without a null check.
         if (imageInfo != null)
@@ -37,7 +37,7 @@ final class ImageLoadLogger extends BaseControllerListener<ImageInfo> {
     }
 
     @Override
-    public final void onIntermediateImageSet(String s, ImageInfo imageInfo) {
+    public final void onIntermediateImageSet(String id, ImageInfo imageInfo) {
         Log.d("test", "Intermediate image received");
     }
 }

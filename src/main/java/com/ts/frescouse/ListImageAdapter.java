@@ -33,17 +33,17 @@ public final class ListImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return urls.get(i);
+	public final Object getItem(int position) {
+		return urls.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewGroup) {
+	public final View getView(int position, View view, ViewGroup viewGroup) {
 		ListViewHolder holder;
 		// Same holder reuse as GridImageAdapter: inflate only when nothing is recycled.
 		if (view == null) {
@@ -53,7 +53,7 @@ public final class ListImageAdapter extends BaseAdapter {
 		} else {
 			holder = (ListViewHolder) view.getTag();
 		}
-		String url = urls.get(i);
+		String url = urls.get(position);
 		// A new ProgressListener is made for each bind, tied to this row's image view.
 		imageLoader.displayWithProgress(holder.image, url, new ProgressListener(holder.image));
 		// As ARGB, 0xFF00FFFF is fully opaque cyan, passed with 5.0.

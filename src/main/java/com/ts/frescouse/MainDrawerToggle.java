@@ -13,8 +13,8 @@ import com.ts.frescouse.widget.drawer.DrawerToggleDelegate;
  */
 final class MainDrawerToggle extends ActionBarToggle {
     final MainActivity activity;
-    MainDrawerToggle(MainActivity activity, Activity activity_1, DrawerLayout drawerLayout, DrawerToggleDelegate delegate, int openId, int closeId) {
-        super(activity_1, drawerLayout, delegate, openId, closeId);
+    MainDrawerToggle(MainActivity activity, Activity actionBarActivity, DrawerLayout drawerLayout, DrawerToggleDelegate delegate, int openId, int closeId) {
+        super(actionBarActivity, drawerLayout, delegate, openId, closeId);
         this.activity = activity;
     }
 

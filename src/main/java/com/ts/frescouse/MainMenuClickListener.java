@@ -18,7 +18,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> AdapterView, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             // Positions 0 and 1 switch animation off and pin the toggle progress at 1 or 0. That
             // state holds until position 2 syncs the toggle again.

@@ -81,7 +81,7 @@ final class ProgressDrawable extends Drawable {
 		return super.onLevelChange(level);
 	}
 
-	public final void setAlpha(int i) {
+	public final void setAlpha(int alpha) {
 	}
 
 	public final void setColorFilter(ColorFilter colorFilter) {

@@ -103,11 +103,11 @@ public class ImageLoader {
      * A nonzero id overrides that default; 0 keeps the instance default. The placeholder is set by
      * id, but the failure image is loaded as a drawable.
      */
-    public void display(SimpleDraweeView imageView, String url, int phrdRsId, int fldRsId) {
+    public void display(SimpleDraweeView imageView, String url, int placeholderResourceId, int failureResourceId) {
         GenericDraweeHierarchyBuilder builder = getBuilder();
         GenericDraweeHierarchy hierarchy = builder.build();
-        if (phrdRsId != 0) hierarchy.setPlaceholderImage(phrdRsId);
-        if (fldRsId != 0) hierarchy.setFailureImage(ContextCompat.getDrawable(context, fldRsId));
+        if (placeholderResourceId != 0) hierarchy.setPlaceholderImage(placeholderResourceId);
+        if (failureResourceId != 0) hierarchy.setFailureImage(ContextCompat.getDrawable(context, failureResourceId));
         imageView.setHierarchy(hierarchy);
         if (url == null) url = "";
         imageView.setImageURI(Uri.parse(url));
@@ -198,15 +198,15 @@ public class ImageLoader {
     /**
      * Overrides only the placeholder. The failure image stays the instance default.
      */
-    public void displayDefaultFailure(SimpleDraweeView imageView, String url, int phrdRsId) {
-        display(imageView, url, phrdRsId, 0);
+    public void displayDefaultFailure(SimpleDraweeView imageView, String url, int placeholderResourceId) {
+        display(imageView, url, placeholderResourceId, 0);
     }
 
     /**
      * Overrides only the failure image. The placeholder stays the instance default.
      */
-    public void displayDefaultLoad(SimpleDraweeView imageView, String url, int fldRsId) {
-        display(imageView, url, 0, fldRsId);
+    public void displayDefaultLoad(SimpleDraweeView imageView, String url, int failureResourceId) {
+        display(imageView, url, 0, failureResourceId);
     }
 
     /**
