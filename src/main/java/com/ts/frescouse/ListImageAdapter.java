@@ -1,6 +1,7 @@
 package com.ts.frescouse;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,8 @@ public final class ListImageAdapter extends BaseAdapter {
 		String url = urls.get(position);
 		// A new ProgressListener is made for each bind, tied to this row's image view.
 		imageLoader.displayWithProgress(holder.image, url, new ProgressListener(holder.image));
-		// As ARGB, 0xFF00FFFF is fully opaque cyan, passed with 5.0.
-		imageLoader.displayCircle(holder.circleImage, url, 0xFF00FFFF, 5.0F);
+		// Fully opaque cyan, passed with 5.0.
+		imageLoader.displayCircle(holder.circleImage, url, Color.CYAN, 5.0F);
 		return view;
 	}
 

@@ -1,6 +1,7 @@
 package com.ts.frescouse;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -34,7 +35,7 @@ final class ProgressDrawable extends Drawable {
 			maskPaint.setColor(0x77000000);
 			textPaint = new Paint();
 			textPaint.setAntiAlias(true);
-			textPaint.setColor(0xFFFFFFFF);
+			textPaint.setColor(Color.WHITE);
 			textPaint.setTextSize(40);
 			fillRect = new Rect();
 			fillRect.left = 0;

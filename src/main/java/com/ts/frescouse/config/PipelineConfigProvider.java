@@ -9,6 +9,7 @@ import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.decoder.ProgressiveJpegConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.listener.RequestLoggingListener;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -40,7 +41,7 @@ public final class PipelineConfigProvider {
             builder.setBitmapMemoryCacheParamsSupplier(new ConstantMemoryParamsSupplier(cacheParams))
                     .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(ctx).setBaseDirectoryPath(ctx.getApplicationContext().getCacheDir()).setBaseDirectoryName("imagepipeline_cache").setMaxCacheSize(40 * ByteConstants.MB).build());
             final Set<RequestListener> requestListeners = new HashSet<>(); //对请求的监听 可添加任意监听
-            requestListeners.add(new com.facebook.imagepipeline.listener.RequestLoggingListener());
+            requestListeners.add(new RequestLoggingListener());
             builder.setRequestListeners(requestListeners);
             builder.setDownsampleEnabled(true);
             pipelineConfig = builder.build();
