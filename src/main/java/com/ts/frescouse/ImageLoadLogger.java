@@ -30,9 +30,8 @@ final class ImageLoadLogger extends BaseControllerListener<ImageInfo> {
         if (imageInfo != null)
         {
             QualityInfo qualityInfo = imageInfo.getQualityInfo();
-            Log.d("test", String.format("加载完成  尺寸 %d x %d 质量 %d, good enough: %s, full quality: %s", new Object[] {
-                Integer.valueOf(imageInfo.getWidth()), Integer.valueOf(imageInfo.getHeight()), Integer.valueOf(qualityInfo.getQuality()), Boolean.valueOf(qualityInfo.isOfGoodEnoughQuality()), Boolean.valueOf(qualityInfo.isOfFullQuality())
-            }));
+            Log.d("test", String.format("加载完成  尺寸 %d x %d 质量 %d, good enough: %s, full quality: %s",
+                imageInfo.getWidth(), imageInfo.getHeight(), qualityInfo.getQuality(), qualityInfo.isOfGoodEnoughQuality(), qualityInfo.isOfFullQuality()));
         }
     }
 

@@ -48,7 +48,7 @@ final class ProgressDrawable extends Drawable {
 		fillRect.top = getIntrinsicHeight() * getLevel() / 10000;
 		canvas.drawRect(fillRect, maskPaint);
 		// Level 2500 / 100 gives "25%"; %% prints a literal percent sign.
-		String text = String.format("%d%%", Integer.valueOf(getLevel() / 100));
+		String text = String.format("%d%%", getLevel() / 100);
 		textPaint.getTextBounds(text, 0, text.length(), textBounds);
 		Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
 		int x = getIntrinsicWidth() / 2 - textBounds.width() / 2;
@@ -75,7 +75,7 @@ final class ProgressDrawable extends Drawable {
 
 	protected final boolean onLevelChange(int level) {
 		// Shows the raw level, such as 2500/10000; at 10000 it is replaced by the finished label.
-		this.activity.loadButton.setText(String.format("%d/10000", Integer.valueOf(level)));
+		this.activity.loadButton.setText(String.format("%d/10000", level));
 		if (level == 10000) {
 			this.activity.loadButton.setText("加载完毕");
 		}
