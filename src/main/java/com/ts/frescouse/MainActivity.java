@@ -24,7 +24,7 @@ public class MainActivity extends BaseActivity {
 
     private ListView drawerList;
 
-    boolean toggleEnabled;
+    boolean alternateColor;
 
     @Override
     public void initView() {

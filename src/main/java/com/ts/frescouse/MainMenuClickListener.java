@@ -37,13 +37,13 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener {
                 activity.drawerToggle.syncState();
                 break;
             case 3:
-                // Each tap flips toggleEnabled and applies the matching color. syncState then
+                // Each tap flips alternateColor and applies the matching color. syncState then
                 // redraws the toggle with the new color.
-                if (activity.toggleEnabled) {
-                    activity.toggleEnabled = false;
+                if (activity.alternateColor) {
+                    activity.alternateColor = false;
                     activity.toggleDelegate.setColor(DrawerResources.Colors.standard);
                 } else {
-                    activity.toggleEnabled = true;
+                    activity.alternateColor = true;
                     activity.toggleDelegate.setColor(DrawerResources.Colors.alternate);
                 }
                 activity.drawerToggle.syncState();
