@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.app.res.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ts.frescouse.loader.ImageLoader;
-import com.ts.frescouse.widget.ProgressListener;
+import com.ts.frescouse.widget.BarProgressDrawable;
 
 import java.util.List;
 
@@ -55,8 +55,8 @@ public final class ListImageAdapter extends BaseAdapter {
 			holder = (ListViewHolder) view.getTag();
 		}
 		String url = urls.get(position);
-		// A new ProgressListener is made for each bind, tied to this row's image view.
-		imageLoader.displayWithProgress(holder.image, url, new ProgressListener(holder.image));
+		// A new BarProgressDrawable is made for each bind, tied to this row's image view.
+		imageLoader.displayWithProgress(holder.image, url, new BarProgressDrawable(holder.image));
 		// Fully opaque cyan, passed with 5.0.
 		imageLoader.displayCircle(holder.circleImage, url, Color.CYAN, 5.0F);
 		return view;

@@ -36,7 +36,7 @@ public class ListViewActivity extends BaseActivity {
             urls.add("http://img.bizhi.sogou.com/images/2015/03/12/1113211.jpg?f=download");
         }
 
-        // ListImageAdapter loads every URL twice per row, once with a ProgressListener and once
+        // ListImageAdapter loads every URL twice per row, once with a BarProgressDrawable and once
         // through displayCircle.
         listView.setAdapter(new ListImageAdapter(this, urls, imageLoader));
     }

@@ -41,7 +41,7 @@ import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ts.frescouse.config.PipelineConfigProvider;
-import com.ts.frescouse.widget.ProgressListener;
+import com.ts.frescouse.widget.BarProgressDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -273,7 +273,7 @@ public class FrescoDemoTest {
 		SimpleDraweeView image = row.findViewById(R.id.drawee_one);
 		assertTrue(requests(image, "http://att.3dmgame.com/att/forum/201211/17/002332bm7dsgbbjmzgbmbu.jpg"));
 		Drawable progress = layer(image, PROGRESS);
-		assertTrue(progress instanceof ProgressListener);
+		assertTrue(progress instanceof BarProgressDrawable);
 		image.getHierarchy().setProgress(0.5f, true);
 		progress.setBounds(0, 0, 200, 100);
 		final float[] barEnd = new float[1];

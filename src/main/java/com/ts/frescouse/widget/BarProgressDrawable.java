@@ -12,12 +12,12 @@ import android.view.View;
  * Progress image for a drawee: a bar along the bottom whose length follows the level (0 to
  * 10000). It takes the view's size so the hierarchy lays it over the whole image.
  */
-public class ProgressListener extends Drawable {
+public class BarProgressDrawable extends Drawable {
 	private final View view;
 	private final Paint paint = new Paint();
 	private final float barHeight;
 
-	public ProgressListener(View view) {
+	public BarProgressDrawable(View view) {
 		this.view = view;
 		paint.setColor(0xCC3F51B5);
 		barHeight = 4 * view.getResources().getDisplayMetrics().density;
