@@ -3,7 +3,6 @@ package com.ixvivel.earn100.model;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import com.ixvivel.earn100.model.media.ArticleClass;
-import com.ixvivel.earn100.model2.TitledLink;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.ixvivel.earn100.shop;
 import android.app.Activity;
 import android.view.View;
 
-import com.ixvivel.earn100.model2.Goods;
+import com.ixvivel.earn100.model.Goods;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 
 final class IndicatorClickListener implements View.OnClickListener {

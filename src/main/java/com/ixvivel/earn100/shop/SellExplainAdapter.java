@@ -5,7 +5,7 @@ import android.text.Html;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivel.earn100.R;
-import com.ixvivel.earn100.model2.TitledLink;
+import com.ixvivel.earn100.model.TitledLink;
 import com.ixvivel.libs.adapter.base.CommonAdapter;
 import com.ixvivel.libs.adapter.base.ViewHolder;
 import com.ts.frescouse.loader.ImageLoader;

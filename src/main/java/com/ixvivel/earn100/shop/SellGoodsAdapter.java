@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivel.earn100.R;
-import com.ixvivel.earn100.model2.Goods;
+import com.ixvivel.earn100.model.Goods;
 import com.ts.frescouse.loader.ImageLoader;
 
 import java.util.List;

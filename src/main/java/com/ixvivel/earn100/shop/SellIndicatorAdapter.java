@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivel.earn100.R;
-import com.ixvivel.earn100.model2.Goods;
+import com.ixvivel.earn100.model.Goods;
 import com.ixvivel.libs.adapter.base.CommonAdapter;
 import com.ixvivel.libs.adapter.base.ViewHolder;
 import com.ts.frescouse.loader.ImageLoader;

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivel.earn100.R;
-import com.ixvivel.earn100.model2.Goods;
-import com.ixvivel.earn100.model2.GoodsGroup;
+import com.ixvivel.earn100.model.Goods;
+import com.ixvivel.earn100.model.GoodsGroup;
 import com.ixvivel.earn100.view.GalleryRecyclerView;
 import com.ts.frescouse.loader.ImageLoader;
 

@@ -2,7 +2,7 @@ package com.ixvivel.earn100.shop;
 
 import android.view.View;
 
-import com.ixvivel.earn100.model2.GoodsGroup;
+import com.ixvivel.earn100.model.GoodsGroup;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 
 final class SpecialIndicatorClickListener implements View.OnClickListener {

@@ -16,7 +16,7 @@ import com.ixvivel.earn100.BaseFragment;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.adapter.invite.InviteTabAdapter;
 import com.ixvivel.earn100.shop.SellExplainAdapter;
-import com.ixvivel.earn100.model2.TitledLink;
+import com.ixvivel.earn100.model.TitledLink;
 import com.ixvivel.earn100.model.wallet.InviteInfo;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.utils.SecretCodec;

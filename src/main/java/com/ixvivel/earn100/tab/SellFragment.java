@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONArray;
 import com.ixvivel.earn100.BaseFragment;
 import com.ixvivel.earn100.R;
-import com.ixvivel.earn100.model2.LinkItem;
+import com.ixvivel.earn100.model.LinkItem;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.ui.shop.SellLabelGoodsFragment;
 import com.ixvivel.earn100.ui.shop.WebViewFragment;

@@ -2,7 +2,7 @@ package com.ixvivel.earn100.model.wallet;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import com.ixvivel.earn100.model2.TitledLink;
+import com.ixvivel.earn100.model.TitledLink;
 
 import java.io.Serializable;
 import java.util.List;

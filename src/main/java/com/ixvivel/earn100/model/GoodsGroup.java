@@ -1,4 +1,4 @@
-package com.ixvivel.earn100.model2;
+package com.ixvivel.earn100.model;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.ixvivel.earn100.model2;
+package com.ixvivel.earn100.model;
 
 /**
  * Plain holder for one product entry. No field is checked or defaulted, so every getter returns

@@ -1,4 +1,4 @@
-package com.ixvivel.earn100.model2;
+package com.ixvivel.earn100.model;
 
 /**
  * Fields are public, so direct writes and the setters are interchangeable. Neither path validates
