@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvivel.earn100.db.MessageDao;
-import com.ixvivel.earn100.db.MessageDao2;
+import com.ixvivel.earn100.db.NoticeMessageDao;
 import com.ixvivel.earn100.db.VideoDao;
 import com.ixvivel.earn100.service.VideoCacheService;
 import com.ixvivel.earn100.share.ShareManager;
@@ -98,7 +98,7 @@ public abstract class AppTest {
 		ReflectionHelpers.setStaticField(DialogHelper.class, "finishOnCancel", false);
 		ReflectionHelpers.setStaticField(TimeUtil.class, "lastClickTime", 0L);
 		for (Class<?> type : new Class<?>[] { SharedPrefs.class, DatabaseManager.class, MessageDao.class,
-				MessageDao2.class, VideoDao.class, VideoCacheService.class, NotificationHelper.class,
+				NoticeMessageDao.class, VideoDao.class, VideoCacheService.class, NotificationHelper.class,
 				NetworkUtils.class, DeviceInfo.class, ShareConfig.class, ShareCallbackManager.class,
 				ShareImageUtil.class, IntentShareTools.class, ShareManager.class, CategoryFragment.class,
 				InstalledAppsDetector.class, ImageLoader.class, PipelineConfigProvider.class }) {

@@ -12,7 +12,7 @@ import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.request.HttpRequest;
 import com.ixvivel.earn100.db.MessageDao;
-import com.ixvivel.earn100.db.MessageDao2;
+import com.ixvivel.earn100.db.NoticeMessageDao;
 import com.ixvivel.earn100.model.message.ChatMessage;
 import com.ixvivel.earn100.model.message.NoticeBean;
 import com.ixvivel.libs.device.Logger;
@@ -86,7 +86,7 @@ final class GetNewMsgsCallback implements HttpCallback {
 						bean.setLink(temp.optString("link_url"));
 						bean.setTime(temp.optString("addtime"));
 
-						MessageDao2.getInstance(
+						NoticeMessageDao.getInstance(
 								service.getApplicationContext()).insert(bean);
 						service.app.isDebug = true;
 					} else if ("service".equals(type)) {
@@ -141,7 +141,7 @@ final class GetNewMsgsCallback implements HttpCallback {
 						bean.setLink(link_url);
 						bean.setTime(temp.optString("addtime"));
 
-						MessageDao2.getInstance(
+						NoticeMessageDao.getInstance(
 								service.getApplicationContext()).insert(bean);
 						service.app.isSimulator = true;
 

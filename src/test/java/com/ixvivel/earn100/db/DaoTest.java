@@ -76,7 +76,7 @@ public class DaoTest {
 
 	@Test
 	public void noticesComeByTimeOldestFirst() {
-		MessageDao2 dao = MessageDao2.getInstance(context);
+		NoticeMessageDao dao = NoticeMessageDao.getInstance(context);
 		String[][] rows = { { "n3", "300" }, { "n1", "100" }, { "n2", "200" } };
 		for (String[] row : rows) {
 			NoticeBean bean = new NoticeBean();

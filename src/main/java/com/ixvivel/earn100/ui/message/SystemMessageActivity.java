@@ -8,7 +8,7 @@ import android.view.View;
 import com.ixvivel.earn100.BaseActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.message.SystemMessageAdapter;
-import com.ixvivel.earn100.db.MessageDao2;
+import com.ixvivel.earn100.db.NoticeMessageDao;
 import com.ixvivel.earn100.model.message.NoticeBean;
 import com.ixvivel.libs.views.jkyrefresh.JKYRefreshListView;
 import com.ixvivel.libs.views.jkyrefresh.PullableViewListener;
@@ -43,7 +43,7 @@ public class SystemMessageActivity extends BaseActivity implements PullableViewL
     protected final void initParams() {
         // The first load uses the two-argument select, with the current time in milliseconds as a
         // string.
-        messages = MessageDao2.getInstance(getApplicationContext()).select(app.userInfo.uid,
+        messages = NoticeMessageDao.getInstance(getApplicationContext()).select(app.userInfo.uid,
                 String.valueOf(System.currentTimeMillis()));
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixvivel.earn100.db.MessageDao2;
+import com.ixvivel.earn100.db.NoticeMessageDao;
 
 /**
  * @Description 当前页收到新消息时刷新数据--广播
@@ -22,7 +22,7 @@ final class SystemMessageReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Refills in place so the adapter keeps the same list. The limit is the current pageSize.
         owner.messages.clear();
-        owner.messages.addAll(MessageDao2.getInstance(owner.getApplicationContext()).select(owner.app.userInfo.uid,
+        owner.messages.addAll(NoticeMessageDao.getInstance(owner.getApplicationContext()).select(owner.app.userInfo.uid,
                 String.valueOf(System.currentTimeMillis()), String.valueOf(owner.pageSize)));
         owner.adapter.notifyDataSetChanged();
         owner.listView.setSelection(owner.messages.size());

@@ -1,6 +1,6 @@
 package com.ixvivel.earn100.ui.message;
 
-import com.ixvivel.earn100.db.MessageDao2;
+import com.ixvivel.earn100.db.NoticeMessageDao;
 
 final class SystemMessageRefreshTask implements Runnable {
     SystemMessageRefreshTask(SystemMessageActivity owner) {
@@ -13,7 +13,7 @@ final class SystemMessageRefreshTask implements Runnable {
     public final void run() {
         // Reload with the limit already raised by onRefresh.
         owner.messages.clear();
-        owner.messages.addAll(MessageDao2.getInstance(owner.getApplicationContext()).select(owner.app.userInfo.uid,
+        owner.messages.addAll(NoticeMessageDao.getInstance(owner.getApplicationContext()).select(owner.app.userInfo.uid,
                 String.valueOf(System.currentTimeMillis()), String.valueOf(owner.pageSize)));
         owner.listView.onFinishRefresh();
         owner.adapter.notifyDataSetChanged();

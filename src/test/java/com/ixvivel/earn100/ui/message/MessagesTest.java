@@ -18,7 +18,7 @@ import android.widget.EditText;
 import com.ixvivel.earn100.MainActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.db.MessageDao;
-import com.ixvivel.earn100.db.MessageDao2;
+import com.ixvivel.earn100.db.NoticeMessageDao;
 import com.ixvivel.earn100.model.message.ChatMessage;
 import com.ixvivel.earn100.model.message.NoticeBean;
 import com.ixvivel.earn100.service.AutoGetUserInfoService;
@@ -209,7 +209,7 @@ public class MessagesTest extends MessagingAppTest {
 		notice.setType("video");
 		notice.setContent("新版视频通知");
 		notice.setTime("1500000000");
-		MessageDao2.getInstance(app()).insert(notice);
+		NoticeMessageDao.getInstance(app()).insert(notice);
 		waitForText(open(SystemMessageActivity.class), "新版视频通知");
 	}
 }

@@ -16,17 +16,17 @@ import java.util.List;
  * 系统消息和通知 (table notice_message). serverid is unique, so storing a notice twice returns -1.
  * Times are seconds since the epoch.
  */
-public final class MessageDao2 {
+public final class NoticeMessageDao {
 
 	private static final String TABLE = "notice_message";
 	private static final String[] COLUMNS = { "serverid", "uid", "id", "type", "title", "content", "image", "link",
 			"frominfo", "time" };
-	private static MessageDao2 instance;
+	private static NoticeMessageDao instance;
 
 	private final SQLiteOpenHelper helper;
 	private final BaseDao dao;
 
-	private MessageDao2(SQLiteOpenHelper helper) {
+	private NoticeMessageDao(SQLiteOpenHelper helper) {
 		this.helper = helper;
 		dao = new BaseDao(helper);
 		dao.getDb(true).execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -34,10 +34,10 @@ public final class MessageDao2 {
 				+ " link TEXT, frominfo TEXT, time TEXT)");
 	}
 
-	public static synchronized MessageDao2 getInstance(Context context) {
+	public static synchronized NoticeMessageDao getInstance(Context context) {
 		SQLiteOpenHelper helper = DatabaseManager.getInstance(context).getSQLiteOpenHelper();
 		if (instance == null || instance.helper != helper) {
-			instance = new MessageDao2(helper);
+			instance = new NoticeMessageDao(helper);
 		}
 		return instance;
 	}
