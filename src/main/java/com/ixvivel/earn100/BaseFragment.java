@@ -16,7 +16,7 @@ import okhttp3.Call;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.ixvivel.earn100.view.ProgressDialog2;
+import com.ixvivel.earn100.view.LoadingDialog;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.model.ApiResponse;
@@ -198,13 +198,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		showIconToast("网络错误，请稍后重试");
 	}
 
-	private ProgressDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	public final void showLoading() {
 		// The dialog is built once and reused. It is not shown while the activity is finishing.
 		// Needs activity, which is set in onAttach.
 		if (loadingDialog == null) {
-			loadingDialog = new ProgressDialog2(activity);
+			loadingDialog = new LoadingDialog(activity);
 		}
 		if (!activity.isFinishing()) {
 			loadingDialog.show();

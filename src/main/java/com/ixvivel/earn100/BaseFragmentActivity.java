@@ -21,7 +21,7 @@ import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.ixvivel.earn100.view.ProgressDialog2;
+import com.ixvivel.earn100.view.LoadingDialog;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.request.HttpRequest;
@@ -37,7 +37,7 @@ import com.ts.frescouse.loader.ImageLoader;
  * area, with the net-error stub inflated only when needed. HTTP replies are routed by their API
  * code: 200 to showDataView, 400 to showMessage, any other code to showErrorMessage, no reply to
  * showLoadError. Subclasses call setContentLayout and loadData themselves after super.onCreate.
- * It registers FinishReceiver2, so "intent_action_finish_all" closes every such screen.
+ * It registers FragmentActivityFinishReceiver, so "intent_action_finish_all" closes every such screen.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener, HttpCallback {
 
@@ -63,7 +63,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	public TextView hintText;
 	protected TextView netErrorText, netErrorButton;
 
-	private ProgressDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	private BroadcastReceiver finishReceiver;
 
 	/**
@@ -119,7 +119,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	}
 
 	BroadcastReceiver newFinishReceiver() {
-		return new FinishReceiver2(this);
+		return new FragmentActivityFinishReceiver(this);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
 	public final void showLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new ProgressDialog2(this);
+			loadingDialog = new LoadingDialog(this);
 		}
 		if (!isFinishing()) {
 			loadingDialog.show();

@@ -55,7 +55,7 @@ import com.alibaba.fastjson.JSONException;
 import com.ixvivel.earn100.share.ShareManager;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.ui.account.LoginActivity;
-import com.ixvivel.earn100.view.ProgressDialog2;
+import com.ixvivel.earn100.view.LoadingDialog;
 import com.ixvivel.earn100.view.GeolocationPrompt;
 import com.ixvivel.http.HttpClient;
 import com.ixvivel.http.callback.HttpCallback;
@@ -1365,10 +1365,10 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 		
 	}
 	
-	private ProgressDialog2 mLoadingDialog;
+	private LoadingDialog mLoadingDialog;
 	protected final void showLoading(){
 		if (mLoadingDialog == null) {
-			mLoadingDialog = new ProgressDialog2(this);
+			mLoadingDialog = new LoadingDialog(this);
 		}
 		if(!isFinishing())
 			mLoadingDialog.show();

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class FinishReceiver2 extends BroadcastReceiver {
+final class FragmentActivityFinishReceiver extends BroadcastReceiver {
 
     final BaseFragmentActivity activity;
 
-    FinishReceiver2(BaseFragmentActivity activity) {
+    FragmentActivityFinishReceiver(BaseFragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 
 import com.ixvivel.earn100.R;
 
-public final class ProgressDialog2 extends Dialog {
+public final class LoadingDialog extends Dialog {
     
     private ImageView imageView;
     private Animation scaleAnimation;
 
-    public ProgressDialog2(Context context) {
+    public LoadingDialog(Context context) {
         this(context, R.style.DialogStyleNoFullBGNoChange);
     }
 
-    public ProgressDialog2(Context context, int theme) {
+    public LoadingDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.dialog_progress);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
