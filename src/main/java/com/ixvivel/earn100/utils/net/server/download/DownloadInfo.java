@@ -1,6 +1,6 @@
 package com.ixvivel.earn100.utils.net.server.download;
 
-import com.ixvivel.earn100.utils.net.server.listener.DownloadListener2;
+import com.ixvivel.earn100.utils.net.server.listener.DownloadTaskListener;
 
 /**
  * One download: its URL, the file it is saved to, its state (1 waiting, 2 downloading, 4 done,
@@ -10,13 +10,13 @@ public final class DownloadInfo {
 
 	private final String url;
 	private final String targetPath;
-	private final DownloadListener2 listener;
+	private final DownloadTaskListener listener;
 	volatile int state;
 	volatile float progress;
 	/** Set when the task is removed, which stops its download. */
 	volatile boolean removed;
 
-	DownloadInfo(String url, String targetPath, DownloadListener2 listener) {
+	DownloadInfo(String url, String targetPath, DownloadTaskListener listener) {
 		this.url = url;
 		this.targetPath = targetPath;
 		this.listener = listener;
@@ -40,7 +40,7 @@ public final class DownloadInfo {
 		return targetPath;
 	}
 
-	public DownloadListener2 getListener() {
+	public DownloadTaskListener getListener() {
 		return listener;
 	}
 

@@ -2,7 +2,7 @@ package com.ixvivel.earn100.utils.net.server.download;
 
 import android.net.Uri;
 
-import com.ixvivel.earn100.utils.net.server.listener.DownloadListener2;
+import com.ixvivel.earn100.utils.net.server.listener.DownloadTaskListener;
 import com.ixvivel.http.HttpClient;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public final class DownloadManager {
 	/**
 	 * A URL already listed is left as it is. A file already downloaded is done at once.
 	 */
-	public synchronized void addTask(String url, DownloadListener2 listener) {
+	public synchronized void addTask(String url, DownloadTaskListener listener) {
 		if (getDownloadInfo(url) != null) {
 			return;
 		}

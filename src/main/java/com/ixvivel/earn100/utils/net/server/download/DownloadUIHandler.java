@@ -3,7 +3,7 @@ package com.ixvivel.earn100.utils.net.server.download;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixvivel.earn100.utils.net.server.listener.DownloadListener2;
+import com.ixvivel.earn100.utils.net.server.listener.DownloadTaskListener;
 import com.ixvivel.libs.device.Logger;
 
 /**
@@ -12,7 +12,7 @@ import com.ixvivel.libs.device.Logger;
  */
 public final class DownloadUIHandler extends Handler {
 
-    private DownloadListener2 globalListener;
+    private DownloadTaskListener globalListener;
 
     @Override public void handleMessage(Message msg) {
         DownloadMessage downMsg = (DownloadMessage) msg.obj;
@@ -26,7 +26,7 @@ public final class DownloadUIHandler extends Handler {
                 DownloadUIHandler.notifyByState(globalListener, info, errorMsg, exception);
             }
             //发出实例级监听
-            DownloadListener2 listener = info.getListener();
+            DownloadTaskListener listener = info.getListener();
             if (listener != null) {
                 notifyByState(listener, info, errorMsg, exception);
             }
@@ -36,7 +36,7 @@ public final class DownloadUIHandler extends Handler {
     }
 
     private static void notifyByState(
-            DownloadListener2 listener,
+            DownloadTaskListener listener,
             DownloadInfo info,
             String errorMsg,
             Exception exception) {
@@ -60,7 +60,7 @@ public final class DownloadUIHandler extends Handler {
         }
     }
 
-    public void setGlobalDownloadListener(DownloadListener2 listener) {
+    public void setGlobalDownloadListener(DownloadTaskListener listener) {
         globalListener = listener;
     }
 

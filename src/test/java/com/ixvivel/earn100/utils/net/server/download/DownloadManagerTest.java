@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixvivel.earn100.utils.net.server.listener.DownloadListener2;
+import com.ixvivel.earn100.utils.net.server.listener.DownloadTaskListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -59,7 +59,7 @@ public class DownloadManagerTest {
 	}
 
 	/** Records what the main thread hears. */
-	private static final class Recorder extends DownloadListener2 {
+	private static final class Recorder extends DownloadTaskListener {
 		final List<String> events = new ArrayList<String>();
 		final List<Float> progress = new ArrayList<Float>();
 

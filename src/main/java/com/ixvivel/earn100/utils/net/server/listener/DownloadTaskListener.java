@@ -5,7 +5,7 @@ import com.ixvivel.earn100.utils.net.server.download.DownloadInfo;
 /**
  * Hears one download task on the main thread, through DownloadUIHandler.
  */
-public abstract class DownloadListener2 {
+public abstract class DownloadTaskListener {
 
 	/**
 	 * Called on every change, also before onFinish and onError.
