@@ -406,7 +406,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
                        String shareSeg = URLDecoder.decode(seg, "utf-8");
                        Logger.i("url:" + shareSeg);
                        String sharePath = shareSeg.substring(shareSeg.indexOf("?") + 1);
-                       org.json.JSONObject json = new JSONObject(sharePath);
+                       JSONObject json = new JSONObject(sharePath);
                        if ("success".equals(json.optString("code"))) {
                            mShareId = json.optString("id");
                            String share_type = json.optString("share");
@@ -612,15 +612,15 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 
         setContentView(R.layout.act_base_webview_layout);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .permitAll().build());
 		}
         
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().setFlags(
-            		android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
-            		android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            		WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+            		WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
     	mLink = getIntent().getStringExtra("web_extra_link");
     	mPageTitle = getIntent().getStringExtra("web_extra_title");
@@ -823,7 +823,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     		try {
     			message = URLDecoder.decode(message, "utf-8");
 
-    			org.json.JSONObject json = new JSONObject(message);
+    			JSONObject json = new JSONObject(message);
     			String msg = json.optString("msg");
     			String btn = json.optString("btn");
 
@@ -841,7 +841,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     		try {
     			message = URLDecoder.decode(message, "utf-8");
 
-    			org.json.JSONObject json = new JSONObject(message);
+    			JSONObject json = new JSONObject(message);
     			String msg = json.optString("msg");
     			String btn_ok = json.optString("btn_ok");
     			String btn_cancel = json.optString("btn_cancel");
@@ -1277,7 +1277,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
                 mShareId = null;
                 float ret = 0;
                 try {
-					org.json.JSONObject json = new JSONObject(data);
+					JSONObject json = new JSONObject(data);
 					String goldStr = json.optString("ret");
                     ret = StringUtils.string2float(goldStr);
             		if (ret == 0) {

@@ -24,6 +24,7 @@ import com.ixvivel.libs.device.SharedPrefs;
 import java.io.File;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Fetches the "open" launch ad for this screen size, caches its fields in SharedPrefs and
@@ -117,7 +118,7 @@ public class CheckLauncherAdsService extends Service implements HttpCallback {
                 return;
             }
             // Only the first entry is used; any others are ignored.
-            org.json.JSONObject obj = array.getJSONObject(0);
+            JSONObject obj = array.getJSONObject(0);
             prefs.setStringData("launcher_ad_name", obj.optString("name"));
             prefs.setStringData("launcher_ad_url", obj.optString("url"));
             prefs.setStringData("launcher_ad_img", adImgUrl = obj.optString("img"));

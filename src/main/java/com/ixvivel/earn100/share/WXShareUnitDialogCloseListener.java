@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixvivel.earn100.R;
 
-final class WXShareUnitDialogCloseListener implements android.view.View.OnClickListener
+final class WXShareUnitDialogCloseListener implements View.OnClickListener
 {
 
 	final WXShareUnitActivity activity;

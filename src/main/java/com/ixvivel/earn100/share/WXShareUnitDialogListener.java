@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixvivel.earn100.R;
 
-final class WXShareUnitDialogListener implements android.view.View.OnClickListener
+final class WXShareUnitDialogListener implements View.OnClickListener
 {
 
 	final WXShareUnitActivity activity;

@@ -29,7 +29,7 @@ final class SaveQrClickListener implements View.OnClickListener {
         layout.buildDrawingCache();
         // Copies the drawing cache into a separate RGB_565 bitmap so the cache can be destroyed at
         // once. The copy is recycled only after it has been written to the file.
-        Bitmap bitmap = layout.getDrawingCache().copy(android.graphics.Bitmap.Config.RGB_565, false);
+        Bitmap bitmap = layout.getDrawingCache().copy(Bitmap.Config.RGB_565, false);
         layout.destroyDrawingCache();
         String file = FileUtils.saveFile(owner.activity, AppConstants.storageDir, "邀请码二维码.png", bitmap);
         if (bitmap != null && !bitmap.isRecycled())
