@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 
 final class AlertButtonListener implements View.OnClickListener {
 
-    final BaseWebActivity.CustomWebChromeClient activity;
+    final BaseWebActivity.CustomWebChromeClient chromeClient;
     private final JsResult result;
 
     AlertButtonListener(BaseWebActivity.CustomWebChromeClient customWebChromeClient, JsResult result) {
-        this.activity = customWebChromeClient;
+        this.chromeClient = customWebChromeClient;
         this.result = result;
     }
 

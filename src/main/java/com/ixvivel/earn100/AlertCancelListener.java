@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 
 final class AlertCancelListener implements DialogInterface.OnCancelListener {
 
-    final BaseWebActivity.CustomWebChromeClient activity;
+    final BaseWebActivity.CustomWebChromeClient chromeClient;
     private final JsResult result;
 
     AlertCancelListener(BaseWebActivity.CustomWebChromeClient customWebChromeClient, JsResult result) {
-        this.activity = customWebChromeClient;
+        this.chromeClient = customWebChromeClient;
         this.result = result;
     }
 

@@ -7,11 +7,11 @@ import com.ixvivel.libs.device.Logger;
 
 final class AlertConfirmListener implements View.OnClickListener {
 
-    final BaseWebActivity.CustomWebChromeClient activity;
+    final BaseWebActivity.CustomWebChromeClient chromeClient;
     private final JsResult result;
 
     AlertConfirmListener(BaseWebActivity.CustomWebChromeClient customWebChromeClient, JsResult result) {
-        this.activity = customWebChromeClient;
+        this.chromeClient = customWebChromeClient;
         this.result = result;
     }
 

@@ -5,11 +5,11 @@ import android.webkit.JsPromptResult;
 
 final class PromptCancelClickListener implements DialogInterface.OnClickListener {
 
-    final BaseWebActivity.CustomWebChromeClient activity;
+    final BaseWebActivity.CustomWebChromeClient chromeClient;
     private final JsPromptResult result;
 
     PromptCancelClickListener(BaseWebActivity.CustomWebChromeClient customWebChromeClient, JsPromptResult result) {
-        this.activity = customWebChromeClient;
+        this.chromeClient = customWebChromeClient;
         this.result = result;
     }
 

@@ -5,11 +5,11 @@ import android.webkit.JsPromptResult;
 
 final class PromptCancelListener implements DialogInterface.OnCancelListener {
 
-    final BaseWebActivity.CustomWebChromeClient activity;
+    final BaseWebActivity.CustomWebChromeClient chromeClient;
     private final JsPromptResult result;
 
     PromptCancelListener(BaseWebActivity.CustomWebChromeClient customWebChromeClient, JsPromptResult result) {
-        this.activity = customWebChromeClient;
+        this.chromeClient = customWebChromeClient;
         this.result = result;
     }
 

@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 final class PromptConfirmListener implements DialogInterface.OnClickListener {
 
-    final BaseWebActivity.CustomWebChromeClient activity;
+    final BaseWebActivity.CustomWebChromeClient chromeClient;
     private final JsPromptResult result;
     private final EditText input;
 
     PromptConfirmListener(BaseWebActivity.CustomWebChromeClient customWebChromeClient, JsPromptResult result, EditText input) {
-        this.activity = customWebChromeClient;
+        this.chromeClient = customWebChromeClient;
         this.result = result;
         this.input = input;
     }
