@@ -189,7 +189,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 * 登录完成
 	 */
 	private final int REQUEST_LOGIN = 876;
-	private final int	REQUEST_LOGIN_INCOME	= 8762, REQUEST_LOGIN_INVITE = 8763;
+	final int	REQUEST_LOGIN_INCOME	= 8762, REQUEST_LOGIN_INVITE = 8763;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -21,7 +21,7 @@ final class MainDialogListener implements View.OnClickListener {
         if (v.getId() == R.id.dialog_prompt_btn_ok) {
             // The request code records where login started: 8762 when tabIndex equals tabIds[2],
             // 8763 otherwise, so the result can tell them apart.
-            activity.startActivityForResult(new Intent(activity, LoginActivity.class), tabIndex == activity.tabIds[2] ? 8762 : 8763);
+            activity.startActivityForResult(new Intent(activity, LoginActivity.class), tabIndex == activity.tabIds[2] ? activity.REQUEST_LOGIN_INCOME : activity.REQUEST_LOGIN_INVITE);
         } else if (v.getId() == R.id.dialog_prompt_btn_cancel) {
             ActivityNavigator.toRegister(activity);
         }
