@@ -1356,12 +1356,12 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 	}
 
 	@Override
-	public void upProgress(long totalSize, long currentSize, float rate, long netSpeed, int tag) {
+	public void upProgress(long currentSize, long totalSize, float rate, long netSpeed, int tag) {
 		
 	}
 
 	@Override
-	public void downloadProgress(long totalSize, long currentSize, float rate, long netSpeed, int tag) {
+	public void downloadProgress(long currentSize, long totalSize, float rate, long netSpeed, int tag) {
 		
 	}
 	

@@ -87,8 +87,8 @@ public class CheckLauncherAdsService extends Service implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(String response, String method, boolean isFromCache, int id) {
-        Logger.e("http", method);
+    public void onSuccess(String response, String url, boolean isFromCache, int id) {
+        Logger.e("http", url);
         Logger.jsonE("http", response);
         try {
             ApiResponse apiResponse = com.alibaba.fastjson.JSONObject.parseObject(response, ApiResponse.class);
@@ -163,12 +163,12 @@ public class CheckLauncherAdsService extends Service implements HttpCallback {
     }
 
     @Override
-    public void onAfter(String response, Call httpResponse, Response call, Exception e, int id) {
+    public void onAfter(String url, Call call, Response response, Exception e, int id) {
 
     }
 
     @Override
-    public void handleNetErr(Call httpResponse, Response call, Exception e, String err, boolean isFromCache, int id) {
+    public void handleNetErr(Call call, Response response, Exception e, String url, boolean isFromCache, int id) {
         // A network failure ends the service without touching cached values.
         stopSelf();
     }

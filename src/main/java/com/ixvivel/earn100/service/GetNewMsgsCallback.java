@@ -33,28 +33,28 @@ final class GetNewMsgsCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void downloadProgress(long contentLength, long downloaded,
-			float progress, long networkSpeed, int writeTag) {
+	public final void downloadProgress(long currentSize, long totalSize,
+			float progress, long networkSpeed, int requestCode) {
 	}
 
 	@Override
-	public final void handleNetErr(Call response, Response call,
-			Exception e, String message, boolean flag, int writeTag) {
+	public final void handleNetErr(Call call, Response response,
+			Exception e, String url, boolean isCache, int requestCode) {
 		service.stopSelf();
 	}
 
 	@Override
-	public final void onAfter(String data, Call response, Response call,
-			Exception e, int writeTag) {
+	public final void onAfter(String url, Call call, Response response,
+			Exception e, int requestCode) {
 	}
 
 	@Override
-	public final void onBefore(HttpRequest request, int writeTag) {
+	public final void onBefore(HttpRequest request, int requestCode) {
 	}
 
 	@Override
-	public final void onSuccess(String data, String extra, boolean isFromCache,
-			int writeTag) {
+	public final void onSuccess(String data, String url, boolean isFromCache,
+			int requestCode) {
 		Logger.e("GetNewMsgsService", "newmsg json = " + data);
 		ApiResponse apiResponse;
 		try {
@@ -172,8 +172,8 @@ final class GetNewMsgsCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void upProgress(long contentLength, long uploaded,
-			float progress, long networkSpeed, int writeTag) {
+	public final void upProgress(long currentSize, long totalSize,
+			float progress, long networkSpeed, int requestCode) {
 	}
 
 }

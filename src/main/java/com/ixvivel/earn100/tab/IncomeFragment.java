@@ -228,8 +228,8 @@ public final class IncomeFragment extends BaseFragment {
     }
 
     @Override
-    public final void onAfter(String result, Call errorResponse, Response backCall, Exception e, int type) {
-        super.onAfter(result, errorResponse, backCall, e, type);
+    public final void onAfter(String url, Call call, Response response, Exception e, int type) {
+        super.onAfter(url, call, response, e, type);
         if (type == 0) {
             // Ends the pull-to-refresh state after both success and failure of the income request.
             refreshListView.onFinishRefresh();

@@ -241,8 +241,8 @@ public final class InviteFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onAfter(String result, Call call, Response response, Exception error, int requestId) {
-		super.onAfter(result, call, response, error, requestId);
+	public final void onAfter(String url, Call call, Response response, Exception error, int requestId) {
+		super.onAfter(url, call, response, error, requestId);
 		switch (requestId) {
 		case 0:// 邀请首页
 			// onAfter runs on success and failure alike, so the pull spinner always stops. The
