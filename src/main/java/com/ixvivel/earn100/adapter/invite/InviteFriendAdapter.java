@@ -30,7 +30,7 @@ public final class InviteFriendAdapter extends CommonAdapter<InviteFriendBean> {
         // Both branches set an image, so a recycled row never keeps the previous row's avatar.
         // Without a URL, a fixed bundled resource URI is shown.
         if(TextUtils.isEmpty(item.getHeadimgurl())){
-            iv.setImageURI(Uri.parse("res://com.ixvivel.earn100/2130837745"));
+            iv.setImageURI(Uri.parse("res://com.ixvivel.earn100/" + R.drawable.ic_default_face_ybz));
         }else{
             iv.setImageURI(Uri.parse(item.getHeadimgurl()));
         }
