@@ -85,8 +85,8 @@ public final class CalendarAdapter extends BaseAdapter {
 	 * days is an index into the list, not a count. An index out of range throws
 	 * IndexOutOfBoundsException.
 	 */
-	public void signIn(int days) {
-		this.days.get(days).setSignIn(true);
+	public void signIn(int position) {
+		this.days.get(position).setSignIn(true);
 		notifyDataSetChanged();
 	}
 

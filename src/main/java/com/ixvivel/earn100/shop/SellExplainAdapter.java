@@ -21,7 +21,7 @@ public final class SellExplainAdapter extends CommonAdapter<TitledLink> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, TitledLink t, int poistion) {
+	public void convert(ViewHolder holder, TitledLink t, int position) {
 		SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.adapter_sell_explain_sdv_img);
 		// icon is the image address handed to the loader.
 		imageLoader.display(image, t.icon);

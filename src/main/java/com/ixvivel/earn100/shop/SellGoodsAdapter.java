@@ -76,8 +76,8 @@ public final class SellGoodsAdapter extends RecyclerView.Adapter<SellGoodsAdapte
 	}
 
 	public static final class SellGoodsHolder extends RecyclerView.ViewHolder {
-		public SellGoodsHolder(View paramView) {
-			super(paramView);
+		public SellGoodsHolder(View itemView) {
+			super(itemView);
 		}
 
 		SimpleDraweeView icon;

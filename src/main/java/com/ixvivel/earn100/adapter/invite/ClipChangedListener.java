@@ -11,9 +11,9 @@ final class ClipChangedListener implements ClipboardManager.OnPrimaryClipChanged
     final InviteTabAdapter owner;
     private final Activity activity;
 
-    ClipChangedListener(InviteTabAdapter inviteFragment, Activity activity1) {
-        owner = inviteFragment;
-        this.activity = activity1;
+    ClipChangedListener(InviteTabAdapter adapter, Activity activity) {
+        owner = adapter;
+        this.activity = activity;
     }
 
     @Override

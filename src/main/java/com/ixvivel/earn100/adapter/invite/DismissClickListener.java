@@ -7,9 +7,9 @@ final class DismissClickListener implements View.OnClickListener {
     final InviteTabAdapter owner;
     private final Dialog dialog;
 
-    DismissClickListener(InviteTabAdapter inviteFragment, Dialog dialog1) {
-        owner = inviteFragment;
-        dialog = dialog1;
+    DismissClickListener(InviteTabAdapter adapter, Dialog dialog) {
+        owner = adapter;
+        this.dialog = dialog;
     }
 
     @Override

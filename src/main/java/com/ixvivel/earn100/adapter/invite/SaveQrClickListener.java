@@ -18,10 +18,10 @@ final class SaveQrClickListener implements View.OnClickListener {
     private final LinearLayout layout;
     private final Dialog dialog;
 
-    SaveQrClickListener(InviteTabAdapter inviteFragment, LinearLayout linearLayout, Dialog dialog1) {
-        owner = inviteFragment;
-        layout = linearLayout;
-        dialog = dialog1;
+    SaveQrClickListener(InviteTabAdapter adapter, LinearLayout layout, Dialog dialog) {
+        owner = adapter;
+        this.layout = layout;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.ixvivel.earn100.utils.ShareInviteDialog;
 final class ShareChannelListener implements ShareInviteDialog.ShareSelectorListener {
     final InviteTabAdapter owner;
 
-    ShareChannelListener(InviteTabAdapter inviteFragment) {
-        owner = inviteFragment;
+    ShareChannelListener(InviteTabAdapter adapter) {
+        owner = adapter;
     }
 
     @Override

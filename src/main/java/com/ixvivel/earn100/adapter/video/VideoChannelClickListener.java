@@ -10,9 +10,9 @@ final class VideoChannelClickListener implements View.OnClickListener {
     private final ImageItem channel;
     final VideoChannelAdapter adapter;
 
-    VideoChannelClickListener(VideoChannelAdapter videochanneladapter, ImageItem imageitem) {
-        adapter = videochanneladapter;
-        channel = imageitem;
+    VideoChannelClickListener(VideoChannelAdapter adapter, ImageItem channel) {
+        this.adapter = adapter;
+        this.channel = channel;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class VideoCollectClickListener implements View.OnClickListener {
     private final VideoInfo collectItem;
     final VideoCollectAdapter adapter;
 
-    VideoCollectClickListener(VideoCollectAdapter videocollectadapter, VideoInfo videoinfo) {
-        adapter = videocollectadapter;
-        collectItem = videoinfo;
+    VideoCollectClickListener(VideoCollectAdapter adapter, VideoInfo collectItem) {
+        this.adapter = adapter;
+        this.collectItem = collectItem;
     }
 
     @Override
