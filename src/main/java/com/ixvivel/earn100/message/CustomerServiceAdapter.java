@@ -134,7 +134,7 @@ public final class CustomerServiceAdapter extends BaseAdapter {
 	 *[接口] 重新发送消息的回调接口
 	 */
 	public interface OnSendMsgListener {
-		public void onAfeshSendMsg(int position);
+		public void onResendMsg(int position);
 	}
 
 }

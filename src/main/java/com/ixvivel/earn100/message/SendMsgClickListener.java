@@ -22,7 +22,7 @@ final class SendMsgClickListener implements View.OnClickListener{
 		if (adapter.listener != null) {
 			// This reports the position captured at bind time. With no listener set, the click
 			// does nothing.
-			adapter.listener.onAfeshSendMsg(position);
+			adapter.listener.onResendMsg(position);
 		}
 		
 	}

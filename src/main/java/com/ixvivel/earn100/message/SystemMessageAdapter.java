@@ -65,17 +65,17 @@ public final class SystemMessageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SystemMessageHolder holder = null;
-		NoticeBean ing = items.get(position);
+		NoticeBean notice = items.get(position);
 		// The layout is chosen from getItemViewType, so a recycled convertView always has the
 		// matching holder, and an unknown or missing type gets the text layout.
 		if (convertView == null) {
 			if (getItemViewType(position) == 0) {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_system_message_word, null);
 				holder = new SystemMessageHolder(convertView, 0);
-			} else if ("thumb".equals(ing.getType())) {
+			} else if ("thumb".equals(notice.getType())) {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_system_message_pic_word, null);
 				holder = new SystemMessageHolder(convertView, 1);
-			} else if ("cover".equals(ing.getType())) {
+			} else if ("cover".equals(notice.getType())) {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_system_message_big_pic_word, null);
 				holder = new SystemMessageHolder(convertView, 2);
 			}
@@ -87,37 +87,37 @@ public final class SystemMessageAdapter extends BaseAdapter {
 		try {
 			// getTime holds seconds as a string, e.g. "1500000000" becomes 1500000000000 ms. A
 			// missing or non-numeric value throws, and the current time is shown instead.
-			holder.time.setText(TimeUtil.getDescriptionTimeFromTimestamp2(Long.valueOf(ing.getTime()) * 1000L));
+			holder.time.setText(TimeUtil.getDescriptionTimeFromTimestamp2(Long.valueOf(notice.getTime()) * 1000L));
 		} catch (Exception e) {
 			holder.time.setText(TimeUtil.getDescriptionTimeFromTimestamp2(System.currentTimeMillis()));
 		}
 		// 设置标题
-		holder.title.setText(ing.getTitle());
+		holder.title.setText(notice.getTitle());
 		// 设置内容
-		holder.content.setText(ing.getContent());
+		holder.content.setText(notice.getContent());
 		// 设置来源
 		if (getItemViewType(position) == 0) {
 			// Only the text layout has a source view, and the image layouts have an icon instead,
 			// so this branch must follow the holder's type.
-			if (TextUtils.isEmpty(ing.getFrominfo())) {
+			if (TextUtils.isEmpty(notice.getFrominfo())) {
 				holder.source.setVisibility(View.GONE);
 			} else {
 				holder.source.setVisibility(View.VISIBLE);
-				holder.source.setText(ing.getFrominfo());
+				holder.source.setText(notice.getFrominfo());
 			}
 		} else {
 			// 获取图片
-			imageLoader.display(holder.icon, ing.getImage());
+			imageLoader.display(holder.icon, notice.getImage());
 		}
 		// 设置更多详情是否可见
-		if (TextUtils.isEmpty(ing.getLink())) {
+		if (TextUtils.isEmpty(notice.getLink())) {
 			// Details are hidden when there is no link. The click handler checks the link again.
 			holder.details.setVisibility(View.GONE);
 		} else {
 			holder.details.setVisibility(View.VISIBLE);
 		}
 		// 设置点击事件
-		holder.details.setOnClickListener(new DetailClickListener(this, ing));
+		holder.details.setOnClickListener(new DetailClickListener(this, notice));
 		return convertView;
 	}
 

@@ -71,7 +71,7 @@ public final class SellGoodsAdapter extends RecyclerView.Adapter<SellGoodsAdapte
 		public void onItemClick(View view, int position);
 	}
 
-	public void setOnItemClickLitener(OnItemClickListener listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 

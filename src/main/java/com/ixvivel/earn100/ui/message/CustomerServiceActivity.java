@@ -243,7 +243,7 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
         }
     }
     @Override
-    public void onAfeshSendMsg(int which) {
+    public void onResendMsg(int which) {
         DialogHelper.showDialog(this, "确定重新发送消息", "确定", "取消", new ResendClickListener(this ,which));
     }
     @Override

@@ -221,7 +221,7 @@ public class FeedbackActivity extends BaseActivity implements CustomerServiceAda
         }
     }
     @Override
-    public void onAfeshSendMsg(int which) {
+    public void onResendMsg(int which) {
         DialogHelper.showDialog(this, "确定重新发送消息", "确定", "取消", new FeedbackRetryClickListener(this ,which));
     }
     /** 把失败的消息移到列表末尾并重新发送 **/
