@@ -47,7 +47,6 @@ public final class IncomeFragment extends BaseFragment {
     private NOScrollListView bottomListView;
     private View bottomView;
 
-    private View rootView3;
 
     /**
      * Registered in onCreateView and unregistered in onDestroy. Any of its three actions triggers
@@ -120,7 +119,7 @@ public final class IncomeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = super.onCreateView(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         setContent(R.layout.frag_index_indicator);
 
         loadData();
@@ -131,7 +130,7 @@ public final class IncomeFragment extends BaseFragment {
         filter.addAction("action_share_success_for_100earn"); // 分享成功广播
         activity.registerReceiver(receiver, filter);
 
-        return rootView3;
+        return rootView;
     }
 
     @Override
@@ -142,7 +141,7 @@ public final class IncomeFragment extends BaseFragment {
     }
 
     @Override
-    protected final void showLoadError(Response call, int type) {
+    protected final void showLoadError(Response response, int type) {
         if (type == 0) {
             // On a network error the cached response is shown if there is one. The error view
             // appears only when the cache is empty.

@@ -54,13 +54,12 @@ public final class InviteFragment extends BaseFragment {
 	List<TitledLink> friends;
 	/** 是否已添加邀请说明列表 */
 	private boolean friendsLoaded;
-	private View rootView4;
 
 	private final BroadcastReceiver receiver = new InviteReceiver(this);
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.rootView4 = super.onCreateView(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// setContent must run before loadData, which looks up views in this layout.
 		setContent(R.layout.frag_index_indicator);
 		loadData();
@@ -71,7 +70,7 @@ public final class InviteFragment extends BaseFragment {
 		filter.addAction("action_login_for_100earn");
 		filter.addAction("intent_action_finish_all");
 		activity.registerReceiver(this.receiver, filter);
-		return rootView4;
+		return rootView;
 	}
 
 	@Override

@@ -39,7 +39,6 @@ public final class MineFragment extends BaseFragment {
      * Created with the fragment, registered in initBroadcast and unregistered in onDestroy.
      */
     private BroadcastReceiver receiver = new MineReceiver(this);
-    private View rootView2;
 
     @Override
     protected final void initData() {
@@ -141,7 +140,7 @@ public final class MineFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // setContent must come before loadData, which looks up views in this layout. loadData must
         // come before initBroadcast, so MineReceiver never sees unset view fields.
         setContent(R.layout.frag_tab_i);
@@ -150,7 +149,7 @@ public final class MineFragment extends BaseFragment {
 
         initBroadcast();
 
-        return rootView2;
+        return rootView;
     }
 
     @Override

@@ -42,14 +42,13 @@ public final class SellFragment extends BaseFragment {
 	 * SellFragment.this, so it always sees the current list.
 	 */
 	private List<LinkItem> sellLabels = new ArrayList<LinkItem>();
-	private View rootView5;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.rootView5 = super.onCreateView(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		setContent(R.layout.frag_tab_sell);
 		loadData();
-		return this.rootView5;
+		return rootView;
 	}
 
 	@Override
