@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 */
 	public boolean[] requestFlags = new boolean[10];
 
-	public SharedPrefs netHelper = null;
+	public SharedPrefs prefs = null;
 
 	/**
 	 * 填充页面内容
@@ -276,7 +276,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		rootView = inflater.inflate(R.layout.act_base_layout, null);
 		baseLayout = rootView.findViewById(R.id.base_layout);
 
-		netHelper = SharedPrefs.make(activity);
+		prefs = SharedPrefs.make(activity);
 
 		app = (EarnApplication) activity.getApplication();
 		imageLoader = app.imageLoader;

@@ -109,7 +109,7 @@ public final class IncomeFragment extends BaseFragment {
         // Logged-in users first see the cached response, then a fresh request replaces it.
         // Logged-out users get neither.
         if (app.isLogin) {
-            String incomeContent = SecretCodec.getSecret(netHelper.getStringData("income_data", ""));
+            String incomeContent = SecretCodec.getSecret(prefs.getStringData("income_data", ""));
             if (!TextUtils.isEmpty(incomeContent)) {
                 renderIncome(incomeContent);
             }
@@ -145,7 +145,7 @@ public final class IncomeFragment extends BaseFragment {
         if (type == 0) {
             // On a network error the cached response is shown if there is one. The error view
             // appears only when the cache is empty.
-            String incomeContent = SecretCodec.getSecret(netHelper.getStringData("income_data", ""));
+            String incomeContent = SecretCodec.getSecret(prefs.getStringData("income_data", ""));
             if (TextUtils.isEmpty(incomeContent)) {
                 showNetError();
                 netErrorText.setText("网络出错，请检查网络设置");
@@ -159,7 +159,7 @@ public final class IncomeFragment extends BaseFragment {
     @Override
     protected final void showParseError() {
         // Same cache fallback as showLoadError, with a different message.
-        String incomeContent = SecretCodec.getSecret(netHelper.getStringData("income_data", ""));
+        String incomeContent = SecretCodec.getSecret(prefs.getStringData("income_data", ""));
         if (TextUtils.isEmpty(incomeContent)) {
             showNetError();
             netErrorText.setText("数据获取失败，请稍后重试");
@@ -190,7 +190,7 @@ public final class IncomeFragment extends BaseFragment {
         super.onDataLoaded(resultStr, type);
         if (type == 0) {
             // Stored encoded under the same key that loadData and the error paths decode.
-            netHelper.setStringData("income_data", SecretCodec.setSecret(resultStr));
+            prefs.setStringData("income_data", SecretCodec.setSecret(resultStr));
 
             renderIncome(resultStr);
 

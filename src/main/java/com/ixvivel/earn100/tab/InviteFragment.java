@@ -76,7 +76,7 @@ public final class InviteFragment extends BaseFragment {
 	@Override
 	protected final void initData() {
 		this.inviteItems = new ArrayList<InviteInfo>();
-		this.inviteAdapter = new InviteTabAdapter(activity, this.inviteItems, this.netHelper, this.imageLoader, app);
+		this.inviteAdapter = new InviteTabAdapter(activity, this.inviteItems, this.prefs, this.imageLoader, app);
 		this.friendsLoaded = false;
 		this.friends = new ArrayList<TitledLink>();
 	}
@@ -117,7 +117,7 @@ public final class InviteFragment extends BaseFragment {
 		if (this.app.isLogin) {// 已登录
 			// onDataLoaded stores the cache through SecretCodec.setSecret, so it must be read back
 			// through getSecret.
-			String inviteData = SecretCodec.getSecret(this.netHelper.getStringData("invite_data", ""));
+			String inviteData = SecretCodec.getSecret(this.prefs.getStringData("invite_data", ""));
 			if (!TextUtils.isEmpty(inviteData)) {// 解析缓存的数据
 				// Cached data shows at once and is replaced when the request below returns.
 				bindInviteData(inviteData);
@@ -143,7 +143,7 @@ public final class InviteFragment extends BaseFragment {
 
 	final void requestCommonSetting() {
 		// Fetched only while no setting is cached; once stored, pulls never fetch it again.
-		if (TextUtils.isEmpty(this.netHelper.getStringData("common_setting_data", ""))) {// 没有设置数据，则再次加载一次
+		if (TextUtils.isEmpty(this.prefs.getStringData("common_setting_data", ""))) {// 没有设置数据，则再次加载一次
 			if (!this.requestFlags[1]) {
 				this.requestFlags[1] = true;
 				RequestParams params = new RequestParams();
@@ -181,12 +181,12 @@ public final class InviteFragment extends BaseFragment {
 		case 0:// 邀请首页
 			// The raw response is cached in encoded form before binding, so the error paths can
 			// fall back to it.
-			this.netHelper.setStringData("invite_data", SecretCodec.setSecret(result));
+			this.prefs.setStringData("invite_data", SecretCodec.setSecret(result));
 			bindInviteData(result);
 			hideNetError();
 			break;
 		case 1:// 常用设置
-			this.netHelper.setStringData("common_setting_data", result);
+			this.prefs.setStringData("common_setting_data", result);
 			break;
 		}
 	}
@@ -212,7 +212,7 @@ public final class InviteFragment extends BaseFragment {
 	 */
 	@Override
 	protected final void showParseError() {
-		String inviteData = SecretCodec.getSecret(this.netHelper.getStringData("invite_data", ""));
+		String inviteData = SecretCodec.getSecret(this.prefs.getStringData("invite_data", ""));
 		if (TextUtils.isEmpty(inviteData)) {// 无缓存数据
 			showNetError();
 			this.netErrorText.setText("数据获取失败，请稍后重试");
@@ -227,7 +227,7 @@ public final class InviteFragment extends BaseFragment {
 		// Only the invite request reports errors; failures of id 1 are ignored.
 		switch (requestId) {
 		case 0:// 邀请首页
-			String inviteData = SecretCodec.getSecret(this.netHelper.getStringData("invite_data", ""));
+			String inviteData = SecretCodec.getSecret(this.prefs.getStringData("invite_data", ""));
 			if (TextUtils.isEmpty(inviteData)) {// 无缓存数据
 				showNetError();
 				this.netErrorText.setText("网络出错，请检查网络设置");

@@ -66,7 +66,7 @@ public final class SellFragment extends BaseFragment {
 	protected final void loadData() {
 		// Labels cached from the last successful load. Without them, four default tabs are shown
 		// until the request returns.
-		String labels = this.netHelper.getStringData("sellArticleClassLabel", "");
+		String labels = this.prefs.getStringData("sellArticleClassLabel", "");
 		if (TextUtils.isEmpty(labels)) {
 			this.sellLabels.add(new LinkItem("1", "推荐"));
 			this.sellLabels.add(new LinkItem("2", "热卖"));
@@ -139,7 +139,7 @@ public final class SellFragment extends BaseFragment {
 		case 0:
 			this.sellLabels = JSONArray.parseArray(result, LinkItem.class);
 			// The raw result is cached so the next start shows these tabs at once.
-			this.netHelper.setStringData("sellArticleClassLabel", result);
+			this.prefs.setStringData("sellArticleClassLabel", result);
 			// Both must be notified, because the indicator builds its tabs separately from the
 			// pager's pages.
 			this.pagerAdapter.notifyDataSetChanged();

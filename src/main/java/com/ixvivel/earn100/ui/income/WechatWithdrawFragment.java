@@ -206,7 +206,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 			app.userInfo.wechatBindState = 0;
 		}
 
-		netHelper.setStringData("UserInfo",
+		prefs.setStringData("UserInfo",
 				SecretCodec.setSecret(com.alibaba.fastjson.JSON.toJSONString(app.userInfo)));
 		activity.sendBroadcast(new Intent("action_change_user_info_for_100earn"));
 

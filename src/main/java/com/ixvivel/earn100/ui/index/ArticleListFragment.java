@@ -215,7 +215,7 @@ public final class ArticleListFragment extends BaseFragment {
 			}
 			adapter.setData(articles);
 			//保存缓存
-			netHelper.setStringData("indexArticleListCache" + articleClass.getId(), result);
+			prefs.setStringData("indexArticleListCache" + articleClass.getId(), result);
 		} else if (requestCode == 1) {
 			JSONObject jsonObject = JSONObject.parseObject(result);
 			List<MediaArticle> moreList = JSONArray.parseArray(jsonObject.getString("list"), MediaArticle.class);
@@ -238,7 +238,7 @@ public final class ArticleListFragment extends BaseFragment {
 				banners.clear();
 			banners.addAll(JSONArray.parseArray(result, BannerItem.class));
 			// The banner result is a top-level array, unlike the article result's "list" field.
-			netHelper.setStringData("indexBannerCache", result);
+			prefs.setStringData("indexBannerCache", result);
 			refreshBanner();
 		}
 	}
@@ -276,7 +276,7 @@ public final class ArticleListFragment extends BaseFragment {
 			articleClass = (ArticleClass) args.getSerializable("ArticleClass");
 			final int position = args.getInt("position", -1);
 			//读取缓存文章列表
-			cachedArticles = netHelper.getStringData("indexArticleListCache" + articleClass.getId(), null);
+			cachedArticles = prefs.getStringData("indexArticleListCache" + articleClass.getId(), null);
 			// Cached articles are shown at once. The network request below then replaces them.
 			if (!TextUtils.isEmpty(cachedArticles)) {
 				errorView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public final class ArticleListFragment extends BaseFragment {
 			//广告轮播
 			if (position == 0) {
 				banners = new ArrayList<>();
-				cachedBanners = netHelper.getStringData("indexBannerCache", null);
+				cachedBanners = prefs.getStringData("indexBannerCache", null);
 				hasBanner = true;
 				banner = new ConvenientBanner<>(activity);
 				banner.setPages(new BannerHolderFactory(this), banners)

@@ -139,7 +139,7 @@ public final class ArticleTabFragment extends BaseFragment {
       // Code 0 is the code requestCommonSettings passes. The raw JSON is cached under
       // common_setting_data.
       if(var2 == 0) {
-         this.netHelper.setStringData("common_setting_data", var1);
+         this.prefs.setStringData("common_setting_data", var1);
          this.emptyTipsView.setVisibility(View.GONE);
          AppConfig appConfig = JSONObject.parseObject(var1, AppConfig.class);
          // getChannel may return null. The adapter then reports 0 pages.
@@ -158,7 +158,7 @@ public final class ArticleTabFragment extends BaseFragment {
             }
          }
 
-         this.netHelper.setStringData("common_setting_data", var1);
+         this.prefs.setStringData("common_setting_data", var1);
          app.loginTipConfig = appConfig;
          // Each root is overridden only by a non-empty value; otherwise the previous root stays.
          if(app.urlConfig == null) {

@@ -85,7 +85,7 @@ public final class VideoArticleFragment extends BaseFragment {
 		} else {
 			type = "hot";
 		}
-		cachedJson = netHelper.getStringData("indexArticleListCache" + type, null);
+		cachedJson = prefs.getStringData("indexArticleListCache" + type, null);
 		if (!TextUtils.isEmpty(cachedJson)) {
 			errorView.setVisibility(View.GONE);
 			JSONObject json = JSONObject.parseObject(cachedJson);
@@ -150,7 +150,7 @@ public final class VideoArticleFragment extends BaseFragment {
 			}
 			adapter.setData(articles);
 			// Only page-1 responses are cached, stored raw and per type.
-			netHelper.setStringData("indexArticleListCache" + type, data);
+			prefs.setStringData("indexArticleListCache" + type, data);
 		} else if (flag == 1) {
 			JSONObject json = JSONObject.parseObject(data);
 			List<VideoInfo> list = JSONArray.parseArray(json.getString("list"), VideoInfo.class);

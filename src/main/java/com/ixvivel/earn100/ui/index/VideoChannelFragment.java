@@ -37,7 +37,7 @@ public final class VideoChannelFragment extends BaseFragment {
       // Loads only once the view exists (needLoad) and the page is visible. needLoad is cleared
       // afterwards, so this runs once per view creation.
       if(this.needLoad && this.visibleToUser) {
-         this.cachedChannelJson = this.netHelper.getStringData("indexVideoChannelCache", (String)null);
+         this.cachedChannelJson = this.prefs.getStringData("indexVideoChannelCache", (String)null);
          if(!TextUtils.isEmpty(this.cachedChannelJson)) {
             this.netErrorLayout2.setVisibility(View.GONE);
             this.channels = JSONArray.parseArray(this.cachedChannelJson, ImageItem.class);
@@ -80,7 +80,7 @@ public final class VideoChannelFragment extends BaseFragment {
          this.channels = JSONArray.parseArray(var3.getString("list"), ImageItem.class);
          this.channelAdapter.setData(this.channels);
          // Only the list array is cached, which is the shape loadCachedChannels parses back.
-         this.netHelper.setStringData("indexVideoChannelCache", var3.getString("list"));
+         this.prefs.setStringData("indexVideoChannelCache", var3.getString("list"));
       }
 
    }
