@@ -204,7 +204,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
      */
     Handler mPayHandler = new PayHandler(this);
     
-    private final int MSG_PAY_ALIPAY = 5, MSG_PAY_WECHAT = 6, MSG_OPEN_QQ = 10, MSG_OPEN_QQ_GROUP = 11;
+    final int MSG_PAY_ALIPAY = 5, MSG_PAY_WECHAT = 6, MSG_OPEN_QQ = 10, MSG_OPEN_QQ_GROUP = 11;
     
     Handler mPopupDismissHandler = new PopupDismissHandler(this);
     

@@ -28,14 +28,14 @@ final class PayHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (msg.what == 5) {
+        if (msg.what == activity.MSG_PAY_ALIPAY) {
             Bundle bundle = msg.getData();
             // The trade number is kept on the activity so the result handlers and receivers can
             // pass it back to the page.
             activity.mTencentLabel = bundle.getString("tradeNo");
             AliPayClient.getInstance(activity).pay(activity.mTencentLabel, bundle.getString("subject"), bundle.getString("body"),
                     bundle.getString("price"), bundle.getString("callbackUrl"), activity.mMessageHandler);
-        } else if (msg.what == 6) {
+        } else if (msg.what == activity.MSG_PAY_WECHAT) {
             // The WeChat result receiver is registered and the pay loading shown only while
             // mHandled is false, that is on the first WeChat payment.
             if (!activity.mHandled) {
@@ -51,7 +51,7 @@ final class PayHandler extends Handler {
             // If the WeChat payment could not start, the page is reloaded.
             if (!startPay)
                 activity.mWebView.reload();
-        } else if (msg.what == 10) {
+        } else if (msg.what == activity.MSG_OPEN_QQ) {
             //联系客服
             String qqNumber = (String) msg.obj;
             boolean isQQInstalled = ShareManager.getInstance().isQQClientAvailable(activity.getApplicationContext());
@@ -61,7 +61,7 @@ final class PayHandler extends Handler {
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
-        } else if (msg.what == 11) {
+        } else if (msg.what == activity.MSG_OPEN_QQ_GROUP) {
             //加群
             String key = (String) msg.obj;
 
