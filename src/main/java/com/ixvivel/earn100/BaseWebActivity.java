@@ -566,7 +566,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     }
     
 	public boolean getWebGoBack() {
-		boolean b = false;
+		boolean wentBack = false;
         if (mWebView != null && mWebView.canGoBack()) {
             mBackNavigating = true;
             mErrorLayout.setVisibility(View.GONE);
@@ -579,10 +579,10 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
             mTitleText.setText(title);
             
             mWebView.setVisibility(View.VISIBLE);
-            b = true;
+            wentBack = true;
         }
         
-        return b;
+        return wentBack;
     }
 	
     @Override
@@ -751,9 +751,9 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 			
 			Logger.i("url = " + view.getUrl());
 			Logger.i("newProgress = " + newProgress);
-			float fge = (newProgress / 100.0f);
+			float fraction = (newProgress / 100.0f);
 			ViewGroup.LayoutParams layoutParams = mProgressBar.getLayoutParams();
-			layoutParams.width = (int) (fge * mProgressFullWidth);
+			layoutParams.width = (int) (fraction * mProgressFullWidth);
 			mProgressBar.setLayoutParams(layoutParams);
 			
 			if (newProgress >= 100) {
@@ -858,7 +858,6 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
         
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            final JsPromptResult finalRes = result;
             AlertDialog.Builder alertSample = new AlertDialog.Builder(view.getContext());
             alertSample.setTitle("温馨提示").setMessage(message);
 
@@ -866,7 +865,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
             et.setSingleLine();
             et.setText(defaultValue);
             alertSample.setView(et)
-            .setPositiveButton( "确定", new PromptConfirmListener(this, finalRes, et))
+            .setPositiveButton( "确定", new PromptConfirmListener(this, result, et))
             .setNeutralButton( "取消", new PromptCancelClickListener(this, result))
             .setOnCancelListener( new PromptCancelListener(this, result));
 
