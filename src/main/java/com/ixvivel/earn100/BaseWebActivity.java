@@ -540,7 +540,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
         } else if (url.startsWith("tel:")) {
     		try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.DIAL");
+                intent.setAction(Intent.ACTION_DIAL);
                 Uri data = Uri.parse(url);
                 intent.setData(data);
                 startActivity(intent);

@@ -20,7 +20,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 		ConnectivityManager manager;
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			manager = (ConnectivityManager) service
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (manager.getActiveNetworkInfo() != null
 					&& manager.getActiveNetworkInfo().isAvailable()) {
 				if (service.locationClient != null) {

@@ -142,7 +142,7 @@ public class WXShareUnitActivity extends BaseActivity {
 				apkFile.createNewFile();
 				copyStream(is, apkFile);
 				Logger.e(apkPath);
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
 				startActivity(intent);

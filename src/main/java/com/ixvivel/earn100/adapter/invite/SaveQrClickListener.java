@@ -35,7 +35,7 @@ final class SaveQrClickListener implements View.OnClickListener {
         if (bitmap != null && !bitmap.isRecycled())
             bitmap.recycle();
         // Asks the media scanner to index the saved file so it shows up in the gallery.
-        owner.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse((new StringBuilder("file://")).append(file).toString())));
+        owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse((new StringBuilder("file://")).append(file).toString())));
 
         ToastUtil.showToastIconShort(owner.activity, "邀请码二维码已保存到相册", SuperToast.IconPosition.TOP, R.drawable.toast_icon_dark_info);
         dialog.dismiss();
