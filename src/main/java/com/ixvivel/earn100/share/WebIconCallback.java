@@ -11,7 +11,7 @@ final class WebIconCallback implements ShareImageUtil.SingleImageCallback {
     private final String     url;
     private final String     shareTag;
     private final String     shareDescription;
-    private final String     imageUrl;
+    private final String     contentUrl;
 
     WebIconCallback(ShareDialogHelper helper, Activity activity, String redirectURL, String shareTag, String shareDescription, String shareContentUrl) {
         this.helper = helper;
@@ -19,12 +19,12 @@ final class WebIconCallback implements ShareImageUtil.SingleImageCallback {
         this.url = redirectURL;
         this.shareTag = shareTag;
         this.shareDescription = shareDescription;
-        this.imageUrl = shareContentUrl;
+        this.contentUrl = shareContentUrl;
     }
 
     @Override
-    public void finish(String s) {
-        ShareDialogHelper.shareToWeiboWeb(activity, url, shareTag, shareDescription, s, shareTag, shareDescription, imageUrl);
+    public void finish(String path) {
+        ShareDialogHelper.shareToWeiboWeb(activity, url, shareTag, shareDescription, path, shareTag, shareDescription, contentUrl);
     }
 
     @Override

@@ -30,17 +30,17 @@ final class WxDownloadCallback implements ShareImageUtil.ImageListCallback {
     final ShareDialogHelper helper;
 
     @Override
-    public void finish(ArrayList<String> arrayList) {
+    public void finish(ArrayList<String> localPaths) {
         if (!new WechatShareHelper(activity).isInstall()) {
             DialogHelper.showDialog(activity, "商品图片已保存到相册，请启动微信选择图片发送给好友");
         } else {
-            IntentShareTools.getInstance().wxShare(activity, arrayList, shareTitle + "\n" + " \uD83D\uDC47点击查看详情\uD83D\uDC47" + " \n" + shareUrl);
+            IntentShareTools.getInstance().wxShare(activity, localPaths, shareTitle + "\n" + " \uD83D\uDC47点击查看详情\uD83D\uDC47" + " \n" + shareUrl);
             imageUrls.clear();
         }
     }
 
     @Override
-    public void onDownload(int i) {
+    public void onDownload(int count) {
 
     }
 
