@@ -1256,13 +1256,13 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
     }
     
     @Override
-    public void onSuccess(String rs, String url, boolean isCache, int tag) {
+    public void onSuccess(String body, String url, boolean isCache, int tag) {
         Logger.i("http", url);
-        Logger.jsonI("http", rs);
+        Logger.jsonI("http", body);
         
         ApiResponse response;
         try {
-            response = com.alibaba.fastjson.JSONObject.parseObject(rs, ApiResponse.class);
+            response = com.alibaba.fastjson.JSONObject.parseObject(body, ApiResponse.class);
         } catch (JSONException e) {
             ToastUtil.showToastLong(this, "网络错误，请稍后重试");
 			return;

@@ -293,15 +293,15 @@ public final class ApiUrls {
     /**
      * No check is made on the value; it is used exactly as given by every builder after this call.
      */
-    public final void setApiRoot(String str) {
-        this.apiRoot = str;
+    public final void setApiRoot(String apiRoot) {
+        this.apiRoot = apiRoot;
     }
 
-    public final void setShopRoot(String str) {
-        this.shopRoot = str;
+    public final void setShopRoot(String shopRoot) {
+        this.shopRoot = shopRoot;
     }
 
-    public final void setWebRoot(String str) {
-        this.webRoot = str;
+    public final void setWebRoot(String webRoot) {
+        this.webRoot = webRoot;
     }
 }

@@ -41,31 +41,31 @@ public final class GoodsGroup {
         return this.name;
     }
 
-    public final void setDetail_url(String str) {
-        this.detail_url = str;
+    public final void setDetail_url(String detail_url) {
+        this.detail_url = detail_url;
     }
 
     /**
      * Stores the caller's list itself, not a copy. The getter hands back that same list, so later
      * changes on either side are shared. It may be null.
      */
-    public final void setGoodsData(List<Goods> list) {
-        this.goodsData = list;
+    public final void setGoodsData(List<Goods> goodsData) {
+        this.goodsData = goodsData;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setImg(String str) {
-        this.img = str;
+    public final void setImg(String img) {
+        this.img = img;
     }
 
-    public final void setImgPosition(int i) {
-        this.imgPosition = i;
+    public final void setImgPosition(int imgPosition) {
+        this.imgPosition = imgPosition;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 }

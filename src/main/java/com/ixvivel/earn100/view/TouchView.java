@@ -25,9 +25,9 @@ public class TouchView extends View {
         super(context, attrs, defStyle);
     }
 
-    public void alphaAnimation(View v, float formX, float toX) {
+    public void alphaAnimation(View v, float fromAlpha, float toAlpha) {
         ObjectAnimator objectAnimator = ObjectAnimator
-        .ofFloat(v, "alpha", new float[] { formX, toX }).setDuration(500);
+        .ofFloat(v, "alpha", new float[] { fromAlpha, toAlpha }).setDuration(500);
         objectAnimator.start();
     }
 
