@@ -43,22 +43,22 @@ public final class SellGoodsAdapter extends RecyclerView.Adapter<SellGoodsAdapte
 	}
 
 	@Override
-	public void onBindViewHolder(SellGoodsHolder viewHolder, int i) {
+	public void onBindViewHolder(SellGoodsHolder viewHolder, int position) {
 		// Image, title and prices all come from the same Goods. A sale price of 9.9 shows as ￥9.9.
-		imageLoader.display(viewHolder.icon, goods.get(i).getImg_cover());
-		viewHolder.title.setText(goods.get(i).getTitle());
-		viewHolder.price.setText("￥" + goods.get(i).getPrice_sale());
-		viewHolder.rebate.setText("佣金￥" + goods.get(i).getPrice_rebate());
+		imageLoader.display(viewHolder.icon, goods.get(position).getImg_cover());
+		viewHolder.title.setText(goods.get(position).getTitle());
+		viewHolder.price.setText("￥" + goods.get(position).getPrice_sale());
+		viewHolder.rebate.setText("佣金￥" + goods.get(position).getPrice_rebate());
 		// The listener keeps the bind-time position and reads goods when clicked. The list must
 		// not shrink without notifying the adapter.
-		viewHolder.itemView.setOnClickListener(new GoodsClickListener(this, i));
+		viewHolder.itemView.setOnClickListener(new GoodsClickListener(this, position));
 	}
 
 	@Override
-	public SellGoodsHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+	public SellGoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// The view is inflated against the parent without attaching, so the XML layout params
 		// apply.
-		View popularView = inflater.inflate(R.layout.adapter_sell_gallery_item, viewgroup, false);
+		View popularView = inflater.inflate(R.layout.adapter_sell_gallery_item, parent, false);
 		SellGoodsHolder holder = new SellGoodsHolder(popularView);
 		holder.icon = (SimpleDraweeView) popularView.findViewById(R.id.adapter_sell_classify_iv_image);
 		holder.title = (TextView) popularView.findViewById(R.id.adapter_sell_classify_tv_title);
