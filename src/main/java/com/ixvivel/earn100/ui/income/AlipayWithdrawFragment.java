@@ -134,12 +134,12 @@ public final class AlipayWithdrawFragment extends BaseFragment {
 			withdrawBean.getApplyMoneyTypeAlipay().toArray(moneyOptions);
 			SelectorDialog.showSelectorDialog(activity, "选择提现金额",
 					moneyOptions, selectedMoneyIndex,
-					new MoneySelectListener(this));
+					new AlipayMoneySelectListener(this));
 			break;
 		}
 		case R.id.frag_alipay_withdraw_btn_code: {
 			DialogHelper.showDialog(activity, "发送验证码到手机号",
-					app.userInfo.phone, "确定", "取消", new SendCodeClickListener(this));
+					app.userInfo.phone, "确定", "取消", new AlipaySendCodeClickListener(this));
 			break;
 		}
 		case R.id.frag_alipay_withdraw_btn: {
@@ -191,7 +191,7 @@ public final class AlipayWithdrawFragment extends BaseFragment {
 			}
 			WithdrawDialog.showDialog(activity, moneyTag, accountTag,
 					moneyTipTag, hint, "确定", "取消",
-					new WithdrawConfirmClickListener(this));
+					new AlipayWithdrawConfirmClickListener(this));
 			break;
 		}
 		}
@@ -211,7 +211,7 @@ public final class AlipayWithdrawFragment extends BaseFragment {
 				codeTimer = null;
 			}
 			sendCodeButton.setEnabled(false);
-			codeTimer = new CodeCountDownTimer(this);
+			codeTimer = new AlipayCodeCountDownTimer(this);
 			codeTimer.start();
 			requestFlags[1] = true;
 			RequestParams params = new RequestParams();
@@ -243,7 +243,7 @@ public final class AlipayWithdrawFragment extends BaseFragment {
 			if (request == 0) {
 				showIconToast(response.getMsg());
 				// Broadcast and finish run 1000 ms later, after the toast is shown.
-				balanceText.postDelayed(new WithdrawSuccessRunnable(this), 1000);
+				balanceText.postDelayed(new AlipayWithdrawSuccessRunnable(this), 1000);
 			} else if (request == 1) {
 				showShortToast("验证码已发送");
 			}

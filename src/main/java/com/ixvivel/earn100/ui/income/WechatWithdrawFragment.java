@@ -104,16 +104,16 @@ public final class WechatWithdrawFragment extends BaseFragment {
 			break;
 		case R.id.frag_wechat_withdraw_rl_select_money:
 			// The array is rebuilt each time the selector opens, so the dialog and
-			// MoneySelectListener2 index the same list.
+			// WechatMoneySelectListener index the same list.
 			moneyTypes = new String[withdrawBean.getApplyMoneyTypeWechat().size()];
 			withdrawBean.getApplyMoneyTypeWechat().toArray(moneyTypes);
 			SelectorDialog.showSelectorDialog(activity, "选择提现金额", moneyTypes,
-					selectedMoneyIndex, new MoneySelectListener2(this));
+					selectedMoneyIndex, new WechatMoneySelectListener(this));
 			break;
 
 		case R.id.frag_wechat_withdraw_btn_code:
 			DialogHelper.showDialog(activity, "发送验证码到手机号", app.userInfo.phone, "确定", "取消",
-					new SendCodeClickListener2(this));
+					new WechatSendCodeClickListener(this));
 			break;
 		case R.id.frag_wechat_withdraw_btn:
 			if (app.isLogin) {
@@ -146,7 +146,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 
 				WithdrawDialog
 						.showDialog(activity, price, payType, account, tip, "确定",
-								"取消", new WithdrawClickListener(this));
+								"取消", new WechatWithdrawConfirmClickListener(this));
 			}
 			break;
 		}
@@ -266,7 +266,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 				showIconToast(tmp.getMsg());
 				// The 1 s delay keeps the success toast visible before the success broadcast is
 				// sent and the activity closes.
-				balanceText.postDelayed(new WithdrawSuccessRunnable2(this), 1000);
+				balanceText.postDelayed(new WechatWithdrawSuccessRunnable(this), 1000);
 			} else if (type == 2) {
 				showShortToast("验证码已发送");
 			}
@@ -304,7 +304,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 				codeTimer = null;
 			}
 			codeButton.setEnabled(false);
-			codeTimer = new CodeCountDownTimer2(this);
+			codeTimer = new WechatCodeCountDownTimer(this);
 			codeTimer.start();
 
 			requestFlags[2] = true;

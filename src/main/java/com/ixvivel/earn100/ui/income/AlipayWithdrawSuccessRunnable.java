@@ -5,11 +5,11 @@ import android.content.Intent;
 /**
  * Runs 1 s after a successful withdraw. It broadcasts success, then closes the host activity.
  */
-final class WithdrawSuccessRunnable implements Runnable {
+final class AlipayWithdrawSuccessRunnable implements Runnable {
 
 	final AlipayWithdrawFragment fragment;
 
-	WithdrawSuccessRunnable(AlipayWithdrawFragment fragment) {
+	AlipayWithdrawSuccessRunnable(AlipayWithdrawFragment fragment) {
 		this.fragment = fragment;
 	}
 

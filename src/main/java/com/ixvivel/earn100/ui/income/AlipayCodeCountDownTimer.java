@@ -2,11 +2,11 @@ package com.ixvivel.earn100.ui.income;
 
 import android.os.CountDownTimer;
 
-final class CodeCountDownTimer extends CountDownTimer {
+final class AlipayCodeCountDownTimer extends CountDownTimer {
 
 	final AlipayWithdrawFragment fragment;
 
-	CodeCountDownTimer(AlipayWithdrawFragment fragment) {
+	AlipayCodeCountDownTimer(AlipayWithdrawFragment fragment) {
 		// 90000 ms in total, ticking every 1000 ms. onTick shows whole seconds left, so 45300 ms
 		// shows 45.
 		super(90000, 1000);

@@ -9,11 +9,11 @@ import com.ixvivel.http.params.RequestParams;
 /**
  * Sends the withdraw when the confirm dialog's OK is tapped.
  */
-final class WithdrawConfirmClickListener implements View.OnClickListener {
+final class AlipayWithdrawConfirmClickListener implements View.OnClickListener {
 
 	final AlipayWithdrawFragment fragment;
 
-	WithdrawConfirmClickListener(AlipayWithdrawFragment fragment) {
+	AlipayWithdrawConfirmClickListener(AlipayWithdrawFragment fragment) {
 		this.fragment = fragment;
 	}
 

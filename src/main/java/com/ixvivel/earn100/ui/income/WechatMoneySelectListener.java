@@ -5,9 +5,9 @@ import com.ixvivel.earn100.utils.SelectorDialog;
 /**
  * The index refers to fragment.moneyTypes as it was built when the selector opened.
  */
-final class MoneySelectListener2 implements SelectorDialog.IndexSelectorListener {
+final class WechatMoneySelectListener implements SelectorDialog.IndexSelectorListener {
 	final WechatWithdrawFragment fragment;
-	MoneySelectListener2(WechatWithdrawFragment a) {fragment=a;}
+	WechatMoneySelectListener(WechatWithdrawFragment fragment) {this.fragment=fragment;}
 	
 	@Override
 	public final void onSelectorListener(int index) {

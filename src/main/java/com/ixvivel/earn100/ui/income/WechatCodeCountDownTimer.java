@@ -2,9 +2,9 @@ package com.ixvivel.earn100.ui.income;
 
 import android.os.CountDownTimer;
 
-final class CodeCountDownTimer2 extends CountDownTimer{
+final class WechatCodeCountDownTimer extends CountDownTimer{
 	final WechatWithdrawFragment fragment;
-	CodeCountDownTimer2(WechatWithdrawFragment fragment) {
+	WechatCodeCountDownTimer(WechatWithdrawFragment fragment) {
 		// Runs 90 seconds in 1-second ticks. The label shows whole seconds left, e.g. 45000 ms
 		// reads 45.
 		super(90 * 1000, 1000);

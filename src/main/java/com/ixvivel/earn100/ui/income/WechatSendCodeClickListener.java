@@ -7,9 +7,9 @@ import com.ixvivel.earn100.R;
 /**
  * Only the dialog's OK button sends the code request; other buttons do nothing here.
  */
-final class SendCodeClickListener2 implements View.OnClickListener{
+final class WechatSendCodeClickListener implements View.OnClickListener{
 	final WechatWithdrawFragment fragment;
-	SendCodeClickListener2(WechatWithdrawFragment fragment) {
+	WechatSendCodeClickListener(WechatWithdrawFragment fragment) {
 		this.fragment=fragment;
 	}
 

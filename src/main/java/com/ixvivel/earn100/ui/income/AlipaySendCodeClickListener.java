@@ -7,11 +7,11 @@ import com.ixvivel.earn100.R;
 /**
  * Only dialog_prompt_btn_ok sends the code; any other id does nothing.
  */
-final class SendCodeClickListener implements View.OnClickListener {
+final class AlipaySendCodeClickListener implements View.OnClickListener {
 
 	final AlipayWithdrawFragment fragment;
 
-	SendCodeClickListener(AlipayWithdrawFragment fragment) {
+	AlipaySendCodeClickListener(AlipayWithdrawFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Announces a successful withdrawal, then closes the hosting activity.
  */
-final class WithdrawSuccessRunnable2 implements Runnable {
+final class WechatWithdrawSuccessRunnable implements Runnable {
 	final WechatWithdrawFragment fragment;
-	WithdrawSuccessRunnable2(WechatWithdrawFragment a) {
-		fragment=a;
+	WechatWithdrawSuccessRunnable(WechatWithdrawFragment fragment) {
+		this.fragment=fragment;
 	}
 	@Override
 	public final void run() {

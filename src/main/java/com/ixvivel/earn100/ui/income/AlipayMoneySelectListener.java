@@ -6,11 +6,11 @@ import com.ixvivel.earn100.utils.SelectorDialog;
  * which indexes moneyOptions as built when the dialog opened. It is kept so the dialog reopens on
  * that pick.
  */
-final class MoneySelectListener implements SelectorDialog.IndexSelectorListener {
+final class AlipayMoneySelectListener implements SelectorDialog.IndexSelectorListener {
 
 	final AlipayWithdrawFragment fragment;
 
-	MoneySelectListener(AlipayWithdrawFragment fragment) {
+	AlipayMoneySelectListener(AlipayWithdrawFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,10 +10,10 @@ import com.ixvivel.http.params.RequestParams;
  * On OK, the withdrawal is sent only if requestFlags[0] is not set yet. The code is added only on
  * a first cash-out, and the reply comes back to onSuccess as type 0.
  */
-final class WithdrawClickListener implements View.OnClickListener{
+final class WechatWithdrawConfirmClickListener implements View.OnClickListener{
 	final WechatWithdrawFragment fragment;
-	WithdrawClickListener(WechatWithdrawFragment a) {
-		fragment=a;
+	WechatWithdrawConfirmClickListener(WechatWithdrawFragment fragment) {
+		this.fragment=fragment;
 	}
 
 	@Override
