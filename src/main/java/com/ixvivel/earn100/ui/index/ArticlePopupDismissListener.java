@@ -7,8 +7,8 @@ import com.ixvivel.libs.device.WindowUtils;
 final class ArticlePopupDismissListener implements PopupWindow.OnDismissListener {
    final ArticleTabFragment owner;
 
-   ArticlePopupDismissListener(ArticleTabFragment var1) {
-      this.owner = var1;
+   ArticlePopupDismissListener(ArticleTabFragment owner) {
+      this.owner = owner;
    }
 
    /**

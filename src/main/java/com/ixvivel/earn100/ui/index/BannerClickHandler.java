@@ -9,16 +9,16 @@ import com.ixvivel.earn100.view.banner.BannerView;
 final class BannerClickHandler implements BannerView.OnBannerClickListener {
    final ArticleListFragment owner;
 
-   BannerClickHandler(ArticleListFragment var1) {
-      this.owner = var1;
+   BannerClickHandler(ArticleListFragment owner) {
+      this.owner = owner;
    }
 
-   public final void onItemClick(int var1) {
-      String var2 = ((BannerItem)this.owner.banners.get(var1)).getUrl();
+   public final void onItemClick(int position) {
+      String url = ((BannerItem)this.owner.banners.get(position)).getUrl();
       // Banners with a null or empty URL do nothing when tapped. The index is read twice from
       // banners, so it must be in range.
-      if(!TextUtils.isEmpty(var2)) {
-         ActivityNavigator.toAppWebview(this.owner.activity, var2, ((BannerItem)this.owner.banners.get(var1)).getTitle());
+      if(!TextUtils.isEmpty(url)) {
+         ActivityNavigator.toAppWebview(this.owner.activity, url, ((BannerItem)this.owner.banners.get(position)).getTitle());
       }
 
    }

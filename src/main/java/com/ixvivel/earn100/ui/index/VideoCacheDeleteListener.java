@@ -15,20 +15,20 @@ final class VideoCacheDeleteListener implements View.OnClickListener {
    private final DownloadTask video;
    private final int position;
 
-   VideoCacheDeleteListener(VideoCacheActivity var1, DownloadTask var2, int var3) {
-      this.owner = var1;
-      this.video = var2;
-      this.position = var3;
+   VideoCacheDeleteListener(VideoCacheActivity owner, DownloadTask video, int position) {
+      this.owner = owner;
+      this.video = video;
+      this.position = position;
    }
 
-   public final void onClick(View var1) {
+   public final void onClick(View v) {
       // Only the OK button acts; every other button leaves the cache untouched.
-      if(var1.getId() == R.id.dialog_prompt_btn_ok) {
-         int var2 = VideoDao.getInstance(this.owner).delete(this.video.getRid());
+      if(v.getId() == R.id.dialog_prompt_btn_ok) {
+         int deletedRows = VideoDao.getInstance(this.owner).delete(this.video.getRid());
          // The download task is removed whatever the database delete returned.
          VideoCacheService.getDownloadManager(this.owner).removeTask(this.video.getVideo_url());
          // The list entry is removed only when a database row was actually deleted.
-         if(var2 > 0) {
+         if(deletedRows > 0) {
             this.owner.videos.remove(this.position);
          }
 

@@ -7,15 +7,15 @@ import android.view.View;
 final class VideoCacheHandler extends Handler {
    final VideoCacheActivity owner;
 
-   VideoCacheHandler(VideoCacheActivity var1) {
-      this.owner = var1;
+   VideoCacheHandler(VideoCacheActivity owner) {
+      this.owner = owner;
    }
 
    /**
     * Every message triggers a full refresh whatever its what value. Posts from
     * DownloadProgressPoller land on this handler's thread.
     */
-   public final void handleMessage(Message var1) {
+   public final void handleMessage(Message message) {
       this.owner.adapter.notifyDataSetChanged();
       this.owner.listView.setEmptyView(this.owner.emptyView);
       this.owner.dismissLoadingDialog();

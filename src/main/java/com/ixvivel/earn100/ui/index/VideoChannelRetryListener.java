@@ -5,14 +5,14 @@ import android.view.View;
 final class VideoChannelRetryListener implements View.OnClickListener {
    final VideoChannelFragment owner;
 
-   VideoChannelRetryListener(VideoChannelFragment var1) {
-      this.owner = var1;
+   VideoChannelRetryListener(VideoChannelFragment owner) {
+      this.owner = owner;
    }
 
    /**
     * Returns to the loading state. The button stays hidden until another failure shows it.
     */
-   public final void onClick(View var1) {
+   public final void onClick(View v) {
       this.owner.errorTips.setText("加载中…");
       this.owner.errorButton.setVisibility(View.GONE);
       this.owner.requestChannels();

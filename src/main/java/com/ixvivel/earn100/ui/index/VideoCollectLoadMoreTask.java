@@ -3,8 +3,8 @@ package com.ixvivel.earn100.ui.index;
 final class VideoCollectLoadMoreTask implements Runnable {
    final VideoCollectRefreshListener owner;
 
-   VideoCollectLoadMoreTask(VideoCollectRefreshListener var1) {
-      this.owner = var1;
+   VideoCollectLoadMoreTask(VideoCollectRefreshListener owner) {
+      this.owner = owner;
    }
 
    public final void run() {

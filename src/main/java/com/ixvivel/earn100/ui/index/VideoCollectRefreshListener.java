@@ -5,8 +5,8 @@ import com.ixvivel.libs.views.jkyrefresh.PullableViewListener;
 final class VideoCollectRefreshListener implements PullableViewListener {
    final VideoCollectActivity owner;
 
-   VideoCollectRefreshListener(VideoCollectActivity var1) {
-      this.owner = var1;
+   VideoCollectRefreshListener(VideoCollectActivity owner) {
+      this.owner = owner;
    }
 
    public final void onLoadMore() {

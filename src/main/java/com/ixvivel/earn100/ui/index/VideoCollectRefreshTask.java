@@ -3,8 +3,8 @@ package com.ixvivel.earn100.ui.index;
 final class VideoCollectRefreshTask implements Runnable {
    final VideoCollectRefreshListener owner;
 
-   VideoCollectRefreshTask(VideoCollectRefreshListener var1) {
-      this.owner = var1;
+   VideoCollectRefreshTask(VideoCollectRefreshListener owner) {
+      this.owner = owner;
    }
 
    public final void run() {

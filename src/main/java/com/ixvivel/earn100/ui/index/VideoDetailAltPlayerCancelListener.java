@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class VideoDetailAltPlayerCancelListener implements DialogInterface.OnCancelListener {
    final VideoDetailActivity owner;
 
-   VideoDetailAltPlayerCancelListener(VideoDetailActivity var1) {
-      this.owner = var1;
+   VideoDetailAltPlayerCancelListener(VideoDetailActivity owner) {
+      this.owner = owner;
    }
 
-   public final void onCancel(DialogInterface var1) {
+   public final void onCancel(DialogInterface dialog) {
       // Resumes playback only if it was playing before the dialog, otherwise pauses.
       if(this.owner.wasPlaying) {
          this.owner.videoView.start();

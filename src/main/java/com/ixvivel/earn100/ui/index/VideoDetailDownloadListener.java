@@ -7,21 +7,21 @@ import android.webkit.DownloadListener;
 final class VideoDetailDownloadListener implements DownloadListener {
    final VideoDetailActivity owner;
 
-   VideoDetailDownloadListener(VideoDetailActivity var1) {
-      this.owner = var1;
+   VideoDetailDownloadListener(VideoDetailActivity owner) {
+      this.owner = owner;
    }
 
    /**
     * Hands the URL to any app handling ACTION_VIEW. Failures such as no matching app are only
     * logged.
     */
-   public final void onDownloadStart(String var1, String var2, String var3, String var4, long var5) {
+   public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
       try {
-         Uri var7 = Uri.parse(var1);
-         Intent var9 = new Intent("android.intent.action.VIEW", var7);
-         this.owner.startActivity(var9);
-      } catch (Exception var8) {
-         var8.printStackTrace();
+         Uri uri = Uri.parse(url);
+         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+         this.owner.startActivity(intent);
+      } catch (Exception e) {
+         e.printStackTrace();
       }
 
    }

@@ -6,20 +6,20 @@ import android.os.Message;
 final class VideoDetailHandler extends Handler {
    final VideoDetailActivity owner;
 
-   VideoDetailHandler(VideoDetailActivity var1) {
-      this.owner = var1;
+   VideoDetailHandler(VideoDetailActivity owner) {
+      this.owner = owner;
    }
 
-   public final void handleMessage(Message var1) {
+   public final void handleMessage(Message message) {
       // When arg2 is 4, the fixed value 101 is shown instead of the arg1 progress.
-      if(var1.what == 100) {
-         int var2 = var1.arg1;
-         if(var1.arg2 == 4) {
+      if(message.what == 100) {
+         int progress = message.arg1;
+         if(message.arg2 == 4) {
             this.owner.updateCacheProgress("101");
             return;
          }
 
-         this.owner.updateCacheProgress("" + var2);
+         this.owner.updateCacheProgress("" + progress);
       }
 
    }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class VideoDetailPlayerCancelListener implements DialogInterface.OnCancelListener {
    final VideoDetailActivity owner;
 
-   VideoDetailPlayerCancelListener(VideoDetailActivity var1) {
-      this.owner = var1;
+   VideoDetailPlayerCancelListener(VideoDetailActivity owner) {
+      this.owner = owner;
    }
 
-   public final void onCancel(DialogInterface var1) {
+   public final void onCancel(DialogInterface dialog) {
       // Restores the state from before the dialog: resume if it was playing, otherwise stay
       // paused.
       if(this.owner.wasPlaying) {
