@@ -1,5 +1,6 @@
 package com.ixvivel.earn100.ui.index;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,10 +30,12 @@ import com.ixvivel.http.utils.HttpUtils;
 import com.ixvivel.libs.device.WindowUtils;
 import com.ixvivel.libs.views.viewpagerindicator.TabPageIndicator;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Tab host for article channels. Each channel in channelList becomes one ArticleListFragment page
@@ -48,24 +51,24 @@ public final class ArticleTabFragment extends BaseFragment {
    private GridView popupGridview;
    PopupWindow popupWindow;
    private ArticleClassAdapter classAdapter;
-   private View NetErrorLayout;
+   private View netErrorTipsLayout;
    ViewPager viewPager;
 
    /**
     * Showing the tips inflates the ViewStub on the first call only. Later calls just toggle
     * visibility, and each showing hides the empty tips. Hiding does nothing before the first inflate.
     */
-   private void showNetErrorTips(boolean var1) {
-      if(var1) {
-         if(this.NetErrorLayout == null) {
-            this.NetErrorLayout = ((ViewStub)this.findView(R.id.frag_tab_article_net_error_tips)).inflate();
-            this.NetErrorLayout.findViewById(R.id.tv_error_btn).setOnClickListener(this);
+   private void showNetErrorTips(boolean show) {
+      if(show) {
+         if(this.netErrorTipsLayout == null) {
+            this.netErrorTipsLayout = ((ViewStub)this.findView(R.id.frag_tab_article_net_error_tips)).inflate();
+            this.netErrorTipsLayout.findViewById(R.id.tv_error_btn).setOnClickListener(this);
          } else {
-            this.NetErrorLayout.setVisibility(View.VISIBLE);
+            this.netErrorTipsLayout.setVisibility(View.VISIBLE);
          }
          this.emptyTipsView.setVisibility(View.GONE);
-      } else if(this.NetErrorLayout != null) {
-         this.NetErrorLayout.setVisibility(View.GONE);
+      } else if(this.netErrorTipsLayout != null) {
+         this.netErrorTipsLayout.setVisibility(View.GONE);
       }
 
    }
@@ -74,32 +77,32 @@ public final class ArticleTabFragment extends BaseFragment {
       // Flag 0 blocks a second common-settings request while it is set.
       if(!this.requestFlags[0]) {
          this.requestFlags[0] = true;
-         RequestParams var1 = new RequestParams();
-         var1.put("app", "100zhuan");
-         var1 = HttpUtils.customSignRequestParamsYBZ(var1);
-         HttpUtils.postCustomFixedParams(app.urlConfig.getCommonSettingUrl(), var1, 0, this);
+         RequestParams params = new RequestParams();
+         params.put("app", "100zhuan");
+         params = HttpUtils.customSignRequestParamsYBZ(params);
+         HttpUtils.postCustomFixedParams(app.urlConfig.getCommonSettingUrl(), params, 0, this);
       }
    }
 
-   protected final void showFailMessage(String var1, int var2) {
-      super.showFailMessage(var1, var2);
+   protected final void showFailMessage(String msg, int requestCode) {
+      super.showFailMessage(msg, requestCode);
       // Only request code 0, the common-settings request, switches to the error tips.
-      if(var2 == 0) {
+      if(requestCode == 0) {
          this.showNetErrorTips(true);
       }
 
    }
 
-   protected final void onTitleAction(int var1) {
-      switch(var1) {
+   protected final void onTitleAction(int id) {
+      switch(id) {
       case R.id.frag_article_more_iv:
          // The popup and its grid are built once, on the first tap, and then reused.
          if(this.popupWindow == null) {
-            this.popView = ((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.layout_popupwindow_more_article_class, (ViewGroup)null);
+            this.popView = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_popupwindow_more_article_class, (ViewGroup)null);
             this.popupGridview = (GridView)this.popView.findViewById(R.id.layout_popupwindow_more_article_class_gv);
             this.popView.findViewById(R.id.layout_popupwindow_more_article_class_close_iv).setOnClickListener(this);
             this.popupGridview.setOnItemClickListener(new ArticleClassItemClickListener(this));
-            this.popupWindow = new PopupWindow(this.popView, -1, -2);
+            this.popupWindow = new PopupWindow(this.popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.popupWindow.setOnDismissListener(new ArticlePopupDismissListener(this));
             this.popupWindow.setFocusable(true);
             this.popupWindow.setOutsideTouchable(true);
@@ -134,14 +137,14 @@ public final class ArticleTabFragment extends BaseFragment {
 
    }
 
-   protected final void onDataLoaded(String var1, int var2) {
-      super.onDataLoaded(var1, var2);
+   protected final void onDataLoaded(String data, int requestCode) {
+      super.onDataLoaded(data, requestCode);
       // Code 0 is the code requestCommonSettings passes. The raw JSON is cached under
       // common_setting_data.
-      if(var2 == 0) {
-         this.prefs.setStringData("common_setting_data", var1);
+      if(requestCode == 0) {
+         this.prefs.setStringData("common_setting_data", data);
          this.emptyTipsView.setVisibility(View.GONE);
-         AppConfig appConfig = JSONObject.parseObject(var1, AppConfig.class);
+         AppConfig appConfig = JSONObject.parseObject(data, AppConfig.class);
          // getChannel may return null. The adapter then reports 0 pages.
          this.channelList = appConfig.getChannel();
          // notifyDataSetChanged must run after channelList is replaced. POSITION_NONE then makes
@@ -158,7 +161,7 @@ public final class ArticleTabFragment extends BaseFragment {
             }
          }
 
-         this.prefs.setStringData("common_setting_data", var1);
+         this.prefs.setStringData("common_setting_data", data);
          app.loginTipConfig = appConfig;
          // Each root is overridden only by a non-empty value; otherwise the previous root stays.
          if(app.urlConfig == null) {
@@ -229,16 +232,16 @@ public final class ArticleTabFragment extends BaseFragment {
    /**
     * Network errors for request code 0 show the same tips as a failed response.
     */
-   public final void handleNetErr(okhttp3.Call var1, okhttp3.Response var2, Exception var3, String var4, boolean var5, int var6) {
-      super.handleNetErr(var1, var2, var3, var4, var5, var6);
-      if(var6 == 0) {
+   public final void handleNetErr(Call call, Response response, Exception e, String respStr, boolean isCache, int requestCode) {
+      super.handleNetErr(call, response, e, respStr, isCache, requestCode);
+      if(requestCode == 0) {
          this.showNetErrorTips(true);
       }
 
    }
 
-   public final View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
-      super.onCreateView(var1, var2, var3);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      super.onCreateView(inflater, container, savedInstanceState);
       this.setContent(R.layout.frag_article_parent);
       this.loadData();
       // A clickable root consumes touches on empty areas, so they don't reach views beneath.
@@ -251,52 +254,52 @@ public final class ArticleTabFragment extends BaseFragment {
 
       // Clears the Fragment field named "v" through reflection.
       try {
-         Field var1 = Fragment.class.getDeclaredField("v");
-         var1.setAccessible(true);
-         var1.set(this, (Object)null);
-      } catch (NoSuchFieldException var2) {
-         var2.printStackTrace();
-      } catch (IllegalAccessException var3) {
-         var3.printStackTrace();
+         Field field = Fragment.class.getDeclaredField("v");
+         field.setAccessible(true);
+         field.set(this, null);
+      } catch (NoSuchFieldException e) {
+         e.printStackTrace();
+      } catch (IllegalAccessException e) {
+         e.printStackTrace();
       }
 
    }
 
    final class ArticlePagerAdapter extends FragmentPagerAdapter {
-      public ArticlePagerAdapter(FragmentManager var2) {
-         super(var2);
+      public ArticlePagerAdapter(FragmentManager fm) {
+         super(fm);
       }
 
       public final int getCount() {
          // channelList can become null after a settings load, so the count falls back to 0.
-         int var0;
+         int count;
          if(ArticleTabFragment.this.channelList == null) {
-            var0 = 0;
+            count = 0;
          } else {
-            var0 = ArticleTabFragment.this.channelList.size();
+            count = ArticleTabFragment.this.channelList.size();
          }
 
-         return var0;
+         return count;
       }
 
-      public final Fragment getItem(int var1) {
-         ArticleListFragment var3 = new ArticleListFragment();
-         Bundle var2 = new Bundle();
+      public final Fragment getItem(int position) {
+         ArticleListFragment fragment = new ArticleListFragment();
+         Bundle args = new Bundle();
          // Each page gets its channel under the key ArticleClass and its index under position.
-         var2.putSerializable("ArticleClass", (Serializable)ArticleTabFragment.this.channelList.get(var1));
-         var2.putInt("position", var1);
-         var3.setArguments(var2);
-         return var3;
+         args.putSerializable("ArticleClass", ArticleTabFragment.this.channelList.get(position));
+         args.putInt("position", position);
+         fragment.setArguments(args);
+         return fragment;
       }
 
-      public final int getItemPosition(Object var1) {
+      public final int getItemPosition(Object object) {
          // Forces every page to be recreated on notifyDataSetChanged, so a new channel list is not
          // shown with stale pages.
          return POSITION_NONE;
       }
 
-      public final CharSequence getPageTitle(int var1) {
-         return ((ArticleClass)ArticleTabFragment.this.channelList.get(var1)).getName();
+      public final CharSequence getPageTitle(int position) {
+         return ArticleTabFragment.this.channelList.get(position).getName();
       }
    }
 }

@@ -13,23 +13,27 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseFragment;
 import com.ixvivel.earn100.R;
+import com.ixvivel.earn100.adapter.video.VideoChannelAdapter;
 import com.ixvivel.earn100.model.media.ImageItem;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.utils.HttpUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Grid of video channels. It shows the cached list first and then refreshes from the network.
  */
 public final class VideoChannelFragment extends BaseFragment {
    private List<ImageItem> channels;
-   private com.ixvivel.earn100.adapter.video.VideoChannelAdapter channelAdapter;
+   private VideoChannelAdapter channelAdapter;
    private GridView channelGrid;
    private String cachedChannelJson;
    private boolean visibleToUser;
    private boolean needLoad;
-   private LinearLayout netErrorLayout2;
+   private LinearLayout errorLayout;
    TextView errorTips;
    TextView errorButton;
 
@@ -39,7 +43,7 @@ public final class VideoChannelFragment extends BaseFragment {
       if(this.needLoad && this.visibleToUser) {
          this.cachedChannelJson = this.prefs.getStringData("indexVideoChannelCache", (String)null);
          if(!TextUtils.isEmpty(this.cachedChannelJson)) {
-            this.netErrorLayout2.setVisibility(View.GONE);
+            this.errorLayout.setVisibility(View.GONE);
             this.channels = JSONArray.parseArray(this.cachedChannelJson, ImageItem.class);
             this.channelAdapter.setData(this.channels);
          }
@@ -53,34 +57,34 @@ public final class VideoChannelFragment extends BaseFragment {
    }
 
    final void requestChannels() {
-      RequestParams var1 = new RequestParams();
-      var1.put("cid", "2");
-      HttpUtils.customSignRequestParamsYBZ(var1);
+      RequestParams params = new RequestParams();
+      params.put("cid", "2");
+      HttpUtils.customSignRequestParamsYBZ(params);
       // Request code 0 selects the handling in onDataLoaded, showFailMessage and handleNetErr.
-      HttpUtils.postCustomFixedParams(app.urlConfig.getIndexVideoChannelUrl(), var1, 0, this);
+      HttpUtils.postCustomFixedParams(app.urlConfig.getIndexVideoChannelUrl(), params, 0, this);
    }
 
-   protected final void showFailMessage(String var1, int var2) {
-      super.showFailMessage(var1, var2);
-      if(var2 == 0) {
+   protected final void showFailMessage(String msg, int requestCode) {
+      super.showFailMessage(msg, requestCode);
+      if(requestCode == 0) {
          // The error text reads "Network error, please check network settings", and the retry
          // button is shown.
-         this.netErrorLayout2.setVisibility(View.VISIBLE);
+         this.errorLayout.setVisibility(View.VISIBLE);
          this.errorButton.setVisibility(View.VISIBLE);
          this.errorTips.setText("网络出错\n请检查网络设置");
       }
 
    }
 
-   protected final void onDataLoaded(String var1, int var2) {
-      super.onDataLoaded(var1, var2);
-      if(var2 == 0) {
-         this.netErrorLayout2.setVisibility(View.GONE);
-         JSONObject var3 = JSONObject.parseObject(var1);
-         this.channels = JSONArray.parseArray(var3.getString("list"), ImageItem.class);
+   protected final void onDataLoaded(String data, int requestCode) {
+      super.onDataLoaded(data, requestCode);
+      if(requestCode == 0) {
+         this.errorLayout.setVisibility(View.GONE);
+         JSONObject json = JSONObject.parseObject(data);
+         this.channels = JSONArray.parseArray(json.getString("list"), ImageItem.class);
          this.channelAdapter.setData(this.channels);
          // Only the list array is cached, which is the shape loadCachedChannels parses back.
-         this.prefs.setStringData("indexVideoChannelCache", var3.getString("list"));
+         this.prefs.setStringData("indexVideoChannelCache", json.getString("list"));
       }
 
    }
@@ -94,27 +98,27 @@ public final class VideoChannelFragment extends BaseFragment {
 
    protected final void loadData() {
       this.channelGrid = (GridView)this.findView(R.id.frag_video_channel_gv);
-      this.channelAdapter = new com.ixvivel.earn100.adapter.video.VideoChannelAdapter(this.activity, this.imageLoader);
+      this.channelAdapter = new VideoChannelAdapter(this.activity, this.imageLoader);
       // The error layout doubles as the grid's empty view. It starts as a "loading" message with
       // the retry button hidden.
-      this.netErrorLayout2 = (LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.view_net_error_layout, (ViewGroup)null);
-      this.netErrorLayout2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      this.errorTips = (TextView)this.netErrorLayout2.findViewById(R.id.tv_error_tips);
-      this.errorButton = (TextView)this.netErrorLayout2.findViewById(R.id.tv_error_btn);
+      this.errorLayout = (LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.view_net_error_layout, (ViewGroup)null);
+      this.errorLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      this.errorTips = (TextView)this.errorLayout.findViewById(R.id.tv_error_tips);
+      this.errorButton = (TextView)this.errorLayout.findViewById(R.id.tv_error_btn);
       this.errorButton.setVisibility(View.GONE);
       this.errorTips.setText("加载中…");
       this.errorButton.setOnClickListener(new VideoChannelRetryListener(this));
-      ((ViewGroup)this.channelGrid.getParent()).addView(this.netErrorLayout2);
-      this.channelGrid.setEmptyView(this.netErrorLayout2);
+      ((ViewGroup)this.channelGrid.getParent()).addView(this.errorLayout);
+      this.channelGrid.setEmptyView(this.errorLayout);
       this.channelGrid.setAdapter(this.channelAdapter);
    }
 
-   public final void handleNetErr(okhttp3.Call var1, okhttp3.Response var2, Exception var3, String var4, boolean var5, int var6) {
-      super.handleNetErr(var1, var2, var3, var4, var5, var6);
+   public final void handleNetErr(Call call, Response response, Exception e, String respStr, boolean isCache, int requestCode) {
+      super.handleNetErr(call, response, e, respStr, isCache, requestCode);
       // The view checks cover errors that arrive before loadData has created these views.
-      if(var6 == 0 && this.netErrorLayout2 != null) {
+      if(requestCode == 0 && this.errorLayout != null) {
          if(this.errorButton != null && this.errorTips != null) {
-            this.netErrorLayout2.setVisibility(View.VISIBLE);
+            this.errorLayout.setVisibility(View.VISIBLE);
             this.errorButton.setVisibility(View.VISIBLE);
             this.errorTips.setText("网络出错\n请检查网络设置");
          }
@@ -122,8 +126,8 @@ public final class VideoChannelFragment extends BaseFragment {
 
    }
 
-   public final View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
-      super.onCreateView(var1, var2, var3);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      super.onCreateView(inflater, container, savedInstanceState);
       this.setContent(R.layout.frag_video_channel);
       this.loadData();
       // needLoad is set only here. Visibility changes before the view exists therefore load
@@ -133,8 +137,8 @@ public final class VideoChannelFragment extends BaseFragment {
       return this.rootView;
    }
 
-   public final void setUserVisibleHint(boolean var1) {
-      super.setUserVisibleHint(var1);
+   public final void setUserVisibleHint(boolean isVisibleToUser) {
+      super.setUserVisibleHint(isVisibleToUser);
       // Becoming visible triggers a load when the view is ready and nothing has been loaded yet.
       if(this.getUserVisibleHint()) {
          this.visibleToUser = true;
