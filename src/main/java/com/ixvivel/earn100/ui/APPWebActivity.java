@@ -692,8 +692,8 @@ public class APPWebActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void showLoadError(Response call, int apiType) {
-		super.showLoadError(call, apiType);
+	protected final void showLoadError(Response response, int apiType) {
+		super.showLoadError(response, apiType);
 		if (apiType == 2) {
 			shareId = null;
 		}

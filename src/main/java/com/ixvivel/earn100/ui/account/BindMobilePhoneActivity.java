@@ -130,12 +130,12 @@ public class BindMobilePhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void handleNetErr(final Call httpResponse, final Response call, final Exception exception,
-                             final String url, final boolean isStop, final int requestCode) {
+    public void handleNetErr(final Call call, final Response response, final Exception exception,
+                             final String url, final boolean isCache, final int requestCode) {
         if(requestCode == 0){
             countdownSeconds = 0;
         }
-        super.handleNetErr(httpResponse, call, exception, url, isStop, requestCode);
+        super.handleNetErr(call, response, exception, url, isCache, requestCode);
     }
 
     @Override

@@ -208,9 +208,9 @@ public class RegisterActivity extends BaseActivity implements CaptchaDialog.OnCa
     }
 
     @Override
-    public void handleNetErr(final Call httpResponse, final Response call, final Exception exception,
-                             final String url, final boolean isStop, final int requestCode) {
-        super.handleNetErr(httpResponse, call, exception, url, isStop, requestCode);
+    public void handleNetErr(final Call call, final Response response, final Exception exception,
+                             final String url, final boolean isCache, final int requestCode) {
+        super.handleNetErr(call, response, exception, url, isCache, requestCode);
         if(requestCode == 0){
             countdownSeconds = 0;
         }

@@ -19,17 +19,17 @@ final class RegisterCaptchaCallback extends BitmapCallback{
 	}
 
 	@Override
-	public final void onAfter(Bitmap bmp, Call resp, Response call, Exception e) {
+	public final void onAfter(Bitmap bmp, Call call, Response response, Exception e) {
 		if (!activity.isFinishing()) {
-			super.onAfter(bmp, resp, call, e);
+			super.onAfter(bmp, call, response, e);
 			activity.loadingFlags[4] = false;
 		}
 	}
 	
 	@Override
-	public final void onError(Call resp, Response call, Exception e) {
+	public final void onError(Call call, Response response, Exception e) {
 		if (!activity.isFinishing()) {
-			super.onError(resp, call, e);
+			super.onError(call, response, e);
 			// Zeroing the seconds ends the code countdown on the next tick.
 			activity.countdownSeconds = 0;
 			activity.showShortToast("图片验证码获取失败");

@@ -43,8 +43,8 @@ public class ResetPasswordActivity extends BaseActivity {
 	protected final void initParams() {}
 
 	@Override
-	public void handleNetErr(Call resp, Response call, Exception e, String errorMsg, boolean reqFlag, int callbackType) {
-		super.handleNetErr(resp, call, e, errorMsg, reqFlag, callbackType);
+	public void handleNetErr(Call call, Response response, Exception e, String url, boolean isCache, int callbackType) {
+		super.handleNetErr(call, response, e, url, isCache, callbackType);
 		// Callback type 0 is the code request. Zeroing the seconds makes the next tick end the
 		// countdown and re-enable the code button.
 		if (callbackType == 0) {

@@ -282,8 +282,8 @@ public final class AlipayWithdrawFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void showLoadError(Response call, int request) {
-		super.showLoadError(call, request);
+	protected final void showLoadError(Response response, int request) {
+		super.showLoadError(response, request);
 		if (request == 1) {
 			resetSendCodeButton();
 		}

@@ -90,7 +90,7 @@ public class IncomeRankActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void showLoadError(Response call, int request) {
+	protected final void showLoadError(Response response, int request) {
 		showNetErrorView();
 	}
 

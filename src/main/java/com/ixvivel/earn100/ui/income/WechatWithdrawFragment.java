@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import okhttp3.Response;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvivel.earn100.BaseFragment;
 import com.ixvivel.earn100.R;
@@ -75,7 +77,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void showLoadError(Response call, int type) {
+	protected void showLoadError(Response response, int type) {
 		// Type 2 is the verification-code request sent by sendRequest4Code; other request types
 		// leave the button as it is.
 		if (type == 2) {
@@ -207,7 +209,7 @@ public final class WechatWithdrawFragment extends BaseFragment {
 		}
 
 		prefs.setStringData("UserInfo",
-				SecretCodec.setSecret(com.alibaba.fastjson.JSON.toJSONString(app.userInfo)));
+				SecretCodec.setSecret(JSON.toJSONString(app.userInfo)));
 		activity.sendBroadcast(new Intent("action_change_user_info_for_100earn"));
 
 		balanceText.setText(withdrawBean.getBalance());
@@ -248,22 +250,22 @@ public final class WechatWithdrawFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onSuccess(String tag, String url, boolean isCache, int type) {
+	public void onSuccess(String body, String url, boolean isCache, int type) {
 		Logger.i("http", url);
-		Logger.jsonI("http", tag);
-		ApiResponse tmp;
+		Logger.jsonI("http", body);
+		ApiResponse response;
 		try {
 			// A body that fails to parse ends here, before any handling by result code.
-			tmp = JSONObject.parseObject(tag, ApiResponse.class);
-		} catch (com.alibaba.fastjson.JSONException e) {
+			response = JSONObject.parseObject(body, ApiResponse.class);
+		} catch (JSONException e) {
 			// 请求成功，但是解析(返回成功)过程中出现异常
 			showParseError();
 			return;
 		}
-		switch (tmp.getCode()) {
+		switch (response.getCode()) {
 		case 200:
 			if (type == 0) {
-				showIconToast(tmp.getMsg());
+				showIconToast(response.getMsg());
 				// The 1 s delay keeps the success toast visible before the success broadcast is
 				// sent and the activity closes.
 				balanceText.postDelayed(new WechatWithdrawSuccessRunnable(this), 1000);
@@ -272,24 +274,24 @@ public final class WechatWithdrawFragment extends BaseFragment {
 			}
 			break;
 		case 400:
-			showFailMessage(tmp.getMsg(), type);
+			showFailMessage(response.getMsg(), type);
 			break;
 		// 5000 and 5001 are handled the same way: the content is hidden and replaced by the server
 		// message.
 		case 5000:
 			showHintView();
 			hintText.setVisibility(View.VISIBLE);
-			hintText.setText(tmp.getMsg());
+			hintText.setText(response.getMsg());
 			dataLayout.setVisibility(View.GONE);
 			break;
 		case 5001:
 			showHintView();
 			hintText.setVisibility(View.VISIBLE);
-			hintText.setText(tmp.getMsg());
+			hintText.setText(response.getMsg());
 			dataLayout.setVisibility(View.GONE);
 			break;
 		default:
-			showShortToast(tmp.getMsg());
+			showShortToast(response.getMsg());
 			break;
 		}
 	}

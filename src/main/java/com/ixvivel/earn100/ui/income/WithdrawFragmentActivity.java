@@ -91,7 +91,7 @@ public class WithdrawFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected final void showLoadError(Response call, int request) {
+	protected final void showLoadError(Response response, int request) {
 		if (request == 0) {
 			showNetErrorView();
 		}

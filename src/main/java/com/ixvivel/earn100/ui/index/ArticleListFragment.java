@@ -179,8 +179,8 @@ public final class ArticleListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void handleNetErr(Call response, Response proxyCall, Exception networkException, String jsonException, boolean isJSONErr, int requestCode) {
-		super.handleNetErr(response, proxyCall, networkException, jsonException, isJSONErr, requestCode);
+	public final void handleNetErr(Call call, Response response, Exception e, String url, boolean isCache, int requestCode) {
+		super.handleNetErr(call, response, e, url, isCache, requestCode);
 		if (requestCode == 0 && errorView != null && errorButton != null && errorTips != null) {
 			errorView.setVisibility(View.VISIBLE);
 			errorButton.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public final class ArticleListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onAfter(String result, Call sourceResponse, Response proxyCall, Exception networkException, int requestCode) {
-		super.onAfter(result, sourceResponse, proxyCall, networkException, requestCode);
+	public final void onAfter(String url, Call call, Response response, Exception e, int requestCode) {
+		super.onAfter(url, call, response, e, requestCode);
 		if (requestCode == 0) {
 			listView.onFinishRefresh();
 		} else if (requestCode == 1) {

@@ -232,8 +232,8 @@ public final class ArticleTabFragment extends BaseFragment {
    /**
     * Network errors for request code 0 show the same tips as a failed response.
     */
-   public final void handleNetErr(Call call, Response response, Exception e, String respStr, boolean isCache, int requestCode) {
-      super.handleNetErr(call, response, e, respStr, isCache, requestCode);
+   public final void handleNetErr(Call call, Response response, Exception e, String url, boolean isCache, int requestCode) {
+      super.handleNetErr(call, response, e, url, isCache, requestCode);
       if(requestCode == 0) {
          this.showNetErrorTips(true);
       }

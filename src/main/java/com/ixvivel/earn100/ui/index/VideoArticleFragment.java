@@ -20,6 +20,9 @@ import com.ixvivel.libs.views.jkyrefresh.JKYRefreshListView;
 
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * One video tab list. Flag 0 is page 1 (refresh) and flag 1 is the next page. A "VideoClass"
  * argument of "最新" selects type "news"; anything else selects "hot".
@@ -171,9 +174,9 @@ public final class VideoArticleFragment extends BaseFragment {
 	}
 
 	@Override
-	public void handleNetErr(okhttp3.Call httpResponse, okhttp3.Response throwable, Exception ex, String byStr, boolean fromCache,
+	public void handleNetErr(Call call, Response response, Exception e, String url, boolean isCache,
 			int flag) {
-		super.handleNetErr(httpResponse, throwable, ex, byStr, fromCache, flag);
+		super.handleNetErr(call, response, e, url, isCache, flag);
 		// Flag-0 errors show the retry view only once the error views exist.
 		if (flag == 0 && errorView != null && errorButton != null && errorTips != null) {
 			errorView.setVisibility(View.VISIBLE);
@@ -185,9 +188,9 @@ public final class VideoArticleFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onAfter(String byStr, okhttp3.Call cancelreceiver, okhttp3.Response throwable, Exception ex, int flag) {
+	public void onAfter(String url, Call call, Response response, Exception e, int flag) {
 		// Ends the matching spinner whatever the outcome.
-		super.onAfter(byStr, cancelreceiver, throwable, ex, flag);
+		super.onAfter(url, call, response, e, flag);
 		if (flag == 0) {
 			listView.onFinishRefresh();
 		} else if (flag == 1) {

@@ -113,8 +113,8 @@ public final class VideoChannelFragment extends BaseFragment {
       this.channelGrid.setAdapter(this.channelAdapter);
    }
 
-   public final void handleNetErr(Call call, Response response, Exception e, String respStr, boolean isCache, int requestCode) {
-      super.handleNetErr(call, response, e, respStr, isCache, requestCode);
+   public final void handleNetErr(Call call, Response response, Exception e, String url, boolean isCache, int requestCode) {
+      super.handleNetErr(call, response, e, url, isCache, requestCode);
       // The view checks cover errors that arrive before loadData has created these views.
       if(requestCode == 0 && this.errorLayout != null) {
          if(this.errorButton != null && this.errorTips != null) {

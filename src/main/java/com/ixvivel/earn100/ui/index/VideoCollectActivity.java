@@ -121,8 +121,8 @@ public class VideoCollectActivity extends BaseActivity {
     }
 
     @Override
-    public void onAfter(String result, Call sourceResponse, Response proxyCall, Exception networkException, int requestCode) {
-        super.onAfter(result, sourceResponse, proxyCall, networkException, requestCode);
+    public void onAfter(String url, Call call, Response response, Exception e, int requestCode) {
+        super.onAfter(url, call, response, e, requestCode);
         // Id 0 is the first page or refresh and id 1 is load-more. The matching indicator is
         // stopped whether the call succeeded or failed.
         if (requestCode == 0) {
@@ -133,7 +133,7 @@ public class VideoCollectActivity extends BaseActivity {
     }
 
     @Override
-    protected final void showLoadError(Response proxyCall, int requestCode) {
+    protected final void showLoadError(Response response, int requestCode) {
         if (requestCode == 0) {
             if (needRefresh) {
                 showNetErrorView();

@@ -122,8 +122,8 @@ public class VideoListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void handleNetErr(Call response, Response proxyCall, Exception networkException,String jsonException, boolean isJSONErr, int requestCode) {
-		super.handleNetErr(response, proxyCall, networkException, jsonException, isJSONErr, requestCode);
+	public void handleNetErr(Call call, Response response, Exception e, String url, boolean isCache, int requestCode) {
+		super.handleNetErr(call, response, e, url, isCache, requestCode);
 		// Views are touched only once all three exist.
 		if (requestCode==0&&errorView!=null&&errorButton!=null&&errorTips!=null) {
 			errorView.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public class VideoListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onAfter(String result, Call sourceResponse, Response proxyCall, Exception networkException,int requestCode) {
-		super.onAfter(result, sourceResponse, proxyCall, networkException, requestCode);
+	public void onAfter(String url, Call call, Response response, Exception e, int requestCode) {
+		super.onAfter(url, call, response, e, requestCode);
 		if (requestCode==0) {
 			listView.onFinishRefresh();
 		} else if (requestCode==1) {

@@ -76,7 +76,7 @@ public final class InviteFriendListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void showLoadError(Response call, int requestCode) {
+	protected final void showLoadError(Response response, int requestCode) {
 		// A failed load-more rolls back the page increment, so the next pull asks for the same
 		// page again.
 		if (requestCode == 0) {
@@ -181,9 +181,9 @@ public final class InviteFriendListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onAfter(String json, Call httpResponse,
-			Response call, Exception e, int requestCode) {
-		super.onAfter(json, httpResponse, call, e, requestCode);
+	public final void onAfter(String url, Call call,
+			Response response, Exception e, int requestCode) {
+		super.onAfter(url, call, response, e, requestCode);
 		// 停止刷新或加载动作
 		if (requestCode == 0) {
 			refreshListView.onFinishRefresh();

@@ -112,9 +112,9 @@ public class SendMessageRemindFriendActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onAfter(String json, Call httpResponse, Response call,
+	public void onAfter(String url, Call call, Response response,
 			Exception e, int requestCode) {
-		super.onAfter(json, httpResponse, call, e, requestCode);
+		super.onAfter(url, call, response, e, requestCode);
 		// Set on every onAfter call, whatever e holds. The one-minute wait therefore counts from
 		// the end of each request, failed ones included.
 		lastSendTime = System.currentTimeMillis() / 1000;

@@ -102,8 +102,8 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
      * empty server id.
      */
     @Override
-    protected final void showLoadError(Response arg0, int requestcode) {
-        super.showLoadError(arg0, requestcode);
+    protected final void showLoadError(Response response, int requestcode) {
+        super.showLoadError(response, requestcode);
         Integer position = requestPositions.get(requestcode);
         requestPositions.remove(requestcode);
         messages.get(position).setStatus("1");
@@ -247,7 +247,7 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
         DialogHelper.showDialog(this, "确定重新发送消息", "确定", "取消", new ResendClickListener(this ,which));
     }
     @Override
-    public void onAfter(String arg0, Call arg1, Response arg2, Exception arg3, int arg4) {
+    public void onAfter(String url, Call call, Response response, Exception e, int requestCode) {
 
     }
     @Override

@@ -92,8 +92,8 @@ public class FeedbackActivity extends BaseActivity implements CustomerServiceAda
      * request once. Status "1" marks the message failed.
      */
     @Override
-    protected final void showLoadError(Response arg0, int requestcode) {
-        super.showLoadError(arg0, requestcode);
+    protected final void showLoadError(Response response, int requestcode) {
+        super.showLoadError(response, requestcode);
         Integer position = requestPositions.get(requestcode);
         requestPositions.remove(requestcode);
         messages.get(position).setStatus("1");
@@ -259,7 +259,7 @@ public class FeedbackActivity extends BaseActivity implements CustomerServiceAda
         HttpClient.postCustomFixedParams(app.urlConfig.getMineFeedBackUrl(), requestParamsYBZ, requestId, this);
     }
     @Override
-    public void onAfter(String arg0, Call arg1, Response arg2, Exception arg3, int arg4) {
+    public void onAfter(String url, Call call, Response response, Exception e, int requestCode) {
 
     }
     @Override

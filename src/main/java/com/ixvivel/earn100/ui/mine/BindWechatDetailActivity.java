@@ -46,7 +46,7 @@ public class BindWechatDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected final void showLoadError(Response call, int loadIndex) {
+    protected final void showLoadError(Response response, int loadIndex) {
         if (loadIndex == 0) {
             showNetErrorView();
         }

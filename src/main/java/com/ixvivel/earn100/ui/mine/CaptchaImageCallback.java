@@ -2,6 +2,7 @@ package com.ixvivel.earn100.ui.mine;
 
 import android.graphics.Bitmap;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 import com.ixvivel.earn100.utils.CaptchaUtils;
@@ -19,17 +20,17 @@ final class CaptchaImageCallback extends BitmapCallback {
 	}
 
 	@Override
-	public final void onAfter(Bitmap bitmap, okhttp3.Call response, Response call, Exception exception) {
+	public final void onAfter(Bitmap bitmap, Call call, Response response, Exception exception) {
 		if (!activity.isFinishing()) {
-			super.onAfter(bitmap, response, call, exception);
+			super.onAfter(bitmap, call, response, exception);
 			activity.loadingFlags[4] = false;
 		}
 	}
 
 	@Override
-	public final void onError(okhttp3.Call response, Response call, Exception exception) {
+	public final void onError(Call call, Response response, Exception exception) {
 		if (!activity.isFinishing()) {
-			super.onError(response, call, exception);
+			super.onError(call, response, exception);
 			activity.showShortToast("图片验证码获取失败，请重新签到");
 			if (activity.captchaDialog.isShowing()) {
 				activity.captchaDialog.dismiss();

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
@@ -87,9 +88,9 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
     }
 
     @Override
-    protected void showLoadError(Response call, int requestFlag)
+    protected void showLoadError(Response response, int requestFlag)
     {
-        super.showLoadError(call, requestFlag);
+        super.showLoadError(response, requestFlag);
         if (requestFlag == 0)
         {
             // The network error view replaces content only when neither list has anything to show.
@@ -169,10 +170,10 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
     }
 
     @Override
-    public void onAfter(String requestStr, okhttp3.Call response, Response call, Exception e, int requestFlag)
+    public void onAfter(String url, Call call, Response response, Exception e, int requestCode)
     {
         // Runs after every request, whatever its flag, so both pull indicators always stop.
-        super.onAfter(requestStr, response, call, e, requestFlag);
+        super.onAfter(url, call, response, e, requestCode);
         listView.onFinishLoadMore();
         listView.onFinishRefresh();
     }
