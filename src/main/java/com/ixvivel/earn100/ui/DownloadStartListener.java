@@ -25,7 +25,7 @@ final class DownloadStartListener implements DownloadListener {
 		try {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			activity.startActivity(intent);
 		} catch (Exception e) {

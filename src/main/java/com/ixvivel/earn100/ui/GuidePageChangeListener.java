@@ -1,6 +1,7 @@
 package com.ixvivel.earn100.ui;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.ixvivel.libs.views.WaderScrollerPositionIndicator;
 
@@ -31,10 +32,9 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 		this.indicator.setNowPosition(position);
 		// hide the indicator on the last guide page
 		if (position == 4) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			this.indicator.setVisibility(8);
+			this.indicator.setVisibility(View.GONE);
 		} else {
-			this.indicator.setVisibility(0);
+			this.indicator.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -55,7 +55,7 @@ final class WebPayHandler extends Handler
 			else
 			{
 				String url = (new StringBuilder("mqqwpa://im/chat?chat_type=wpa&uin=")).append(qq).toString();
-				Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				webActivity.startActivity(i);
 			}
 		}

@@ -301,7 +301,7 @@ public final class ArticleListFragment extends BaseFragment {
 						.setPageTransformer(new PageTranslationTransformer(this));
 				banner.setScrollDuration(1200);
 				// Height is screen width / 2.77. For example, 1080 px wide gives 389 px.
-				banner.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (ScreenInfo.getInstance(activity).screenWidth / 2.77f)));
+				banner.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (ScreenInfo.getInstance(activity).screenWidth / 2.77f)));
 				//读取缓存广告
 				if (!TextUtils.isEmpty(cachedBanners)) {
 					banners.addAll(JSONArray.parseArray(cachedBanners, BannerItem.class));

@@ -1178,7 +1178,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onCompletion(IMediaPlayer mp) {
-		getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		playCompleted = true;
 		isPlayingStarted = false;
 		uiHandler.removeCallbacks(hideProgressTask);
@@ -1357,7 +1357,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

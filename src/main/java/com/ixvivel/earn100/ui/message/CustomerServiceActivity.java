@@ -222,7 +222,7 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
         // -1 is Activity.RESULT_OK. 701 returns from the camera with the path kept by
         // CategoryFragment. 702 returns from the picker, and only the first selected picture is
         // sent even though up to nine may be picked.
-        if(resultCode == -1){
+        if(resultCode == RESULT_OK){
             switch (requestCode) {
                 case 701:
                     if(!TextUtils.isEmpty(CategoryFragment.getInstance().getCameraPath())){

@@ -200,7 +200,7 @@ public class FeedbackActivity extends BaseActivity implements CustomerServiceAda
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. 701 uses the camera path kept by CategoryFragment. 702 uses
         // the picker list, of which only the first picture is sent.
-        if(resultCode == -1){
+        if(resultCode == RESULT_OK){
             switch (requestCode) {
                 case 701:
                     if(!TextUtils.isEmpty(CategoryFragment.getInstance().getCameraPath())){
