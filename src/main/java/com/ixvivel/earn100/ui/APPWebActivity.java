@@ -234,7 +234,7 @@ public class APPWebActivity extends BaseActivity {
 			Logger.info("message = " + message);
 			boolean ret = true;
 			try {
-				message = java.net.URLDecoder.decode(message, "utf-8");
+				message = URLDecoder.decode(message, "utf-8");
 				JSONObject obj = new JSONObject(message);
 				String msg = obj.optString("msg");
 				String btn = obj.optString("btn");
@@ -249,7 +249,7 @@ public class APPWebActivity extends BaseActivity {
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 			boolean ret = true;
 			try {
-				message = java.net.URLDecoder.decode(message, "utf-8");
+				message = URLDecoder.decode(message, "utf-8");
 				JSONObject obj = new JSONObject(message);
 				String msg = obj.optString("msg");
 				String btn1 = obj.optString("btn_ok");
@@ -406,7 +406,7 @@ public class APPWebActivity extends BaseActivity {
 			url = url.substring(protocolPrefix.length());
 			if (url.startsWith("user/login")) {
 				if (url.contains("goal_url")) {
-					goalUrl = java.net.URLDecoder.decode(url.substring(url.indexOf("goal_url") + 9));
+					goalUrl = URLDecoder.decode(url.substring(url.indexOf("goal_url") + 9));
 				} else {
 					goalUrl = null;
 				}
@@ -418,7 +418,7 @@ public class APPWebActivity extends BaseActivity {
 				DialogHelper.showDialog(APPWebActivity.this, "确定退出当前账号吗？", "确定", "取消", new WebLogoutClickListener(this));
 			} else if (url.startsWith("wx_share")) {
 				try {
-					url = java.net.URLDecoder.decode(url, "utf-8");
+					url = URLDecoder.decode(url, "utf-8");
 					Logger.info("url:" + url);
 					wxShareQuery = url.substring(url.indexOf("?") + 1);
 				} catch (Exception e) {
@@ -431,7 +431,7 @@ public class APPWebActivity extends BaseActivity {
 				titleRightIcon.setImageResource(R.drawable.ic_title_share);
 			} else if (url.startsWith("share")) {
 				try {
-					url = java.net.URLDecoder.decode(url, "utf-8");
+					url = URLDecoder.decode(url, "utf-8");
 					Logger.info("url:" + url);
 					String paramStr = url.substring(url.indexOf("?") + 1);
 					JSONObject jObj = new JSONObject(paramStr);
@@ -478,7 +478,7 @@ public class APPWebActivity extends BaseActivity {
 				}
 			} else if (url.startsWith("img_to_big")) {
 				String s = url.substring(url.indexOf("?") + 1);
-				ImageGalleryDialog dialog = new ImageGalleryDialog(this, java.net.URLDecoder.decode(s));
+				ImageGalleryDialog dialog = new ImageGalleryDialog(this, URLDecoder.decode(s));
 			} else if (url.startsWith("kefu")) {
 				ActivityNavigator.toCustomerService(APPWebActivity.this);
 			} else if (url.startsWith("clipboard")) {

@@ -7,7 +7,7 @@ import com.ixvivel.earn100.R;
 import com.ixvivel.libs.device.DeviceUtils;
 import com.tencent.android.tpush.XGPushManager;
 
-final class WebLogoutClickListener implements android.view.View.OnClickListener
+final class WebLogoutClickListener implements View.OnClickListener
 {
 	final APPWebActivity webActivity;
 

@@ -3,6 +3,7 @@ package com.ixvivel.earn100.ui;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.ixvivel.libs.share.ShareCallback;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
@@ -11,7 +12,7 @@ import com.mato.sdk.instrumentation.WebviewInstrumentation;
  * callbackType.
  */
 @Instrumented
-final class WebShareCallback implements com.ixvivel.libs.share.ShareCallback {
+final class WebShareCallback implements ShareCallback {
 
 	final APPWebActivity activity;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixvivel.earn100.view.DownloadDialog;
 import com.ixvivel.http.HttpClient;
 
-final class WebShareCancelListener implements android.view.View.OnClickListener
+final class WebShareCancelListener implements View.OnClickListener
 {
 	final WebShareClickListener owner;
 	private final DownloadDialog loadingDialog;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-final class WebShareClickListener implements android.view.View.OnClickListener
+final class WebShareClickListener implements View.OnClickListener
 {
 	final APPWebActivity webActivity;
 

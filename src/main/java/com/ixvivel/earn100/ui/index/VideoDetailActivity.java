@@ -80,6 +80,7 @@ import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -1561,7 +1562,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		delayHandler.removeCallbacks(hideControlsTask);
 		super.onPause();
 		try {
-			java.lang.reflect.Method m = webView.getClass().getMethod("onPause");
+			Method m = webView.getClass().getMethod("onPause");
 			m.invoke(webView);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1583,7 +1584,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			videoView.stopPlayback();
 		}
 		try {
-			java.lang.reflect.Method m = webView.getClass().getMethod("onResume");
+			Method m = webView.getClass().getMethod("onResume");
 			m.invoke(webView);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -38,6 +38,7 @@ import com.ixvivel.libs.device.ScreenInfo;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -187,7 +188,7 @@ public final class WebViewFragment extends BaseFragment
         errorInfoText = (TextView) findView(R.id.act_webview_errorinfo);
         setClickListener(R.id.act_webview_error_btn);
 
-        android.webkit.WebSettings webSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);// 加入对javascript语句的支持
         webSettings.setAllowFileAccess(true);
         webSettings.setUseWideViewPort(true);
@@ -314,7 +315,7 @@ public final class WebViewFragment extends BaseFragment
             boolean ok;
             try
             {
-                message = java.net.URLDecoder.decode(message, "utf-8");
+                message = URLDecoder.decode(message, "utf-8");
                 JSONObject jsonObject = new JSONObject(message);
                 String msg = jsonObject.optString("msg");
                 String ok_string = jsonObject.optString("btn_ok");
@@ -381,7 +382,7 @@ public final class WebViewFragment extends BaseFragment
             boolean ok;
             try
             {
-                message = java.net.URLDecoder.decode(message, "utf-8");
+                message = URLDecoder.decode(message, "utf-8");
                 JSONObject jsonObject = new JSONObject(message);
                 String msg = jsonObject.optString("msg");
                 String btn = jsonObject.optString("btn");
