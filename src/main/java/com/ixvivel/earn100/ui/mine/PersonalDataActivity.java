@@ -201,9 +201,9 @@ public class PersonalDataActivity extends BaseActivity {
 					requestParams.put("uid", app.userInfo.uid);
 					// Only uid goes through the signing call. The image file is added to the
 					// signed params afterwards.
-					RequestParams requestParams2 = HttpClient.customSignRequestParamsYBZ(requestParams);
-					requestParams2.put("img", cutPic);
-					HttpClient.postCustomFixedParams(app.urlConfig.getAccountUploadFaceUrl(), requestParams2, 0, this);
+					RequestParams signedParams = HttpClient.customSignRequestParamsYBZ(requestParams);
+					signedParams.put("img", cutPic);
+					HttpClient.postCustomFixedParams(app.urlConfig.getAccountUploadFaceUrl(), signedParams, 0, this);
 				} else {
 					showShortToast("图片裁剪失败");
 				}

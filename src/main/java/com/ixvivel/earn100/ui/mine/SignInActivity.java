@@ -471,15 +471,15 @@ public class SignInActivity extends BaseActivity implements
 				int thisMonthStart = DateUtils.getCurrentMonthStart();// 这个月的第一天星期几
 				for (int i = 0; i < arr.size(); i++) {
 					int date = (Integer) arr.get(i);
-					int index1 = returnPosition(thisMonthStart, date) ;
-					thisMonthDays.get(index1).setSignIn(true);
+					int thisMonthIndex = returnPosition(thisMonthStart, date) ;
+					thisMonthDays.get(thisMonthIndex).setSignIn(true);
 				}
 				int lastMonthStart = DateUtils.getCurrentLastMonthStart();
 				JSONArray arrPre = JSONArray.parseArray(signLog.getPre());
 				for (int i = 0; i < arrPre.size(); i++) {
 					int date = (Integer) arrPre.get(i);
-					int index2 = returnPosition(lastMonthStart, date) ;
-					lastMonthDays.get(index2).setSignIn(true);
+					int lastMonthIndex = returnPosition(lastMonthStart, date) ;
+					lastMonthDays.get(lastMonthIndex).setSignIn(true);
 				}
 				calendarAdapter.notifyDataSetChanged();
 

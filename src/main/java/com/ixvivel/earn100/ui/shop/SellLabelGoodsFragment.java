@@ -36,7 +36,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
     private List<Goods> goodsList = new ArrayList<Goods>();
     private List<GoodsGroup> goodsCategoryList = new ArrayList<GoodsGroup>();
     private int page = 1;
-    private int pageSize2 = 5;
+    private int goodsPageSize = 5;
     private LinkItem sellLabel;
 
     private boolean isVisibleToUser;
@@ -64,7 +64,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
             params.put("id", sellLabel.getId());
             params.put("page", "1");
             // Asks for all items loaded so far: after three pages of 5 the limit is 3 * 5 = 15.
-            params.put("limit", page * pageSize2 + "");
+            params.put("limit", page * goodsPageSize + "");
 
             RequestParams postParams = HttpClient.customSignRequestParamsYBZ(params);
             HttpClient.postCustomFixedParams(app.urlConfig.getSellLabelGoodsList(), postParams, 0, this);
@@ -205,7 +205,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
             RequestParams params = new RequestParams();
             params.put("id", sellLabel.getId());
             params.put("page", page + "");
-            params.put("limit", pageSize2 + "");
+            params.put("limit", goodsPageSize + "");
 
             RequestParams postParams = HttpClient.customSignRequestParamsYBZ(params);
             HttpClient.postCustomFixedParams(app.urlConfig.getSellLabelGoodsList(), postParams, 1, this);
@@ -272,8 +272,8 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
                 dataLayout.setVisibility(View.GONE);
             }
 
-            // Fewer than pageSize2 items means there is no further page to pull.
-            if (goodsList.size() < pageSize2)
+            // Fewer than goodsPageSize items means there is no further page to pull.
+            if (goodsList.size() < goodsPageSize)
             {
                 listView.setPullLoadEnable(false);
             }
@@ -294,7 +294,7 @@ public final class SellLabelGoodsFragment extends BaseFragment implements Pullab
             else
             {
                 // A short page is still appended, but it is taken as the last one.
-                if (loadMoreList.size() < pageSize2)
+                if (loadMoreList.size() < goodsPageSize)
                 {
                     listView.setPullLoadEnable(false);
                 }

@@ -66,7 +66,7 @@ public final class WebViewFragment extends BaseFragment
     private View      progressView;
     private int       progressWidth;
     private String    url;
-    private View      rootView6;
+    private View      createdView;
     private boolean   pageLoaded;
 
     /**
@@ -219,7 +219,7 @@ public final class WebViewFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView6 = super.onCreateView(inflater, container, savedInstanceState);
+        createdView = super.onCreateView(inflater, container, savedInstanceState);
         setContent(R.layout.act_webview_layout);
         // loadData needs the views from setContent, so it must follow it.
         loadData();
@@ -245,7 +245,7 @@ public final class WebViewFragment extends BaseFragment
         {
             view.loadUrl(loadUrl);
         }
-        return rootView6;
+        return createdView;
     }
 
     final class WebViewClientImpl extends WebViewClient
