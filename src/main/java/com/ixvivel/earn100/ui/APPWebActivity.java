@@ -501,19 +501,19 @@ public class APPWebActivity extends BaseActivity {
 							if (list.length > 1)
 							{
 								for (int i = 1; i < list.length; i++) {
-									String[] s1 = list[i].split("=");
-									if ("String".equals(s1[2])) {
-										intent.putExtra(s1[0], s1[1]);
-									} else if (("Bool".equals(s1[2]))) {
-										intent.putExtra(s1[0], Boolean.parseBoolean(s1[1]));
-									} else if (("Int".equals(s1[2]))) {
-										intent.putExtra(s1[0], Integer.parseInt(s1[1]));
-									} else if (("Long".equals(s1[2]))) {
-										intent.putExtra(s1[0], Long.parseLong(s1[1]));
-									} else if (("Float".equals(s1[2]))) {
-										intent.putExtra(s1[0], Float.parseFloat(s1[1]));
-									} else if (("Double".equals(s1[2]))) {
-										intent.putExtra(s1[0], Double.parseDouble(s1[1]));
+									String[] extra = list[i].split("=");
+									if ("String".equals(extra[2])) {
+										intent.putExtra(extra[0], extra[1]);
+									} else if (("Bool".equals(extra[2]))) {
+										intent.putExtra(extra[0], Boolean.parseBoolean(extra[1]));
+									} else if (("Int".equals(extra[2]))) {
+										intent.putExtra(extra[0], Integer.parseInt(extra[1]));
+									} else if (("Long".equals(extra[2]))) {
+										intent.putExtra(extra[0], Long.parseLong(extra[1]));
+									} else if (("Float".equals(extra[2]))) {
+										intent.putExtra(extra[0], Float.parseFloat(extra[1]));
+									} else if (("Double".equals(extra[2]))) {
+										intent.putExtra(extra[0], Double.parseDouble(extra[1]));
 									}
 								}
 							}
@@ -537,19 +537,19 @@ public class APPWebActivity extends BaseActivity {
 						intent.setClassName(getPackageName(), s0list[1]);
 						if (list.length > 1) {
 							for (int i = 1; i < list.length; i++) {
-								String[] s1 = list[i].split("=");
-								if ("String".equals(s1[2])) {
-									intent.putExtra(s1[0], s1[1]);
-								} else if (("Bool".equals(s1[2]))) {
-									intent.putExtra(s1[0], Boolean.parseBoolean(s1[1]));
-								} else if (("Int".equals(s1[2]))) {
-									intent.putExtra(s1[0], Integer.parseInt(s1[1]));
-								} else if (("Long".equals(s1[2]))) {
-									intent.putExtra(s1[0], Long.parseLong(s1[1]));
-								} else if (("Float".equals(s1[2]))) {
-									intent.putExtra(s1[0], Float.parseFloat(s1[1]));
-								} else if (("Double".equals(s1[2]))) {
-									intent.putExtra(s1[0], Double.parseDouble(s1[1]));
+								String[] extra = list[i].split("=");
+								if ("String".equals(extra[2])) {
+									intent.putExtra(extra[0], extra[1]);
+								} else if (("Bool".equals(extra[2]))) {
+									intent.putExtra(extra[0], Boolean.parseBoolean(extra[1]));
+								} else if (("Int".equals(extra[2]))) {
+									intent.putExtra(extra[0], Integer.parseInt(extra[1]));
+								} else if (("Long".equals(extra[2]))) {
+									intent.putExtra(extra[0], Long.parseLong(extra[1]));
+								} else if (("Float".equals(extra[2]))) {
+									intent.putExtra(extra[0], Float.parseFloat(extra[1]));
+								} else if (("Double".equals(extra[2]))) {
+									intent.putExtra(extra[0], Double.parseDouble(extra[1]));
 								}
 							}
 						}
@@ -941,19 +941,19 @@ public class APPWebActivity extends BaseActivity {
 
 					if (list.length > 1) {
 						for (int i = 1; i < list.length; i++) {
-							String[] s1 = list[i].split("=");
-							if ("String".equals(s1[2])) {
-								intent.putExtra(s1[0], s1[1]);
-							} else if (("Bool".equals(s1[2]))) {
-								intent.putExtra(s1[0], Boolean.parseBoolean(s1[1]));
-							} else if (("Int".equals(s1[2]))) {
-								intent.putExtra(s1[0], Integer.parseInt(s1[1]));
-							} else if (("Long".equals(s1[2]))) {
-								intent.putExtra(s1[0], Long.parseLong(s1[1]));
-							} else if (("Float".equals(s1[2]))) {
-								intent.putExtra(s1[0], Float.parseFloat(s1[1]));
-							} else if (("Double".equals(s1[2]))) {
-								intent.putExtra(s1[0], Double.parseDouble(s1[1]));
+							String[] extra = list[i].split("=");
+							if ("String".equals(extra[2])) {
+								intent.putExtra(extra[0], extra[1]);
+							} else if (("Bool".equals(extra[2]))) {
+								intent.putExtra(extra[0], Boolean.parseBoolean(extra[1]));
+							} else if (("Int".equals(extra[2]))) {
+								intent.putExtra(extra[0], Integer.parseInt(extra[1]));
+							} else if (("Long".equals(extra[2]))) {
+								intent.putExtra(extra[0], Long.parseLong(extra[1]));
+							} else if (("Float".equals(extra[2]))) {
+								intent.putExtra(extra[0], Float.parseFloat(extra[1]));
+							} else if (("Double".equals(extra[2]))) {
+								intent.putExtra(extra[0], Double.parseDouble(extra[1]));
 							}
 						}
 					}

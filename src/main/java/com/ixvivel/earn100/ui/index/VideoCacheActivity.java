@@ -107,8 +107,8 @@ public class VideoCacheActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The layout must be set before loadData, because loadData looks up the list view inside
 		// it.
 		setContentLayout(R.layout.frag_video);

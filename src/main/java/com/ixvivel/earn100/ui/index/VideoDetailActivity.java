@@ -487,7 +487,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	 * 准备播放
 	 */
 	@Override
-	public void onPrepared(IMediaPlayer paramMediaPlayer) {
+	public void onPrepared(IMediaPlayer mp) {
 		uiHandler.post(hideProgressTask);
 	}
 
@@ -1133,7 +1133,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	private View.OnTouchListener videoTouchListener = new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View paramView, MotionEvent event) {
+		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					if (mediaControllerLayout.getVisibility() == View.GONE)
@@ -1149,25 +1149,25 @@ public class VideoDetailActivity extends BaseActivity implements
 	};
 
 	@Override
-	public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-			boolean paramBoolean) {
-		long newPosition = paramSeekBar.getProgress()
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		long newPosition = seekBar.getProgress()
 				* videoView.getDuration() / 100;
 		startTimeView.setText(formatTime(newPosition));
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar paramSeekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		delayHandler.removeCallbacks(hideControlsTask);
 		this.isSeeking = true;
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar paramSeekBar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		bufferCount = 0;
 		isSeeking = false;
 		videoView.getDuration();
-		int newPosition = paramSeekBar.getProgress() * videoView.getDuration() / 100;
+		int newPosition = seekBar.getProgress() * videoView.getDuration() / 100;
 		if (playCompleted) {
 			playVideo(videoUrl);
 		}

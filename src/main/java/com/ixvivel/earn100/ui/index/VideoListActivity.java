@@ -39,8 +39,8 @@ public class VideoListActivity extends BaseActivity {
 	private LinearLayout errorView;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.frag_video);
 		loadData();
 	}
