@@ -711,7 +711,7 @@ public class VideoDetailActivity extends BaseActivity implements
 							savedPosition = videoView.getCurrentPosition();
 							DialogHelper.showDialog(this, null, "登录后才可分享哦",
 									"登录", "注册", new VideoDetailSecondLoginRequestListener(this), true, false,
-									true, false, new VideoDetailAltPlayerCancelListener(this));
+									true, false, new VideoDetailPlayerCancelListener(this));
 							return true;
 						}
 						String share = jo.optString("share");

@@ -576,7 +576,7 @@ public class SignInActivity extends BaseActivity implements
 							.setOnClickListener(new CheckedOpenWebviewClickListener(
 									this));
 					popupWindow
-							.setOnDismissListener(new SignInPopupDismissResetListener(
+							.setOnDismissListener(new SignInPopupDismissListener(
 									this));
 					popupWindow.setFocusable(true);// 点击空白处时，隐藏掉pop窗口
 					popupWindow.setOutsideTouchable(true);
