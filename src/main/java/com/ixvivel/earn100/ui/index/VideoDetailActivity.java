@@ -183,7 +183,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 	final int REQUEST_LOGIN = 10010;
 	final int REQUEST_SHARE_LOGIN = 10020;
-	final int REQUEST_REGISTER = 10030;
+	final int REQUEST_PENDING_URL_LOGIN = 10030;
 
 	final String PROTOCOL_PREFIX = "jkyprotocol://";
 
@@ -710,7 +710,7 @@ public class VideoDetailActivity extends BaseActivity implements
 							pendingUrl = PROTOCOL_PREFIX + url;
 							savedPosition = videoView.getCurrentPosition();
 							DialogHelper.showDialog(this, null, "登录后才可分享哦",
-									"登录", "注册", new VideoDetailSecondLoginRequestListener(this), true, false,
+									"登录", "注册", new VideoDetailPendingUrlLoginRequestListener(this), true, false,
 									true, false, new VideoDetailPlayerCancelListener(this));
 							return true;
 						}
@@ -1713,7 +1713,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			} else if (requestCode == REQUEST_SHARE_LOGIN) { //分享登录返回
 				syncCookies();
 				requestShareInfo(true);
-			} else if (requestCode == REQUEST_REGISTER) {
+			} else if (requestCode == REQUEST_PENDING_URL_LOGIN) {
 				syncCookies();
 				handleUrl(pendingUrl);
 			}

@@ -17,8 +17,8 @@ final class VideoDetailLoginRequestListener implements View.OnClickListener {
    public final void onClick(View v) {
       if(v.getId() == R.id.dialog_prompt_btn_ok) {
          Intent intent = new Intent(this.owner.getApplicationContext(), LoginActivity.class);
-         // REQUEST_SHARE_LOGIN differs from REQUEST_REGISTER in
-         // VideoDetailSecondLoginRequestListener, so the login result can be told apart.
+         // REQUEST_SHARE_LOGIN differs from REQUEST_PENDING_URL_LOGIN in
+         // VideoDetailPendingUrlLoginRequestListener, so the login result can be told apart.
          this.owner.startActivityForResult(intent, this.owner.REQUEST_SHARE_LOGIN);
       } else if(v.getId() == R.id.dialog_prompt_btn_cancel) {
          // The cancel button opens registration, not a dismiss.
