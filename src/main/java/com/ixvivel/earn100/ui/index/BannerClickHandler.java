@@ -2,7 +2,6 @@ package com.ixvivel.earn100.ui.index;
 
 import android.text.TextUtils;
 
-import com.ixvivel.earn100.model.BannerItem;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.view.banner.BannerView;
 
@@ -14,11 +13,11 @@ final class BannerClickHandler implements BannerView.OnBannerClickListener {
    }
 
    public final void onItemClick(int position) {
-      String url = ((BannerItem)this.owner.banners.get(position)).getUrl();
+      String url = this.owner.banners.get(position).getUrl();
       // Banners with a null or empty URL do nothing when tapped. The index is read twice from
       // banners, so it must be in range.
       if(!TextUtils.isEmpty(url)) {
-         ActivityNavigator.toAppWebview(this.owner.activity, url, ((BannerItem)this.owner.banners.get(position)).getTitle());
+         ActivityNavigator.toAppWebview(this.owner.activity, url, this.owner.banners.get(position).getTitle());
       }
 
    }

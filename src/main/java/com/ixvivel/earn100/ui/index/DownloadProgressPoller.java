@@ -32,8 +32,8 @@ final class DownloadProgressPoller implements Runnable {
          for(i = 0; i < tasks.size(); ++i) {
             DownloadInfo task = tasks.get(i);
             if(i < this.owner.videos.size()) {
-               ((DownloadTask)this.owner.videos.get(i)).setProgress((int)(task.getProgress() * 100.0F));
-               ((DownloadTask)this.owner.videos.get(i)).setState(task.getState());
+               this.owner.videos.get(i).setProgress((int)(task.getProgress() * 100.0F));
+               this.owner.videos.get(i).setState(task.getState());
             } else {
                // A task past the end of videos is looked up by URL and appended. If it has no
                // database row it is skipped.

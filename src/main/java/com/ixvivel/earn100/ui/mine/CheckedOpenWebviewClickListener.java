@@ -2,7 +2,6 @@ package com.ixvivel.earn100.ui.mine;
 
 import android.view.View;
 
-import com.ixvivel.earn100.model.BannerItem;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 
 final class CheckedOpenWebviewClickListener implements View.OnClickListener {
@@ -19,7 +18,7 @@ final class CheckedOpenWebviewClickListener implements View.OnClickListener {
 		}
 
 		if (activity.adverts != null && activity.adverts.size() != 0) {
-			ActivityNavigator.toAppWebview(activity, ((BannerItem) activity.adverts.get(0)).url, ((BannerItem) activity.adverts.get(0)).title);
+			ActivityNavigator.toAppWebview(activity, activity.adverts.get(0).url, activity.adverts.get(0).title);
 		}
 	}
 }

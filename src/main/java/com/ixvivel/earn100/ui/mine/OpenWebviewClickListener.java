@@ -2,7 +2,6 @@ package com.ixvivel.earn100.ui.mine;
 
 import android.view.View;
 
-import com.ixvivel.earn100.model.BannerItem;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 
 /**
@@ -21,6 +20,6 @@ final class OpenWebviewClickListener implements View.OnClickListener {
 			activity.popupWindow.dismiss();
 		}
 
-		ActivityNavigator.toAppWebview(activity, ((BannerItem) activity.adverts.get(0)).url, ((BannerItem) activity.adverts.get(0)).title);
+		ActivityNavigator.toAppWebview(activity, activity.adverts.get(0).url, activity.adverts.get(0).title);
 	}
 }
