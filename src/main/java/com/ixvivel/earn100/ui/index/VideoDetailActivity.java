@@ -415,7 +415,7 @@ public class VideoDetailActivity extends BaseActivity implements
 		super.showDataView(result, requestTypeId);
 		if (requestTypeId == 0) { //下一个视频
 			try {
-				org.json.JSONObject jo = new org.json.JSONObject(result);
+				JSONObject jo = new JSONObject(result);
 				org.json.JSONArray ja = jo.optJSONArray("list");
 				if (ja != null && ja.length() > 0) {
 					nextVideo = com.alibaba.fastjson.JSONObject.parseObject(
@@ -697,7 +697,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
 					urlParam = urlParam.substring(urlParam.indexOf("?") + 1);
 
-					org.json.JSONObject jo = new org.json.JSONObject(urlParam);
+					JSONObject jo = new JSONObject(urlParam);
 					String result = jo.optString("code");
 					if ("success".equals(result)) {
 						if (jo.optBoolean("check_login") && !app.isLogin) { //先登录
@@ -795,7 +795,7 @@ public class VideoDetailActivity extends BaseActivity implements
 					Logger.i("data1 = " + params);
 					params = URLDecoder.decode(params, "utf-8");
 					Logger.i("data2 = " + params);
-					org.json.JSONObject jo = new org.json.JSONObject(params);
+					JSONObject jo = new JSONObject(params);
 
 					videoUrl = jo.optString("videourl");
 					coverUrl = jo.optString("imageurl");
@@ -1022,7 +1022,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			boolean ret = false;
 			try {
 				message = URLDecoder.decode(message, "utf-8");
-				org.json.JSONObject jo = new org.json.JSONObject(message);
+				JSONObject jo = new JSONObject(message);
 				String msg = jo.optString("msg");
 				String btn = jo.optString("btn");
 				videoView.pause();
@@ -1048,7 +1048,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			boolean ret = false;
 			try {
 				message = URLDecoder.decode(message, "utf-8");
-				org.json.JSONObject jo = new org.json.JSONObject(message);
+				JSONObject jo = new JSONObject(message);
 				String msg = jo.optString("msg");
 				String btnOk = jo.optString("btn_ok");
 				String btnCancel = jo.optString("btn_cancel");
