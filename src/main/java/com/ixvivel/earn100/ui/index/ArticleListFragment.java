@@ -102,7 +102,7 @@ public final class ArticleListFragment extends BaseFragment {
 		listView.getFooterView().getProgressCircleView().setImageResource(R.drawable.ic_listview_loading_100earn);
 		listView.setAdapter(adapter);
 
-		listView.setPullableViewListener(new VideoPagerPullListener(this));
+		listView.setPullableViewListener(new ArticleListPullListener(this));
 		listView.setPullToRefreshEnable(true);
 		listView.setPullLoadEnable(false);
 	}

@@ -63,12 +63,12 @@ public final class VideoArticleFragment extends BaseFragment {
 		errorButton = (TextView) errorView.findViewById(R.id.tv_error_btn);
 		errorButton.setVisibility(View.GONE);
 		errorTips.setText("加载中…");
-		errorButton.setOnClickListener(new ArticleRetryListener(this));
+		errorButton.setOnClickListener(new VideoArticleRetryListener(this));
 		((ViewGroup) listView.getParent()).addView(errorView);
 		listView.setEmptyView(errorView);
 		listView.getFooterView().getProgressCircleView().setImageResource(R.drawable.ic_listview_loading_100earn);
 		listView.setAdapter(adapter);
-		listView.setPullableViewListener(new ArticlePullListener(this));
+		listView.setPullableViewListener(new VideoArticlePullListener(this));
 		listView.setPullToRefreshEnable(true);
 		listView.setPullLoadEnable(false);
 

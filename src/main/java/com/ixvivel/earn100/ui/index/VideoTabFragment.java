@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public final class VideoTabFragment extends Fragment {
 		view.setClickable(true);// 此句用于防止事件向下传递
 	}
 
-	final class VideoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+	final class VideoPagerAdapter extends FragmentPagerAdapter {
 		public VideoPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

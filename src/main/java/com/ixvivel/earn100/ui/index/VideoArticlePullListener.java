@@ -2,10 +2,10 @@ package com.ixvivel.earn100.ui.index;
 
 import com.ixvivel.libs.views.jkyrefresh.PullableViewListener;
 
-final class ArticlePullListener implements PullableViewListener {
+final class VideoArticlePullListener implements PullableViewListener {
 	final VideoArticleFragment	fragment;
 
-	ArticlePullListener(VideoArticleFragment pFragment) {
+	VideoArticlePullListener(VideoArticleFragment pFragment) {
 		fragment = pFragment;
 	}
 
@@ -19,6 +19,6 @@ final class ArticlePullListener implements PullableViewListener {
 	 */
 	@Override
 	public final void onRefresh() {
-		fragment.listView.postDelayed(new ArticleRefreshTask(this), 1000);
+		fragment.listView.postDelayed(new VideoArticleRefreshTask(this), 1000);
 	}
 }

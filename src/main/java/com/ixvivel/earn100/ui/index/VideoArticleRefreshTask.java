@@ -1,9 +1,9 @@
 package com.ixvivel.earn100.ui.index;
 
-final class ArticleRefreshTask implements Runnable {
-	final ArticlePullListener	listener;
+final class VideoArticleRefreshTask implements Runnable {
+	final VideoArticlePullListener	listener;
 
-	ArticleRefreshTask(ArticlePullListener pListener) {
+	VideoArticleRefreshTask(VideoArticlePullListener pListener) {
 		listener = pListener;
 	}
 

@@ -2,16 +2,16 @@ package com.ixvivel.earn100.ui.index;
 
 import com.ixvivel.libs.views.jkyrefresh.PullableViewListener;
 
-final class VideoPagerPullListener implements PullableViewListener {
-	final ArticleListFragment	listener;
+final class ArticleListPullListener implements PullableViewListener {
+	final ArticleListFragment	fragment;
 
-	VideoPagerPullListener(ArticleListFragment pListener) {
-		listener = pListener;
+	ArticleListPullListener(ArticleListFragment pFragment) {
+		fragment = pFragment;
 	}
 
 	@Override
 	public final void onLoadMore() {
-		listener.loadMoreArticles();
+		fragment.loadMoreArticles();
 	}
 
 	/**
@@ -19,6 +19,6 @@ final class VideoPagerPullListener implements PullableViewListener {
 	 */
 	@Override
 	public final void onRefresh() {
-		listener.listView.postDelayed(new VideoPagerRefreshTask(this), 1000);
+		fragment.listView.postDelayed(new ArticleListRefreshTask(this), 1000);
 	}
 }

@@ -2,10 +2,10 @@ package com.ixvivel.earn100.ui.index;
 
 import android.view.View;
 
-final class ArticleRetryListener implements View.OnClickListener {
+final class VideoArticleRetryListener implements View.OnClickListener {
 	final VideoArticleFragment	fragment;
 
-	ArticleRetryListener(VideoArticleFragment pFragment) {
+	VideoArticleRetryListener(VideoArticleFragment pFragment) {
 		fragment = pFragment;
 	}
 
