@@ -100,7 +100,7 @@ public class APPWebActivity extends BaseActivity {
 	private String lastUrl;
 	boolean shareFinished;
 	Tencent tencent;
-	String shareTag;
+	String tradeNo;
 	private String shareParams;
 	private boolean navigatingBack;
 	private String actionUrl;

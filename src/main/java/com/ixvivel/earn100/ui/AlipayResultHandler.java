@@ -36,7 +36,7 @@ final class AlipayResultHandler extends Handler
 			{
 				ToastUtil.showToastShort(webActivity.getApplicationContext(), "\u652F\u4ED8\u6210\u529F");
 				WebView webview = webActivity.webView;
-				String js = (new StringBuilder("javascript: zfb_success('")).append(webActivity.shareTag).append("')").toString();
+				String js = (new StringBuilder("javascript: zfb_success('")).append(webActivity.tradeNo).append("')").toString();
 				if (webview instanceof WebView)
 					WebviewInstrumentation.loadUrl((WebView) webview, js);
 				else
@@ -45,7 +45,7 @@ final class AlipayResultHandler extends Handler
 			else
 			{
 				WebView webview = webActivity.webView;
-				String js = (new StringBuilder("javascript: zfb_fail('")).append(webActivity.shareTag).append("','").append(resultStatus).append("')").toString();
+				String js = (new StringBuilder("javascript: zfb_fail('")).append(webActivity.tradeNo).append("','").append(resultStatus).append("')").toString();
 				if (webview instanceof WebView)
 					WebviewInstrumentation.loadUrl((WebView) webview, js);
 				else

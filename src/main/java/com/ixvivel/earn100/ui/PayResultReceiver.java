@@ -27,7 +27,7 @@ final class PayResultReceiver extends BroadcastReceiver
 		if (errCode == 0)
 		{
 			WebView webview = webActivity.webView;
-			String js = (new StringBuilder("javascript: wzf_success('")).append(webActivity.shareTag).append("')").toString();
+			String js = (new StringBuilder("javascript: wzf_success('")).append(webActivity.tradeNo).append("')").toString();
 			if (webview instanceof WebView)
 				WebviewInstrumentation.loadUrl((WebView) webview, js);
 			else
@@ -36,7 +36,7 @@ final class PayResultReceiver extends BroadcastReceiver
 		else
 		{
 			WebView webview = webActivity.webView;
-			String js = (new StringBuilder("javascript: wzf_fail('")).append(webActivity.shareTag).append("','").append(errCode).append("')").toString();
+			String js = (new StringBuilder("javascript: wzf_fail('")).append(webActivity.tradeNo).append("','").append(errCode).append("')").toString();
 			if (webview instanceof WebView)
 				WebviewInstrumentation.loadUrl((WebView) webview, js);
 			else

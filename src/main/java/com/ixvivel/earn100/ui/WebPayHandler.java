@@ -29,8 +29,8 @@ final class WebPayHandler extends Handler
 		if (message.what == 5)
 		{
 			Bundle data_zfb = message.getData();
-			webActivity.shareTag = data_zfb.getString("tradeNo");
-			AliPayClient.getInstance(webActivity).pay(webActivity.shareTag, data_zfb.getString("subject"), data_zfb.getString("body"), data_zfb.getString("price"), data_zfb.getString("callbackUrl"), webActivity.uiHandler);
+			webActivity.tradeNo = data_zfb.getString("tradeNo");
+			AliPayClient.getInstance(webActivity).pay(webActivity.tradeNo, data_zfb.getString("subject"), data_zfb.getString("body"), data_zfb.getString("price"), data_zfb.getString("callbackUrl"), webActivity.uiHandler);
 		}
 		else if (message.what == 6)
 		{
@@ -41,8 +41,8 @@ final class WebPayHandler extends Handler
 				webActivity.showLoadingDialog();
 			}
 			Bundle data_wx = message.getData();
-			webActivity.shareTag = data_wx.getString("tradeNo");
-			if (WeChatPayHelper.getInstance(webActivity.getApplicationContext()).wxPay(webActivity.shareTag, data_wx.getString("time")))
+			webActivity.tradeNo = data_wx.getString("tradeNo");
+			if (WeChatPayHelper.getInstance(webActivity.getApplicationContext()).wxPay(webActivity.tradeNo, data_wx.getString("time")))
 				;
 			else
 				webActivity.webView.reload();
