@@ -106,7 +106,7 @@ public class APPWebActivity extends BaseActivity {
 	private String actionUrl;
 	boolean loadingFlag;
 	String callbackType, contentType, shareId;
-	private EmulatorDetector mEmulatorCheckerDetector;
+	private EmulatorDetector emulatorDetector;
 	final class PageWebViewClient extends WebViewClient {
 		@Override
 		public final void onPageFinished(WebView view, String url) {
@@ -1277,9 +1277,9 @@ public class APPWebActivity extends BaseActivity {
 		webView.setDownloadListener(new DownloadStartListener(this));
 		webView.addJavascriptInterface(new JavaScriptInterfaceImage(), "jkyjs");
 		String oldUa = settings.getUserAgentString(), ua1 = " zhjky_100zhuan_";
-		mEmulatorCheckerDetector = new EmulatorDetector(app);
+		emulatorDetector = new EmulatorDetector(app);
 		String ua2 = AppVersionUtils.getCurrentVersionCode(APPWebActivity.this) + "";
-		if (mEmulatorCheckerDetector.CheckEmulator()) {
+		if (emulatorDetector.CheckEmulator()) {
 			settings.setUserAgentString(oldUa + ua1 + ua2 + " safari webkit simulator;");
 		} else {
 			settings.setUserAgentString(oldUa + ua1 + ua2 + " safari webkit;");
@@ -1311,8 +1311,8 @@ public class APPWebActivity extends BaseActivity {
 			unregisterReceiver(broadcastReceiver);
 		} catch (Exception e) {
 		}
-		if (mEmulatorCheckerDetector != null){
-			mEmulatorCheckerDetector.onDestroy();
+		if (emulatorDetector != null){
+			emulatorDetector.onDestroy();
 		}
 	}
 

@@ -148,7 +148,7 @@ public class VideoDetailActivity extends BaseActivity implements
 	private boolean showShareButton;
 	private String shareParams;
 	private Runnable hideProgressTask;
-	private EmulatorDetector webHelper;
+	private EmulatorDetector emulatorDetector;
 
 	Runnable hideControlsTask;
 	private PopupWindow popupWindow;
@@ -315,10 +315,10 @@ public class VideoDetailActivity extends BaseActivity implements
 		webView.addJavascriptInterface(new JsBridge(), "jkyjs");
 
 		String ua = webSettings.getUserAgentString();
-		webHelper = new EmulatorDetector(app);
+		emulatorDetector = new EmulatorDetector(app);
 		String uuid = " zhjky_100zhuan_" + AppVersionUtils.getCurrentVersionCode(this);
 		String newUa;
-		if(webHelper.CheckEmulator()){
+		if(emulatorDetector.CheckEmulator()){
 			newUa = ua + uuid + " safari webkit simulator;";
 		}else {
 			newUa = ua + uuid + " safari webkit;";
@@ -1542,8 +1542,8 @@ public class VideoDetailActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		if (webHelper != null) {
-			webHelper.onDestroy();
+		if (emulatorDetector != null) {
+			emulatorDetector.onDestroy();
 		}
 
 		try {
