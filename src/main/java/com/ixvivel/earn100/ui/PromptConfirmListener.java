@@ -24,8 +24,8 @@ final class PromptConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog,
 			int which) {
-		String str = this.text.getText().toString();
-		this.result.confirm(str);
+		String answer = this.text.getText().toString();
+		this.result.confirm(answer);
 	}
 
 }

@@ -86,10 +86,10 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
             cachePath = internalCacheDir.getPath();
         }
         messages = MessageDao.getInstance(app).select(app.userInfo.uid, String.valueOf(System.currentTimeMillis()));
-        DeviceInfo deviceInfoC = DeviceInfo.getInstance(this);
+        DeviceInfo device = DeviceInfo.getInstance(this);
         // Sent as mobile_info with text messages only; image uploads leave it out.
-        deviceInfo = "model:" + deviceInfoC.model + "；sdkVersion:" + deviceInfoC.sdkVersion + "；osVersion:" + deviceInfoC.osVersion
-        +"；phoneNum：" + deviceInfoC.phoneNumber;
+        deviceInfo = "model:" + device.model + "；sdkVersion:" + device.sdkVersion + "；osVersion:" + device.osVersion
+        +"；phoneNum：" + device.phoneNumber;
         Logger.error(deviceInfo);
     }
     @Override

@@ -78,10 +78,10 @@ public class FeedbackActivity extends BaseActivity implements CustomerServiceAda
         // delivered message has.
         ChatMessage cmessage = new ChatMessage(String.valueOf(System.currentTimeMillis()), "", "", "感谢您向我们反馈意见和问题", "txt", "1", "", "" ,"kefu" ,"0", String.valueOf(System.currentTimeMillis()));
         messages.add(cmessage);
-        DeviceInfo deviceInfoC = DeviceInfo.getInstance(this);
+        DeviceInfo device = DeviceInfo.getInstance(this);
         // Sent as mobile_info with every text and image request.
-        deviceInfo = "model:" + deviceInfoC.model + "；sdkVersion:" + deviceInfoC.sdkVersion + "；osVersion:" + deviceInfoC.osVersion
-                +"；phoneNum：" + deviceInfoC.phoneNumber;
+        deviceInfo = "model:" + device.model + "；sdkVersion:" + device.sdkVersion + "；osVersion:" + device.osVersion
+                +"；phoneNum：" + device.phoneNumber;
     }
     @Override
     protected final void hideKeyboardOnTouchOutside(MotionEvent ev) {

@@ -23,8 +23,8 @@ final class LogoutConfirmListener implements View.OnClickListener {
 			activity.app.isLogin = false;
 			activity.requestLogout();
 			// 推送改用设备标识注册
-			String str = DeviceUtils.getDeviceUniqueId(activity);
-			XGPushManager.registerPush(activity.getApplicationContext(), "alias/" + "uuid" + str);
+			String deviceId = DeviceUtils.getDeviceUniqueId(activity);
+			XGPushManager.registerPush(activity.getApplicationContext(), "alias/" + "uuid" + deviceId);
 
 			activity.prefs.setBooleanData("isLogin", false);
 			// 广播通知退出登录
