@@ -55,10 +55,8 @@ public final class ActivityNavigator {
 	}
 
 	public static void toBindAlipay(Activity activity) {
-		// Passing an Intent to the Intent constructor copies it, so this starts the same explicit
-		// intent.
-		activity.startActivity(new Intent(new Intent(activity,
-				BindAlipayActivity.class)));
+		activity.startActivity(new Intent(activity,
+				BindAlipayActivity.class));
 	}
 
 	public static void toBindMobilePhone(Activity activity) {
@@ -70,8 +68,8 @@ public final class ActivityNavigator {
 	}
 
 	public static void toChangeNickname(Activity activity) {
-		activity.startActivity(new Intent(new Intent(activity,
-				ChangeNicknameActivity.class)));
+		activity.startActivity(new Intent(activity,
+				ChangeNicknameActivity.class));
 	}
 
 	public static void toChangePassword(Activity activity) {
@@ -80,8 +78,8 @@ public final class ActivityNavigator {
 	}
 
 	public static void toChangeSex(Activity activity) {
-		activity.startActivity(new Intent(new Intent(activity,
-				ChangeSexActivity.class)));
+		activity.startActivity(new Intent(activity,
+				ChangeSexActivity.class));
 	}
 
 	public static void toCustomerService(Activity activity) {
@@ -132,14 +130,14 @@ public final class ActivityNavigator {
 		activity.startActivity(new Intent(activity, SettingActivity.class));
 	}
 
-	public static void toShowAipay(Activity activity) {
-		activity.startActivity(new Intent(new Intent(activity,
-				ShowAlipayActivity.class)));
+	public static void toShowAlipay(Activity activity) {
+		activity.startActivity(new Intent(activity,
+				ShowAlipayActivity.class));
 	}
 
 	public static void toShowBindInfoModel(Activity activity, int type) {
-		Intent intent = new Intent(new Intent(activity,
-				ShowBindInfoModelActivity.class));
+		Intent intent = new Intent(activity,
+				ShowBindInfoModelActivity.class);
 		// The type is sent as an int extra, under the same "type" key that toWithdraw uses.
 		intent.putExtra("type", type);
 		activity.startActivity(intent);
