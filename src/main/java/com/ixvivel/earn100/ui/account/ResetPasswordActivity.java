@@ -137,9 +137,9 @@ public class ResetPasswordActivity extends BaseActivity {
 		codeButton.setOnClickListener(this);
 		// The stored text is written in onDestroy through SecretCodec.setSecret. An empty result
 		// means nothing was saved.
-		String tempPwdTxet = SecretCodec.getSecret(prefs.getStringData("ResetPasswordTempText", ""));
-		if (!TextUtils.isEmpty(tempPwdTxet)) {
-			JSONObject jsonObject = JSONArray.parseObject(tempPwdTxet);
+		String tempPwdText = SecretCodec.getSecret(prefs.getStringData("ResetPasswordTempText", ""));
+		if (!TextUtils.isEmpty(tempPwdText)) {
+			JSONObject jsonObject = JSONArray.parseObject(tempPwdText);
 			phoneEdit.setText(jsonObject.getString("strPhone"));
   			codeEdit.setText(jsonObject.getString("strCode"));
 			pwdEdit.setText(jsonObject.getString("strPwd"));

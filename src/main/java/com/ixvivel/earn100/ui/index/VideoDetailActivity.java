@@ -880,7 +880,7 @@ public class VideoDetailActivity extends BaseActivity implements
 					cookieList.add(item);
 			}
 			int version = AppVersionUtils.getCurrentVersionCode(this);
-			String chanel = ChannelUtils.getUmengChanel(this);
+			String channel = ChannelUtils.getUmengChanel(this);
 			for (String dm : cookieList) {
 				if (app.isLogin)
 					cookieManager.setCookie(dm, "zhuan_baseinfo="
@@ -888,10 +888,10 @@ public class VideoDetailActivity extends BaseActivity implements
 							+ "; expires=Sun, 17-Apr-2099 10:45:35 GMT; Max-Age="
 							+ 1 * 3600 + "; path=/; domain=" + dm);
 				cookieManager.setCookie(dm, "app_version=" + version);
-				cookieManager.setCookie(dm, "app_channel=" + chanel);
+				cookieManager.setCookie(dm, "app_channel=" + channel);
 
 				Logger.e("COOKIE-> " + dm, "app_version=" + version
-						+ "; app_channel=" + chanel);
+						+ "; app_channel=" + channel);
 			}
 			CookieSyncManager.getInstance().sync();
 		} catch (Exception e) {
