@@ -118,9 +118,9 @@ public final class DialogHelper {
             dialog = new Dialog(activity, com.ixvivel.R.style.dialogTheme);
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(com.ixvivel.R.layout.dialog_helper_layout, null);
-            TextView rightText = (TextView) view.findViewById(com.ixvivel.R.id.dialogMessage);
-            TextView quickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialog_prompt_btn_ok);
-            TextView noQuickTextView = (TextView) view.findViewById(com.ixvivel.R.id.dialog_prompt_btn_cancel);
+            TextView messageText = (TextView) view.findViewById(com.ixvivel.R.id.dialogMessage);
+            TextView okButton = (TextView) view.findViewById(com.ixvivel.R.id.dialog_prompt_btn_ok);
+            TextView cancelButton = (TextView) view.findViewById(com.ixvivel.R.id.dialog_prompt_btn_cancel);
 
             if (!TextUtils.isEmpty(title)) {
                 TextView titleViews = (TextView) view.findViewById(com.ixvivel.R.id.dialogTitle);
@@ -130,7 +130,7 @@ public final class DialogHelper {
 
             // True left-aligns the message text.
             if (centerSet) {
-                rightText.setGravity(Gravity.LEFT);
+                messageText.setGravity(Gravity.LEFT);
             }
 
             if (showCloseButton) {
@@ -139,27 +139,27 @@ public final class DialogHelper {
             }
 
             // The positive button always cancels the dialog before calling the listener.
-            quickTextView.setOnClickListener(new DismissClickListener(listener));
+            okButton.setOnClickListener(new DismissClickListener(listener));
 
             ScreenInfo screenInfo = ScreenInfo.getInstance(activity);
             // Four fifths of the screen width, e.g. 1080 gives 864; a lone positive button then
             // gets 432.
             int width = (int) (4 * screenInfo.screenWidth / 5.0F);
 
-            rightText.setText(message);
-            quickTextView.setText(positiveText);
+            messageText.setText(message);
+            okButton.setText(positiveText);
 
             // Without negative text the negative button and divider are hidden, and the positive
             // button takes half the dialog width.
             if (TextUtils.isEmpty(negativeText)) {
-                noQuickTextView.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
                 view.findViewById(com.ixvivel.R.id.dialogDivider).setVisibility(View.GONE);
-                quickTextView.setLayoutParams(new LinearLayout.LayoutParams(width / 2, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                okButton.setLayoutParams(new LinearLayout.LayoutParams(width / 2, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
-                noQuickTextView.setText(negativeText);
+                cancelButton.setText(negativeText);
                 // Both buttons share one listener; it can tell them apart by the View passed to
                 // onClick.
-                noQuickTextView.setOnClickListener(new DismissClickListener(listener));
+                cancelButton.setOnClickListener(new DismissClickListener(listener));
             }
 
             dialog.setContentView(view);

@@ -64,11 +64,11 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 
 	@Override
 	public void onDownFinished() {
-		Intent localIntent = new Intent();
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		localIntent.setAction(Intent.ACTION_VIEW);
-		localIntent.setDataAndType(Uri.fromFile(new File(savePath, saveName)), "application/vnd.android.package-archive");
-		startActivity(localIntent);
+		Intent installIntent = new Intent();
+		installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		installIntent.setAction(Intent.ACTION_VIEW);
+		installIntent.setDataAndType(Uri.fromFile(new File(savePath, saveName)), "application/vnd.android.package-archive");
+		startActivity(installIntent);
 		if (notificationManager != null) {
 			notificationManager.cancel(downloadId);
 		}
@@ -116,11 +116,11 @@ public class UpdateService extends Service implements DownloadFinishedListener {
 			} else {
 				File apkFile = new File(savePath, saveName);
 				if (apkFile.exists() && apkSize == apkFile.length()) {
-					Intent localIntent = new Intent();
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					localIntent.setAction(Intent.ACTION_VIEW);
-					localIntent.setDataAndType(Uri.fromFile(new File(savePath, saveName)), "application/vnd.android.package-archive");
-					startActivity(localIntent);
+					Intent installIntent = new Intent();
+					installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					installIntent.setAction(Intent.ACTION_VIEW);
+					installIntent.setDataAndType(Uri.fromFile(new File(savePath, saveName)), "application/vnd.android.package-archive");
+					startActivity(installIntent);
 					stopSelf();
 					returnFlag = super.onStartCommand(intent, startFlags, startId);
 				} else {

@@ -49,8 +49,8 @@ public final class AlbumAdapter extends BaseAdapter {
 	private int countAllPhotos() {
 		int i = 0;
 		if ((this.albums != null) && (this.albums.size() > 0)) {
-			for (Album localAlbum : this.albums) {
-				i = i + localAlbum.photos.size();
+			for (Album album : this.albums) {
+				i = i + album.photos.size();
 			}
 		}
 		return i;
@@ -93,21 +93,21 @@ public final class AlbumAdapter extends BaseAdapter {
 				// The synthetic row borrows the first album's cover. With no albums, no cover load
 				// is started for this row.
 				if (this.albums.size() > 0) {
-					Album localAlbum = albums.get(0);
+					Album album = albums.get(0);
 					ImageLoader.getInstance().displayImage(
 							new StringBuilder("file://")
-									.append(localAlbum.cover.path).toString(),
+									.append(album.cover.path).toString(),
 							holder.coverView, this.displayOptions);
 				}
 			} else {
-				Album localAlbum2 = getItem(position);
-				holder.nameView.setText(localAlbum2.name);
+				Album album = getItem(position);
+				holder.nameView.setText(album.name);
 				holder.countView.setText(new StringBuilder(
-						String.valueOf(localAlbum2.photos.size())).append("张")
+						String.valueOf(album.photos.size())).append("张")
 						.toString());
 				ImageLoader.getInstance().displayImage(
 						new StringBuilder("file://")
-								.append(localAlbum2.cover.path).toString(),
+								.append(album.cover.path).toString(),
 						holder.coverView, this.displayOptions);
 			}
 
@@ -148,17 +148,17 @@ public final class AlbumAdapter extends BaseAdapter {
 		TextView countView;
 		ImageView selectedView;
 
-		AlbumViewHolder(View paramView) {
-			this.coverView = ((ImageView) paramView
+		AlbumViewHolder(View itemView) {
+			this.coverView = ((ImageView) itemView
 					.findViewById(R.id.album_cover));
-			this.nameView = ((TextView) paramView
+			this.nameView = ((TextView) itemView
 					.findViewById(R.id.album_name));
-			this.countView = ((TextView) paramView
+			this.countView = ((TextView) itemView
 					.findViewById(R.id.album_size));
-			this.selectedView = ((ImageView) paramView
+			this.selectedView = ((ImageView) itemView
 					.findViewById(R.id.album_indicator));
 			// The tag lets getView take the holder back from a recycled row.
-			paramView.setTag(this);
+			itemView.setTag(this);
 		}
 	}
 }

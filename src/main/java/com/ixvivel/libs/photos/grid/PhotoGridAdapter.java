@@ -201,9 +201,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		}
 	}
 
-	public final void setItemSize(int paramInt) {
-		if (this.itemSize != paramInt) {
-			this.itemSize = paramInt;
+	public final void setItemSize(int itemSize) {
+		if (this.itemSize != itemSize) {
+			this.itemSize = itemSize;
 			this.itemLayoutParams = new AbsListView.LayoutParams(
 					this.itemSize, this.itemSize);
 			notifyDataSetChanged();
@@ -220,8 +220,8 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	/**
 	 * Takes effect on the next redraw, because this method does not notify.
 	 */
-	public final void showSelectIndicator(boolean paramBoolean) {
-		this.selectIndicatorEnabled = paramBoolean;
+	public final void showSelectIndicator(boolean enabled) {
+		this.selectIndicatorEnabled = enabled;
 	}
 
 	final class PhotoViewHolder {
@@ -229,13 +229,13 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		ImageView checkView;
 		View maskView;
 
-		PhotoViewHolder(View paramView) {
-			this.imageView = ((ImageView) paramView
+		PhotoViewHolder(View itemView) {
+			this.imageView = ((ImageView) itemView
 					.findViewById(R.id.photo_image));
-			this.checkView = ((ImageView) paramView
+			this.checkView = ((ImageView) itemView
 					.findViewById(R.id.photo_check));
-			this.maskView = paramView.findViewById(R.id.photo_mask);
-			paramView.setTag(this);
+			this.maskView = itemView.findViewById(R.id.photo_mask);
+			itemView.setTag(this);
 		}
 	}
 }
