@@ -51,9 +51,7 @@ final class WeChatImageShareCallback implements ShareImageUtil.ImageListCallback
 	public final void onDownload(int count)
 	{
 		if (!owner.manager.downloadInProgress)
-			loadingDialog.setLoadText(String.format("\u5DF2\u4E0B\u8F7D%s/%s", new Object[] {
-					Integer.valueOf(count), Integer.valueOf(imageUrls.size())
-			}));
+			loadingDialog.setLoadText(String.format("\u5DF2\u4E0B\u8F7D%s/%s", count, imageUrls.size()));
 	}
 
 	@Override

@@ -44,9 +44,7 @@ final class WebShareDownloadCallback implements ShareImageUtil.ImageListCallback
 	public final void onDownload(int count)
 	{
 		if (!owner.webActivity.loadingFlag)
-			loadingDialog.setLoadText(String.format("已下载%s/%s", new Object[] {
-					Integer.valueOf(count), Integer.valueOf(imageUrls.size())
-			}));
+			loadingDialog.setLoadText(String.format("已下载%s/%s", count, imageUrls.size()));
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public final class ImageGalleryDialog implements android.view.View.OnClickListen
 		String fileName = name + ".jpg";
 
 		// 下载图片到DCIM目录
-		HttpClient.download(path, null, new ImageDownloadCallback(this, dcimPath, fileName, path, fileName), Integer.valueOf(0));
+		HttpClient.download(path, null, new ImageDownloadCallback(this, dcimPath, fileName, path, fileName), 0);
 	}
 	
 	/**
