@@ -25,7 +25,7 @@ import com.ixvivel.earn100.view.LoadingDialog;
 import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.request.HttpRequest;
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.SharedPrefs;
 import com.ixvivel.libs.device.ToastUtil;
@@ -159,7 +159,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
 	protected void closeActivity() {
 		finish();
-		AnimationUtils2.pushRightInAndOut(this);
+		AnimationUtil.pushRightInAndOut(this);
 	}
 
 	@Override

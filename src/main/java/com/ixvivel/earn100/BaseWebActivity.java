@@ -62,7 +62,7 @@ import com.ixvivel.http.callback.HttpCallback;
 import com.ixvivel.http.model.ApiResponse;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.request.HttpRequest;
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 import com.ixvivel.libs.device.StringUtils;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.FileUtils;
@@ -483,13 +483,13 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 								}
 							}
 			    			startActivity(intent);
-			                AnimationUtils2.pushLeftInAndOut(this);
+			                AnimationUtil.pushLeftInAndOut(this);
 						} catch (Exception e) {
 		                    ToastUtil.showToastLong(this, "暂无响应，请稍后重试");
 						}
 	    			} else {
 		    			startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN_ACTION);
-		                AnimationUtils2.pushLeftInAndOut(this);
+		                AnimationUtil.pushLeftInAndOut(this);
 					}
 				} else {
 	        		try {
@@ -517,7 +517,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 			    			
 						}
 		    			startActivity(intent);
-		                AnimationUtils2.pushLeftInAndOut(this);
+		                AnimationUtil.pushLeftInAndOut(this);
 					} catch (Exception e) {
 	                    ToastUtil.showToastLong(this, "暂无响应");
 					}
@@ -1006,7 +1006,7 @@ public class BaseWebActivity extends Activity implements View.OnClickListener, H
 					}
 				}
     			startActivity(intent);
-                AnimationUtils2.pushLeftInAndOut(this);
+                AnimationUtil.pushLeftInAndOut(this);
 			} catch (Exception e) {
                 ToastUtil.showToastLong(this, "暂无响应，请稍后重试");
 			}

@@ -20,7 +20,7 @@ import com.ixvivel.earn100.service.GetCommonSettingService;
 import com.ixvivel.earn100.service.GetNewMsgsService;
 import com.ixvivel.earn100.service.LocationService;
 import com.ixvivel.earn100.ui.ActivityNavigator;
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 import com.ixvivel.libs.device.NetworkUtils;
 import com.ixvivel.libs.device.NotificationHelper;
 import com.ixvivel.libs.device.SharedPrefs;
@@ -140,7 +140,7 @@ public class LoadingLauncherActivity extends Activity implements View.OnClickLis
 					serviceIntent.putExtra("launcher_type", flag);
 					activity.startService(serviceIntent);
 				}
-				AnimationUtils2.pushLeftInAndOut(activity);
+				AnimationUtil.pushLeftInAndOut(activity);
 			} else if ( msg.what == 2 ) {
 				activity.setContentView(R.layout.act_loading_showads_layout);
 
@@ -202,7 +202,7 @@ public class LoadingLauncherActivity extends Activity implements View.OnClickLis
 					serviceIntent.putExtra("launcher_type", flag);
 					activity.startService(serviceIntent);
 				}
-				AnimationUtils2.pushLeftInAndOut(activity);
+				AnimationUtil.pushLeftInAndOut(activity);
 			}
 		}
 	}

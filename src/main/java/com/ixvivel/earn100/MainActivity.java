@@ -21,7 +21,7 @@ import com.ixvivel.earn100.tab.MineFragment;
 import com.ixvivel.earn100.tab.SellFragment;
 import com.ixvivel.earn100.ui.ActivityNavigator;
 import com.ixvivel.earn100.ui.account.LoginActivity;
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 import com.ixvivel.libs.device.DialogHelper;
 import com.ixvivel.libs.device.Logger;
 import com.ixvivel.libs.device.ToastUtil;
@@ -230,7 +230,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						}
 					}
 					startActivity(intent);
-					AnimationUtils2.pushLeftInAndOut(this);
+					AnimationUtil.pushLeftInAndOut(this);
 				} catch (Exception e) {
 				}
 			}
@@ -277,14 +277,14 @@ public class MainActivity extends BaseFragmentActivity implements
 								}
 							}
 							startActivity(intent);
-							AnimationUtils2.pushLeftInAndOut(this);
+							AnimationUtil.pushLeftInAndOut(this);
 						} catch (Exception e) {
 							ToastUtil.showToastLong(MainActivity.this, "暂无响应，请稍后重试");
 						}
 					} else {
 						// 先去登录
 						startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
-						AnimationUtils2.pushLeftInAndOut(this);
+						AnimationUtil.pushLeftInAndOut(this);
 					}
 				} else {
 					try {
@@ -313,7 +313,7 @@ public class MainActivity extends BaseFragmentActivity implements
 							}
 						}
 						startActivity(intent);
-						AnimationUtils2.pushLeftInAndOut(this);
+						AnimationUtil.pushLeftInAndOut(this);
 					} catch (Exception e) {
 						ToastUtil.showToastLong(MainActivity.this, "暂无响应，请稍后重试");
 					}

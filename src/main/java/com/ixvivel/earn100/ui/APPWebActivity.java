@@ -57,7 +57,7 @@ import com.ixvivel.earn100.utils.EmulatorDetector;
 import com.ixvivel.earn100.view.GeolocationPrompt;
 import com.ixvivel.http.params.RequestParams;
 import com.ixvivel.http.HttpClient;
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 import com.ixvivel.libs.device.AppVersionUtils;
 import com.ixvivel.libs.device.ChannelUtils;
 import com.ixvivel.libs.device.DialogHelper;
@@ -518,7 +518,7 @@ public class APPWebActivity extends BaseActivity {
 								}
 							}
 							startActivity(intent);
-							AnimationUtils2.pushLeftInAndOut(APPWebActivity.this);
+							AnimationUtil.pushLeftInAndOut(APPWebActivity.this);
 						} catch (Exception e) {
 							ToastUtil.showToastLong(this, "暂无响应，请稍后重试");
 						}
@@ -526,7 +526,7 @@ public class APPWebActivity extends BaseActivity {
 					} else {
 						//未登陆，则先去登陆
 						startActivityForResult(new Intent(APPWebActivity.this, LoginActivity.class), requestSpecifiedAction);
-						AnimationUtils2.pushLeftInAndOut(APPWebActivity.this);
+						AnimationUtil.pushLeftInAndOut(APPWebActivity.this);
 					}
 				} else {
 					try {
@@ -554,7 +554,7 @@ public class APPWebActivity extends BaseActivity {
 							}
 						}
 						startActivity(intent);
-						AnimationUtils2.pushLeftInAndOut(APPWebActivity.this);
+						AnimationUtil.pushLeftInAndOut(APPWebActivity.this);
 					} catch (Exception e) {
 						ToastUtil.showToastLong(this, "暂无响应");
 					}
@@ -958,7 +958,7 @@ public class APPWebActivity extends BaseActivity {
 						}
 					}
 					startActivity(intent);
-					AnimationUtils2.pushLeftInAndOut(APPWebActivity.this);
+					AnimationUtil.pushLeftInAndOut(APPWebActivity.this);
 				} catch (Exception e) {
 					ToastUtil.showToastLong(this, "暂无响应，请稍后重试");
 				}

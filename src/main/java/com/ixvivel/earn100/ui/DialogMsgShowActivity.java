@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvivel.earn100.EarnApplication;
 import com.ixvivel.earn100.R;
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 import com.ixvivel.libs.device.ScreenInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -66,7 +66,7 @@ public class DialogMsgShowActivity extends Activity implements View.OnClickListe
 			sendBroadcast(new Intent("intent_action_newmsg_for_100earn"));
 		}
 		this.finish();
-		AnimationUtils2.alphaInAndOut(DialogMsgShowActivity.this);
+		AnimationUtil.alphaInAndOut(DialogMsgShowActivity.this);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.ixvivel.earn100.ui;
 
 import android.view.View;
 
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 
 /**
  * Closes the guide. The animation call comes after finish() so that it applies to the exit
@@ -19,6 +19,6 @@ final class GuideFinishClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		this.host.activity.finish();
-		AnimationUtils2.pushLeftInAndOut(this.host.activity);
+		AnimationUtil.pushLeftInAndOut(this.host.activity);
 	}
 }

@@ -2,7 +2,7 @@ package com.ixvivel.earn100.ui;
 
 import android.view.View;
 
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 
 /**
  * Skipping uses the same exit as finishing: it closes the guide, then applies the slide animation.
@@ -18,6 +18,6 @@ final class GuideSkipClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		this.host.activity.finish();
-		AnimationUtils2.pushLeftInAndOut(this.host.activity);
+		AnimationUtil.pushLeftInAndOut(this.host.activity);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvivel.R;
-import com.ixvivel.libs.device.AnimationUtils2;
+import com.ixvivel.libs.device.AnimationUtil;
 
 /**
  * The load-more footer of a JKYRefreshListView: a spinning image and a hint while loading.
@@ -33,7 +33,7 @@ public class JKYRefreshFooter extends LinearLayout {
     void setLoading(boolean loading) {
         if (loading) {
             progressView.setVisibility(View.VISIBLE);
-            progressView.startAnimation(AnimationUtils2.getPageLoadingAnimation());
+            progressView.startAnimation(AnimationUtil.getPageLoadingAnimation());
             hintView.setText("正在加载");
         } else {
             progressView.clearAnimation();

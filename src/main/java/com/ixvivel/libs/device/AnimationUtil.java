@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.ixvivel.ResourceIds.TransitionAnim;
 
-public final class AnimationUtils2 {
+public final class AnimationUtil {
 
     public static void alphaInAndOut(Activity act) {
         act.overridePendingTransition(TransitionAnim.alphaIn, TransitionAnim.alphaOut);
