@@ -46,7 +46,6 @@ import android.widget.TextView;
 import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONArray;
-import com.ixvivel.earn100.config.AppConstants;
 import com.ixvivel.earn100.BaseActivity;
 import com.ixvivel.earn100.R;
 import com.ixvivel.earn100.config.StorageConfig;
